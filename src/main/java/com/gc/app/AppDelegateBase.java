@@ -1,0 +1,139 @@
+package com.gc.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+
+import com.a.a.a.a.b.c;
+import com.a.a.b.a.h;
+import com.a.a.b.e;
+import com.a.a.b.f;
+import com.gc.utility.CommonUtil;
+import com.gc.utility.LocalStorage;
+import com.gc.utility.PreferenceStore;
+import com.gc.utility.WeChat.WeChatApiHolder;
+import com.tencent.mm.sdk.openapi.i;
+
+import java.io.File;
+
+public class AppDelegateBase extends Application {
+    private static AppDelegateBase instance = null;
+    public LocalStorage utility;
+    public float density = 1.0f;
+    public float screenWidthDp;
+    public float screenHeightPx;
+    public float screenHeightDp;
+    public float screenWidthPx;
+    private SharedPreferences preferences = null;
+
+    public static AppDelegateBase getInstance() {
+        if (instance == null) {
+            Log.e("utility", "AppDelegate.app is null !!!");
+        }
+        return instance;
+    }
+
+    public static boolean isPackageInstalled(String packagename) {
+        PackageManager pm = getInstance().getPackageManager();
+        boolean installed = false;
+        try {
+            if (pm.getPackageInfo(packagename, 0) != null) {
+                installed = true;
+            } else {
+                installed = false;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            installed = false;
+        }
+        return installed;
+    }
+
+    public static SharedPreferences getPreferences() {
+        SharedPreferences ret = null;
+        AppDelegateBase app = getInstance();
+        if (app != null) {
+            if (app.preferences == null) {
+                Log.e("utility", "AppDelegate.sp is null !!!");
+            }
+            ret = app.preferences;
+        }
+        return ret;
+    }
+
+    public void updateScreenMetrics(Activity act) {
+
+        Display display = ((Activity) act).getWindowManager().getDefaultDisplay();
+        DisplayMetrics unit = new DisplayMetrics();
+        display.getMetrics(unit);
+
+        screenHeightPx = unit.heightPixels;
+        screenWidthPx = unit.widthPixels;
+
+        screenHeightDp = screenHeightPx / density;
+        screenWidthDp = screenWidthPx / density;
+    }
+
+    public String getPushToken() {
+        String token = PreferenceStore.getInstance().getString("android_push_device_token");
+        if (token == null) {
+            storePushToken();
+            token = PreferenceStore.getInstance().getString("android_push_device_token");
+        }
+        return token;
+    }
+
+    public void storePushToken() {
+        String token = CommonUtil.randomUuid();
+        token = token.replace("-", "");
+        PreferenceStore.getInstance().putString2("android_push_device_token", token);
+
+        PreferenceStore.getInstance().clear();
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        preferences = PreferenceManager.getDefaultSharedPreferences(instance);
+        try {
+            getInstance().utility.initialized = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("DEBUG");
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        super.onCreate();
+        density = getResources().getDisplayMetrics().density;
+        if (utility.tempDirUnused != null) {
+            WeChatApiHolder.getInstance().api = i.a(this, utility.tempDirUnused);
+            WeChatApiHolder.getInstance().api.a(utility.tempDirUnused);
+        }
+        if (getInstance().utility.initialized) {
+            cn.jpush.android.api.d.a(true);
+        }
+        cn.jpush.android.api.d.a(this);
+        File path = getExternalCacheDir();
+        if (path != null && !path.exists()) {
+            path.mkdirs();
+        }
+
+        // configure the shared image loader
+        final f imageLoaderConfiguration = new f.a_2(getApplicationContext())
+                .b(3)
+                .c(2097152)
+                .a(1)
+                .a()
+                .a(new c())
+                .d(100)
+                .a(h.LIFO)
+                .b();
+        e.a().a(imageLoaderConfiguration);
+    }
+
+    @Override
+    public void onLowMemory() {
+        Log.w("utility", "AppDelegate onLowMemory !!!");
+        super.onLowMemory();
+    }
+}

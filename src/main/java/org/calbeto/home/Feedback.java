@@ -1,0 +1,170 @@
+package org.calbeto.home;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.b.a.b;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Feedback form: contact and content are both required, and the contact persists across visits
+ * through default shared preferences.
+ */
+@SuppressLint("HandlerLeak")
+public class Feedback extends Activity {
+	private View loadingView = null;
+	public Handler resultHandler = null;
+	public TextView loadingText = null;
+	SharedPreferences prefs = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_feedback);
+		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// The loading overlay is added over the whole layout and stays hidden until a send starts.
+		loadingView = inflater.inflate(R.layout.dialog_loading, null);
+		loadingText = (TextView) loadingView
+				.findViewById(R.id.waitloadingtextview);
+		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+				ViewGroup.LayoutParams.FILL_PARENT);
+		addContentView(loadingView, lp);
+		loadingView.setVisibility(View.GONE);
+
+		// restore the saved contact and move focus to the content field
+		EditText contact = (EditText) findViewById(R.id.editText1);
+		String contactInfo = prefs.getString("feedbackContact", "");
+		if (contactInfo.length() > 0) {
+			contact.setText(contactInfo);
+			EditText content = (EditText) findViewById(R.id.editText2);
+			content.requestFocus();
+		}
+
+		// Only what == 0 is handled; arg1 == 1 closes the screen, any other value hides the
+		// overlay so the form can be resubmitted.
+		resultHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case 0: {
+					if (msg.arg1 == 1) {
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("toWhere", "sinaWeibo_success");
+						b.a(Feedback.this, "share", map);
+						Toast.makeText(Feedback.this,
+								getResources().getString(R.string.network_sent),
+								Toast.LENGTH_LONG).show();
+						finish();
+					} else {
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("toWhere", "sinaWeibo_failed");
+						b.a(Feedback.this, "share", map);
+						Toast.makeText(
+								Feedback.this,
+								getResources().getString(
+										R.string.network_send_failed),
+								Toast.LENGTH_LONG).show();
+						loadingView.setVisibility(View.GONE);
+					}
+				}
+					break;
+				}
+
+			}
+		};
+
+		Button btn_go_back = (Button) findViewById(R.id.btn_go_back);
+		btn_go_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				finish();
+			}
+		});
+
+		Button btn_go_save = (Button) findViewById(R.id.btn_go_save);
+		btn_go_save.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				EditText editText1 = (EditText) findViewById(R.id.editText1);
+				EditText editText2 = (EditText) findViewById(R.id.editText2);
+				String editText1_str = editText1.getText().toString();
+				String editText2_str = editText2.getText().toString();
+
+				// Contact is checked first, so with both fields empty only the contact toast
+				// appears; an empty field returns before the overlay is shown.
+				if (editText1_str.length() == 0) {
+					Toast.makeText(
+							Feedback.this,
+							getResources().getString(
+									R.string.feedback_leak_contact),
+							Toast.LENGTH_SHORT).show();
+
+					return;
+				}
+
+				if (editText2_str.length() == 0) {
+					Toast.makeText(
+							Feedback.this,
+							getResources().getString(
+									R.string.feedback_leak_content),
+							Toast.LENGTH_SHORT).show();
+
+					return;
+				}
+
+				loadingText.setText(getResources().getString(
+						R.string.network_sending));
+				loadingView.setVisibility(View.VISIBLE);
+
+				// Either field's window token works here, since both belong to the activity
+				// window.
+				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(editText1.getWindowToken(), 0);
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Saved on every pause, even when empty; an empty value means nothing is restored on the
+		// next onCreate.
+		EditText editText1 = (EditText) findViewById(R.id.editText1);
+		String editText1_str = editText1.getText().toString();
+
+		// commit() writes synchronously, so the value is stored before the activity can be killed.
+		prefs.edit().putString("feedbackContact", editText1_str)
+				.commit();
+
+		b.a(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		b.b(this);
+	}
+}

@@ -1,0 +1,208 @@
+package org.calbeto.home.UI.Bind;
+
+import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ToggleButton;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import com.gc.libview.ActionSheet;
+import com.gc.utility.Analytics;
+import com.gc.utility.CommonUtil;
+import org.calbeto.home.AppDelegate;
+import org.calbeto.home.R;
+import org.calbeto.home.UI.TabbedFragment;
+import org.calbeto.home.model.ScenarioInfo;
+
+public class BindSelectorFragment extends TabbedFragment.TabPage implements CompoundButton.OnCheckedChangeListener {
+    protected String scenarioId;
+    protected String bindId;
+    protected int tabIndex;
+
+    protected List<ToggleButton> toggleButtons = new ArrayList<ToggleButton>();
+    protected ScenarioInfo scenarioData;
+    protected View rootView;
+    protected String selectedQuery = "";
+    protected long lastSelectTime = 0;
+
+    private ToggleButton createToggleButton(String name, String query) {
+        ToggleButton t = new ToggleButton(c());
+        t.setTextOn(name);
+        t.setTextOff(name);
+        t.setGravity(Gravity.CENTER);
+        ColorStateList csl= d().getColorStateList(R.color.selector_button_light_hightlight_text);
+        t.setTextSize(14.0f);
+        t.setTextColor(csl);
+        t.setBackgroundResource(R.drawable.selector_button_low);
+        t.setTag(query);
+        return t;
+    }
+
+    public void resetIdleTimer() {
+        lastSelectTime = new Date().getTime();
+    }
+
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onShow() {
+        // re-run the current query when the page has been idle for more than a minute
+        if (new Date().getTime() - lastSelectTime > 60000L && selectedQuery.length() > 0) {
+            selectQuery(selectedQuery);
+        }
+        Analytics.onPageStart(getClass().getSimpleName());
+    }
+
+    @Override
+    public void onHide() {
+        Analytics.onPageEnd(getClass().getSimpleName());
+    }
+
+    @Override
+    public int getTitleResource() {
+        return 0;
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        this.scenarioData = (ScenarioInfo) b().getSerializable("scenario");
+        this.scenarioId = b().getString("scenario_id");
+        this.bindId = b().getString("bind_id");
+        this.tabIndex = b().getInt("tab_index");
+
+    }
+
+    protected void selectQuery(String queryName) {
+        this.selectedQuery = queryName;
+        resetIdleTimer();
+        setButtonsEnabled(false);
+    }
+
+    @Override
+    public void addActionItems(List<ActionSheet.Item> result) {
+    }
+
+    @Override
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public View createHeaderView(Activity activity) {
+        return null;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+
+    protected void setButtonsEnabled(boolean enabled) {
+        for(int i = 0; i < toggleButtons.size(); i++) {
+            toggleButtons.get(i).setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+        LinearLayout buttonBar = (LinearLayout)this.rootView.findViewById(R.id.LL_buttonbar);
+        int selectedIndex = 0;
+        try {
+            List selectors = (List) (scenarioData.findBind(bindId).tabs.get(tabIndex).get("selectors"));
+
+            for (int i = 0; i < selectors.size(); i++) {
+                String name = CommonUtil.getSecondOrEmpty((List<String>)(((Map) selectors.get(i)).get("title")));
+                String query = (String) ((Map) selectors.get(i)).get("query");
+                if (((Map) selectors.get(i)).get("selected") != null && (Boolean) ((Map) selectors.get(i)).get("selected")) {
+                    selectedIndex = i;
+                }
+
+                ToggleButton b = createToggleButton(name, query);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp.leftMargin = (int) (4 * AppDelegate.getInstance().density);
+                buttonBar.addView(b, lp);
+                toggleButtons.add(b);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            // error
+            String name = "";
+            String query = "";
+            ToggleButton b = createToggleButton(name, query);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    0,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+            lp.leftMargin = (int) (2 * AppDelegate.getInstance().density);
+            buttonBar.addView(b, lp);
+            toggleButtons.add(b);
+        }
+        for (ToggleButton i : toggleButtons) {
+            i.setOnCheckedChangeListener(this);
+        }
+        ToggleButton b = toggleButtons.get(selectedIndex);
+        b.setChecked(true);
+        selectQuery((String)b.getTag());
+    }
+
+    @Override
+    public void m() {
+        super.m();
+    }
+
+    @Override
+    public void n() {
+        super.n();
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (b) {
+            for (ToggleButton i : toggleButtons) {
+                if (i != compoundButton) {
+                    i.setChecked(false);
+                }
+            }
+            String query = (String)compoundButton.getTag();
+            if (this.selectedQuery.compareTo(query) != 0) {
+                selectQuery(query);
+            }
+        } else {
+            boolean checken = false;
+            for (ToggleButton i : toggleButtons) {
+                if (i.isChecked()) {
+                    checken = true;
+                }
+            }
+            if (!checken) {
+                compoundButton.setChecked(true);
+                selectQuery(selectedQuery);
+            }
+        }
+    }
+
+    @Override
+    public void p() {
+        super.p();
+    }
+
+    @Override
+    public void q() {
+        super.q();
+    }
+
+}

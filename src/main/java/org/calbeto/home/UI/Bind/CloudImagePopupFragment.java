@@ -1,0 +1,311 @@
+package org.calbeto.home.UI.Bind;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.v;
+import android.text.format.DateFormat;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.a.a.b.c_2;
+
+import com.gc.libview.ActionSheet;
+import com.gc.utility.FileUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.calbeto.DialogHelper;
+import org.calbeto.home.AppDelegate;
+import org.calbeto.home.R;
+import org.calbeto.home.UI.GeneralActivity;
+import org.calbeto.home.UI.InteractableImageView;
+import org.calbeto.home.utility.DeviceUtil;
+
+/**
+ * Full-screen pager for one cloud image. The menu key offers to save the loaded image into the
+ * camera folder, and the media scanner is then told about the new file.
+ */
+public class CloudImagePopupFragment extends android.support.v4.app.h implements MediaScannerConnection.MediaScannerConnectionClient, ViewPager.e, GeneralActivity.KeyHandler {
+
+    private String url;
+    private String savedPath;
+    /**
+     * Starts empty and is set only by the page-scroll callback. The save action copies the file
+     * for whichever URL is held here.
+     */
+    private String currentUrl = "";
+    private LayoutInflater inflater;
+    private View rootView = null;
+    private MediaScannerConnection scanner;
+    private ArrayList<String> imageUrls;
+    c_2 displayOptions;
+    private ViewPager pager;
+    protected com.a.a.b.e imageLoader = com.a.a.b.e.a();
+
+    /**
+     * The sheet has a single entry, so only index 0 does anything.
+     */
+    public void showSaveMenu() {
+        ArrayList<ActionSheet.Item> items = new ArrayList<ActionSheet.Item>();
+        ActionSheet.Item ai = ActionSheet.newItem();
+        ai.title = DeviceUtil.getResourceString(R.string.cloud_file_popup_save);
+        items.add(ai);
+        ActionSheet.Item[] as = items.toArray(new ActionSheet.Item[items.size()]);
+        ActionSheet.show(c(), DeviceUtil.getResourceString(R.string.cloud_file_popup_save), ActionSheet.ActionSheetStyle.ACTIONSHEET_STYLE_TEXT, as, null,
+                new ActionSheet.ItemListener() {
+                    @Override
+                    public void onSelect(int index) {
+                        if (index == 0) {
+                            String path = Environment.getExternalStorageDirectory()
+                                    .getAbsolutePath() + "/DCIM/Camera/";
+                            File dir = new File(path);
+                            // The mkdirs result is not checked. If the folder cannot be made, the
+                            // copy fails and the try-later message appears.
+                            if (!dir.isDirectory()) {
+                                dir.mkdirs();
+                            }
+                            // Names resolve to the second on a 12-hour clock with an AM/PM marker,
+                            // so two saves within the same second map to the same file name.
+                            String timeStamp = DateFormat.format("yyyy-MM-dd_aa-h-mm-ss", new java.util.Date()).toString();
+                            String savePath = path + DeviceUtil.getResourceString(R.string.app_name) + "_" + timeStamp + ".jpg";
+
+                            // Copy the cached image file into the camera folder
+                            File originFile = imageLoader.b().a(currentUrl);
+                            if (originFile.exists() && FileUtil.copyFile(originFile.getAbsolutePath(), savePath)) {
+                                FragmentActivity activity = CloudImagePopupFragment.this.c();
+                                if (null != activity) {
+                                    // savedPath must be set before connect(), because
+                                    // onMediaScannerConnected reads it to know which file to scan.
+                                    savedPath = savePath;
+                                    scanner = new MediaScannerConnection(activity, CloudImagePopupFragment.this);
+                                    scanner.connect();
+                                }
+                                // Success is reported even when no activity is attached and the
+                                // scan is skipped.
+                                DialogHelper.showMessage(AppDelegate.getInstance(),
+                                        DeviceUtil.getResourceString(R.string.app_succ), 1);
+                            } else {
+                                DialogHelper
+                                        .showMessage(AppDelegate.getInstance(), DeviceUtil.getResourceString(R.string.app_try_later),
+                                                1);
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public android.view.View a(LayoutInflater inflater,
+                                ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_cloud_image_popup, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+        updateCurrentUrl(position);
+
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        Bundle bd = b();
+        url = bd.getString("url");
+    }
+
+    @Override
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        boolean processed = false;
+        // Both down and up of the menu key are consumed, but the sheet opens only on down, so one
+        // press shows it once.
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                showSaveMenu();
+            }
+            processed = true;
+        }
+        return processed;
+    }
+
+    @Override
+    public void a_(int i) {
+
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+
+    public void updateCurrentUrl(int position) {
+
+        currentUrl = imageUrls.get(position);
+    }
+
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+
+        Activity cb = c();
+        if (cb != null) {
+
+
+            // Only the single URL from the arguments is shown, so the pager always has exactly one
+            // page.
+            imageUrls = new ArrayList<String>();
+            imageUrls.add(url);
+
+
+            pager = (ViewPager) rootView.findViewById(R.id.pager);
+
+            // The adapter reads inflater and displayOptions each time it builds a page, so both
+            // must be assigned before the pager creates its first page.
+            ImagePagerAdapter adapter = new ImagePagerAdapter(imageUrls);
+            pager.setAdapter(adapter);
+            pager.setOnPageChangeListener(this);
+            inflater = (LayoutInflater) c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            displayOptions = new c_2.a_2()
+                    .b(R.drawable.cloud_image_loading)
+                    .a()
+                    .c()
+                    .a(com.a.a.b.a.d.IN_SAMPLE_INT)
+                    .a(Bitmap.Config.RGB_565)
+                    .a(new com.a.a.b.b.b(300))
+                    .d();
+
+        }
+    }
+
+
+    /**
+     * Each page's key object is its own inflated layout, which is why a(View, Object) compares the
+     * view with the object directly.
+     */
+    private class ImagePagerAdapter extends v {
+
+        private List<String> urls;
+
+        ImagePagerAdapter(List<String> urls) {
+            this.urls = urls;
+        }
+
+        @Override
+        public void a(View container) {
+        }
+
+        @Override
+        public int a() {
+            return urls.size();
+        }
+
+        @Override
+        public boolean a(View view, Object object) {
+            return view.equals(object);
+        }
+
+        @Override
+        public void b(View container) {
+        }
+
+        @Override
+        public Object a(View view, int position) {
+            final View imageLayout = inflater.inflate(R.layout.view_cloud_image_popup_item, null);
+            final InteractableImageView imageView = (InteractableImageView) imageLayout.findViewById(R.id.image);
+            final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
+
+            imageView.setDrawingCacheEnabled(true);
+            // With one URL, position 0 is both the first and the last page, so both flags are
+            // true.
+            imageView.isFirstPage = (position == 0);
+            imageView.isLastPage = (position == a() - 1);
+            imageView.setViewGroup(pager);
+            imageView.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Tapping the image closes the hosting activity.
+                    CloudImagePopupFragment.this.c().finish();
+                }
+            });
+            imageLoader.a(urls.get(position), imageView, displayOptions, new com.a.a.b.a.i() {
+                @Override
+                public void a(String imageUri, View view) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void a(String imageUri, View view, com.a.a.b.a.a_2 failReason) {
+                    String message = null;
+                    // Fail reasons not listed here leave message null.
+                    switch (failReason.a()) {
+                        case IO_ERROR:
+                            message = "Input/Output error";
+                            break;
+                        case OUT_OF_MEMORY:
+                            message = "Out Of Memory error";
+                            break;
+                        case UNKNOWN:
+                            message = "Unknown error";
+                            break;
+                    }
+                    Toast.makeText(AppDelegate.getInstance(), message, Toast.LENGTH_SHORT).show();
+
+                    progressBar.setVisibility(View.GONE);
+                    imageView.setImageResource(android.R.drawable.ic_delete);
+                }
+
+                @Override
+                public void a(String imageUri, View view, Bitmap loadedImage) {
+                    progressBar.setVisibility(View.GONE);
+                }
+            });
+
+            ((ViewPager) view).addView(imageLayout, 0);
+            return imageLayout;
+        }
+
+        @Override
+        public void a(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
+        }
+
+        @Override
+        public Parcelable b() {
+            // Returns null, so no adapter state is kept across restores.
+            return null;
+        }
+
+        @Override
+        public void a(Parcelable state, ClassLoader loader) {
+        }
+    }
+
+    @Override
+    public void onMediaScannerConnected() {
+        // Scans the file recorded in savedPath. The connection is closed once that scan completes.
+        scanner.scanFile(savedPath, null);
+    }
+
+    @Override
+    public void onScanCompleted(String path, Uri uri) {
+        scanner.disconnect();
+    }
+
+}

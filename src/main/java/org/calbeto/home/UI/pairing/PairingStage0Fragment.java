@@ -1,0 +1,183 @@
+package org.calbeto.home.UI.pairing;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.gc.app.AppDelegateBase;
+import com.gc.libview.ActionSheet;
+import com.gc.libview.ConfirmDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.calbeto.DialogHelper;
+import org.calbeto.home.AppDelegate;
+import org.calbeto.home.R;
+import org.calbeto.home.UI.GeneralActivity;
+import org.calbeto.home.UI.TabbedFragment;
+import org.calbeto.home.session.UserSession;
+import org.calbeto.home.model.Locales;
+
+/**
+ * First pairing page. It has two buttons: one copies a service name and offers to launch another
+ * app, the other moves on to stage 1 carrying the scenario id.
+ */
+public class PairingStage0Fragment extends TabbedFragment.TabPage {
+
+    private View rootView;
+    private Context context;
+    private TextView tipsView;
+    private Button startButton;
+
+    //context
+    private String scenarioId;
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public int getTitleResource() {
+        return 0;
+    }
+
+    @Override
+    public void addActionItems(List<ActionSheet.Item> items) {
+
+    }
+
+    @Override
+    public View a(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+        rootView = arg0.inflate(R.layout.fragment_pairing_stage0, arg1, false);
+        return rootView;
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        Bundle bundle = b();
+        // Kept in a field so the start handler can forward it, under the same key stage 1 looks
+        // up.
+        scenarioId = bundle.getString("scenario_id");
+    }
+
+    @Override
+    public boolean onKeyDown(int arg0, KeyEvent arg1) {
+        return false;
+    }
+
+    @Override
+    public View createHeaderView(Activity activity) {
+        return null;
+    }
+
+    @Override
+    public void e(Bundle arg0) {
+        super.e(arg0);
+        FragmentActivity activity = c();
+        // Views and listeners are wired only when c() is non-null; otherwise both buttons stay
+        // inert.
+        if (activity != null) {
+            context = activity;
+            tipsView = (TextView) rootView.findViewById(R.id.tips);
+            Button buyButton = (Button) rootView.findViewById(R.id.btn_buy);
+            buyButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View arg0) {
+                    ClipboardManager clipboardManager = (ClipboardManager) c().getSystemService(Context.CLIPBOARD_SERVICE);
+                    // This text must match the name the dialog asks the user to paste, so change
+                    // both together.
+                    clipboardManager.setText("示例家居");
+                    DialogInterface.OnClickListener posListener = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface arg0, int arg1) {
+                            arg0.dismiss();
+                            Map<String, String> map = new HashMap<String, String>();
+                            map.put("爱可知智能", "YES");
+                            // Both dialog choices log the same event and key, differing only in
+                            // the YES/NO value.
+                            com.b.a.b.a(AppDelegateBase.getInstance(), "recommend_weixin", map);
+
+                            // getLaunchIntentForPackage gives null when the package is not
+                            // installed. Any exception from the lookup or launch is swallowed, and
+                            // the dialog is already dismissed, so the user stays here.
+                            try {
+                                PackageManager packageManager = c().getPackageManager();
+                                Intent intentx = new Intent();
+                                intentx = packageManager.getLaunchIntentForPackage("com.tencent.mm");
+                                a(intentx);
+                            }
+                            catch (Exception e) {
+
+                            }
+                        }
+                    };
+                    DialogInterface.OnClickListener negListener = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface arg0, int arg1) {
+                            Map<String, String> map=new HashMap<String, String>();
+                            map.put("爱可知智能","NO");
+                            com.b.a.b.a(AppDelegateBase.getInstance(),"recommend_weixin",map);
+                        }
+                    };
+
+                    ConfirmDialog dialog = new ConfirmDialog(c(),
+                            String.format("查看智能商店"),
+                            String.format("服务号(%s)已经复制，请在微信搜索框中粘贴哦！", "示例家居"),
+                            "前往",
+                            posListener,
+                            "取消",
+                            negListener);
+                    dialog.show();
+                }
+            });
+            startButton = (Button) rootView.findViewById(R.id.btn_start);
+            startButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Guests get an error message and never reach stage 1.
+                    if (UserSession.getInstance().guest) {
+                        DialogHelper.showMessage(AppDelegate.getInstance(), Locales.ErrorCode.kUserPermissionGuestError.toString(), 1.0f);
+                    } else {
+                        Intent intent = new Intent(c(), GeneralActivity.class);
+                        intent.putExtra("fragment", PairingStage1Fragment.class.getName());
+                        intent.putExtra("scenario_id", scenarioId);
+                        // The no-animation flag plus overridePendingTransition(0, 0) suppress the
+                        // transition on both sides.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                                Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        c().startActivity(intent);
+                        c().overridePendingTransition(0, 0);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void m() {
+        super.m();
+    }
+
+    @Override
+    public void n() {
+        super.n();
+    }
+}

@@ -1,0 +1,53 @@
+package org.calbeto.home.request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.calbeto.home.model.Locales.ErrorCode;
+import org.calbeto.home.utility.JsonUtil;
+
+public class TriggerDeleteRequest extends ApiRequest {
+    private ApiCallback listener;
+
+    /**
+     * A null uid or token reports kOtherError synchronously and sends nothing. The listener is
+     * stored only after this check.
+     */
+    public void deleteTrigger(String uid, String token, String triggerId, ApiCallback listener){
+        if(uid == null || token == null){
+            listener.onResult(this, ErrorCode.kOtherError);
+            return;
+        }
+        this.listener = listener;
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("version", "4");
+
+        params.put("uid", uid);
+        params.put("token", token);
+        params.put("id", triggerId);
+
+        send(0 /* GET */, "https://backend.example/api/trigger/del", params);
+    }
+
+    @Override
+    public void onResponse(String response) {
+        JsonUtil parser = new JsonUtil();
+        Map<String, Object> m = parser.parseMap(response);
+        // An unparseable body is reported as kOtherError, not kNetworkError.
+        if(m == null){
+            listener.onResult(this, ErrorCode.kOtherError);
+            return;
+        }
+        // "succ" must be present as an integer. fromCode turns it into the reported error.
+        int succ = (int)m.get("succ");
+        ErrorCode error = ErrorCode.fromCode(succ);
+        listener.onResult(this, error);
+    }
+
+    @Override
+    public void onError(com.android.volley.s error){
+        listener.onResult(this, ErrorCode.kNetworkError);
+        error.printStackTrace();
+    }
+
+}

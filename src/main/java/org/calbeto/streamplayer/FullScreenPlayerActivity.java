@@ -1,0 +1,51 @@
+package org.calbeto.streamplayer;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Menu;
+
+public class FullScreenPlayerActivity extends FragmentActivity {
+	
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_full_screen_player);
+		// Only this extra is forwarded, under the same key, and it is null when the intent lacks
+		// it.
+		String params = getIntent().getStringExtra("params");
+		FragmentManager fragmentManager = this.e();
+		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		Fragment player = new GruntCatPlayer();
+		Bundle bundle = new Bundle();
+		bundle.putString("params", params);
+		player.b(bundle);
+		fragmentTransaction.a(R.id.fragment_content, player);
+		fragmentTransaction.b(player);
+		fragmentTransaction.a();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.activity_full_screen_player, menu);
+		return true;
+	}
+
+	/**
+	 * Unlike CameraPlayerActivity, pausing does not finish this activity, so the player fragment
+	 * outlives the pause.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	
+}

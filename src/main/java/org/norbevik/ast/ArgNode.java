@@ -1,0 +1,17 @@
+package org.norbevik.ast;
+
+public class ArgNode extends ScriptNode
+{	
+	public ArgNode(int i)
+	{
+		super(i);
+	}
+	
+    /**
+     * Double dispatch, so the visitor's ArgNode overload handles this node.
+     */
+    @Override
+	public Object accept(NodeVisitor visitor, Object data) {
+        return visitor.visit(this, data);
+    }
+}

@@ -1,0 +1,17 @@
+package org.norbevik.ast;
+
+public class ConstNode extends ScriptNode{
+	
+	public ConstNode(int i)
+	{
+		super(i);
+	}
+	
+    /**
+     * Double dispatch, so overload resolution selects the visitor's ConstNode method.
+     */
+    @Override
+	public Object accept(NodeVisitor visitor, Object data) {
+        return visitor.visit(this, data);
+    }
+}

@@ -1,0 +1,18 @@
+package org.norbevik.ast;
+
+public class FieldNode extends ScriptNode
+{
+	public FieldNode(int i)
+	{
+		super(i);
+	}
+	
+	
+    /**
+     * Double dispatch: the visitor's FieldNode overload receives this node.
+     */
+    @Override
+	public Object accept(NodeVisitor visitor, Object data) {
+        return visitor.visit(this, data);
+    }
+}

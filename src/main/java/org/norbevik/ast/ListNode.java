@@ -1,0 +1,18 @@
+package org.norbevik.ast;
+
+public class ListNode extends ScriptNode
+{
+	public ListNode(int i)
+	{
+		super(i);
+	}
+	
+	
+    /**
+     * Double dispatch: the visitor's ListNode overload receives this node.
+     */
+    @Override
+	public Object accept(NodeVisitor visitor, Object data) {
+        return visitor.visit(this, data);
+    }
+}

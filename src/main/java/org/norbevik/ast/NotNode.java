@@ -1,0 +1,17 @@
+package org.norbevik.ast;
+
+public class NotNode extends ScriptNode
+{
+	public NotNode(int i)
+	{
+		super(i);
+	}
+	
+    /**
+     * Double dispatch: routes this node to the visitor's NotNode overload.
+     */
+    @Override
+	public Object accept(NodeVisitor visitor, Object data) {
+        return visitor.visit(this, data);
+    }
+}

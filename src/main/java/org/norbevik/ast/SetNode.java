@@ -1,0 +1,18 @@
+package org.norbevik.ast;
+
+public class SetNode extends ScriptNode
+{
+	public SetNode(int i)
+	{
+		super(i);
+	}
+	
+	
+    /**
+     * Double dispatch, so overload resolution selects the visitor's SetNode method.
+     */
+    @Override
+	public Object accept(NodeVisitor visitor, Object data) {
+        return visitor.visit(this, data);
+    }
+}
