@@ -462,6 +462,7 @@ public final class R {
         public static final int edit_ssid=0x7f0b008e;
         public static final int edtApPassword=0x7f0b004d;
         public static final int flingRemove=0x7f0b0003;
+        public static final int fragment=0x7f0b00e8;
         public static final int fragment_content=0x7f0b000f;
         public static final int frame=0x7f0b0016;
         public static final int free_gold=0x7f0b00c7;
@@ -618,7 +619,9 @@ public final class R {
     }
     public static final class layout {
         public static final int activity_about=0x7f030000;
+        public static final int activity_camera_player=0x7f03004b;
         public static final int activity_feedback=0x7f030001;
+        public static final int activity_full_screen_player=0x7f03004c;
         public static final int activity_function_camera_player=0x7f030002;
         public static final int activity_general=0x7f030003;
         public static final int activity_general_dark=0x7f030004;
@@ -694,6 +697,7 @@ public final class R {
         public static final int webalert=0x7f03004a;
     }
     public static final class menu {
+        public static final int activity_full_screen_player=0x7f0d0001;
         public static final int main=0x7f0d0000;
     }
     public static final class string {
