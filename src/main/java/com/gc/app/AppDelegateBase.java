@@ -9,15 +9,15 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.h;
-import com.a.a.b.e;
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.gc.utility.CommonUtil;
 import com.gc.utility.LocalStorage;
 import com.gc.utility.PreferenceStore;
 import com.gc.utility.WeChat.WeChatApiHolder;
-import com.tencent.mm.sdk.openapi.i;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 
@@ -106,29 +106,29 @@ public class AppDelegateBase extends Application {
         super.onCreate();
         density = getResources().getDisplayMetrics().density;
         if (utility.tempDirUnused != null) {
-            WeChatApiHolder.getInstance().api = i.a(this, utility.tempDirUnused);
-            WeChatApiHolder.getInstance().api.a(utility.tempDirUnused);
+            WeChatApiHolder.getInstance().api = WXAPIFactory.createWXAPI(this, utility.tempDirUnused);
+            WeChatApiHolder.getInstance().api.registerApp(utility.tempDirUnused);
         }
         if (getInstance().utility.initialized) {
-            cn.jpush.android.api.d.a(true);
+            cn.jpush.android.api.JPushInterface.setDebugMode(true);
         }
-        cn.jpush.android.api.d.a(this);
+        cn.jpush.android.api.JPushInterface.init(this);
         File path = getExternalCacheDir();
         if (path != null && !path.exists()) {
             path.mkdirs();
         }
 
         // configure the shared image loader
-        final f imageLoaderConfiguration = new f.a_2(getApplicationContext())
-                .b(3)
-                .c(2097152)
-                .a(1)
-                .a()
-                .a(new c())
-                .d(100)
-                .a(h.LIFO)
-                .b();
-        e.a().a(imageLoaderConfiguration);
+        final ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPriority(3)
+                .memoryCacheSize(2097152)
+                .threadPoolSize(1)
+                .denyCacheImageMultipleSizesInMemory()
+                .discCacheFileNameGenerator(new Md5FileNameGenerator())
+                .discCacheFileCount(100)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(imageLoaderConfiguration);
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.gc.utility.R;
 import com.gc.utility.RemoteConfigManager;
 import com.gc.utility.update.UpdateChecker;
 import com.gc.utility.update.UpdateService;
-import com.tencent.mm.sdk.openapi.d;
-import com.tencent.mm.sdk.openapi.i;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,8 +81,8 @@ public abstract class GCFragmentActivity extends FragmentActivity {
         extras = getIntent().getExtras();
         setupContent();
         if (AppDelegateBase.getInstance().utility.tempDirUnused != null) {
-            d api = i.a(this, null);
-            api.a(AppDelegateBase.getInstance().utility.tempDirUnused);
+            IWXAPI api = WXAPIFactory.createWXAPI(this, null);
+            api.registerApp(AppDelegateBase.getInstance().utility.tempDirUnused);
         }
         new UpdateChecker(this).checkForUpdate();
 
@@ -132,8 +132,8 @@ public abstract class GCFragmentActivity extends FragmentActivity {
             NotificationCenter.getInstance().removeObserver("NC_REMOTE_MANAGER_UPDATED", remoteObserver);
         }
         NotificationCenter.getInstance().removeObserver("NC_SHOW_RATE_ME_ON_SEND_SUCCESS", rateObserver);
-        com.b.a.b.a(this);
-        cn.jpush.android.api.d.c(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
+        cn.jpush.android.api.JPushInterface.onPause(this);
 
     }
 
@@ -145,8 +145,8 @@ public abstract class GCFragmentActivity extends FragmentActivity {
         }
         NotificationCenter.getInstance().addObserver("NC_SHOW_RATE_ME_ON_SEND_SUCCESS", rateObserver);
 
-        com.b.a.b.b(this);
-        cn.jpush.android.api.d.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        cn.jpush.android.api.JPushInterface.onResume(this);
         RemoteConfigManager.getInstance().refresh(this);
     }
 }

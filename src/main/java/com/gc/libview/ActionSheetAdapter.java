@@ -23,7 +23,7 @@ class ActionSheetAdapter extends BaseAdapter {
     private boolean hasTitle = false;
 
     public ActionSheetAdapter(Context context, String title,
-            ActionSheet.ActionSheetStyle style, ActionSheet.ActionSheetOption[] options,
+            ActionSheet.ActionSheetStyle style, ActionSheet.Item[] options,
             String specialText, String cancelText) {
         // A null or empty options array still gives a list, so the text style can show only title,
         // special and cancel rows.

@@ -27,13 +27,13 @@ public abstract class SwitchFragmentAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
         long itemId = getItemId(position);
 
@@ -43,17 +43,17 @@ public abstract class SwitchFragmentAdapter extends PagerAdapter {
         // different fragment is returned for the page.
         Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            fragmentTransaction.d(fragment);
+            fragmentTransaction.attach(fragment);
         } else {
             fragment = createFragment(position);
-            fragmentTransaction.a(container.getId(), fragment,
+            fragmentTransaction.add(container.getId(), fragment,
                     makeFragmentTag(container.getId(), itemId));
         }
         // Every fragment other than the current one gets the same false calls that the previous
         // current fragment gets in the method below.
         if (fragment != currentFragment) {
-            fragment.b(false);
-            fragment.c(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
 
         return fragment;
@@ -65,37 +65,37 @@ public abstract class SwitchFragmentAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
-        fragmentTransaction.c((Fragment) object);
+        fragmentTransaction.detach((Fragment) object);
     }
 
     public void removeFragment(Object object) {
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
-        fragmentTransaction.a((Fragment) object);
+        fragmentTransaction.remove((Fragment) object);
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (fragmentTransaction != null) {
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
             // Cleared so the calls above create a fresh transaction next time.
             fragmentTransaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).k() == view;
+        return ((Fragment) object).getView() == view;
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 
@@ -104,18 +104,18 @@ public abstract class SwitchFragmentAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         // Pairs with instantiateItem. The outgoing fragment gets false for both calls and the
         // incoming one gets true, only when the object changes.
         if (fragment != currentFragment) {
             if (currentFragment != null) {
-                currentFragment.b(false);
-                currentFragment.c(false);
+                currentFragment.setMenuVisibility(false);
+                currentFragment.setUserVisibleHint(false);
             }
             if (fragment != null) {
-                fragment.b(true);
-                fragment.c(true);
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
             currentFragment = fragment;
         }

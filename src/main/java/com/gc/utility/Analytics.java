@@ -35,14 +35,14 @@ public class Analytics {
             map.put(key3, value3);
 
 
-        com.b.a.b.a(context, eventId, map);
+        com.umeng.analytics.MobclickAgent.onEvent(context, eventId, map);
     }
 
     public static void onPageStart(String id) {
-        com.b.a.b.a(id);
+        com.umeng.analytics.MobclickAgent.onPageStart(id);
     }
 
     public static void onPageEnd(String id) {
-        com.b.a.b.b(id);
+        com.umeng.analytics.MobclickAgent.onPageEnd(id);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Log;
 
-import com.a.a.b.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.gc.app.AppDelegateBase;
 
 import java.io.File;
@@ -21,10 +21,10 @@ public class LocalStorage {
     public static String tempDirUnused;
     public static String configPathUnused;
     public static String serverUrl;
-    public static c imageOptions;
+    public static DisplayImageOptions imageOptions;
 
     static {
-        LocalStorage.imageOptions = new c.a().a(R.drawable.mm_trans).b().c().a(Bitmap.Config.RGB_565).d();
+        LocalStorage.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.mm_trans).cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public static String getOnlinePath() {

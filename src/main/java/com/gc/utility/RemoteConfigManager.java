@@ -73,7 +73,7 @@ public class RemoteConfigManager {
                 String result = "";
                 try {
 
-                    LocalStorage storage = AppDelegateBase.getInstance().localStorage;
+                    LocalStorage storage = AppDelegateBase.getInstance().utility;
                     String url = LocalStorage.serverUrl + "?p=" + context.getPackageName() + "&pt=android&f=config";
                     HttpURLConnection c = (HttpURLConnection) (new URL(url)).openConnection();
                     c.setReadTimeout(5000);
@@ -103,7 +103,7 @@ public class RemoteConfigManager {
 
                         Map map = null;
                         if (result != null && result.length() > 0) {
-                            map = JsonUtils.parse(result);
+                            map = org.calbeto.home.utility.JsonUtil.parseMap(result);
                         }
 
                         if (map != null) {
@@ -169,7 +169,7 @@ public class RemoteConfigManager {
                             String recommendAppLink = "";
 
                             // pick the first recommended app that is not installed yet
-                            for(int i=0; i<recommends.size(); i++){
+                            for(int i=0; recommends != null && i<recommends.size(); i++){
                                 Map recommend = (Map)recommends.get(i);
                                 if( recommend.containsKey("packageName") && recommend.containsKey("appName") && recommend.containsKey("appLink") ){
                                     String packageName = (String)recommend.get("packageName");

@@ -8,9 +8,11 @@ public class AppConfig extends LocalStorage {
 
 		// Values assigned to inherited LocalStorage fields; productSubDir keeps both surrounding
 		// slashes.
-		configPathUnused = "https://api.backend.example/service/redirect/query";
-		serverUrl = "https://api.backend.example/service/redirect/query";
-		cacheRootUnused = "https://api.backend.example/service/redirect/query";
+		// The backend.url setting points the app at a server of this machine.
+		String backend = System.getProperty("backend.url", "https://api.backend.example");
+		configPathUnused = backend + "/service/redirect/query";
+		serverUrl = backend + "/service/redirect/query";
+		cacheRootUnused = backend + "/service/redirect/query";
 
 		productSubDir = "/.ihome/";
 		tempDirUnused = "YOUR_WECHAT_APP_ID";

@@ -57,12 +57,12 @@ public class AppDelegate extends AppDelegateBase {
 	public void showError(Locales.ErrorCode error) {
 		// kNoError produces no dialog at all; showResult is the variant that reports success.
 		if (error != Locales.ErrorCode.kNoError)
-			DialogHelper.show(this, error.toString(), 1f);
+			DialogHelper.showMessage(this, error.toString(), 1f);
 	}
 
 	public void showResult(Locales.ErrorCode error) {
 		if (error == Locales.ErrorCode.kNoError)
-			DialogHelper.show(this, DeviceUtil.getResourceString(R.string.app_succ),
+			DialogHelper.showMessage(this, DeviceUtil.getResourceString(R.string.app_succ),
 					1f);
 		else
 			showError(error);

@@ -17,10 +17,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.calbeto.home.model.Locales.ErrorCode;
+import org.calbeto.home.request.ApiRequest;
+import org.calbeto.home.request.FeedbackRequest;
 
 /**
  * Feedback form: contact and content are both required, and the contact persists across visits
@@ -67,7 +71,7 @@ public class Feedback extends Activity {
 					if (msg.arg1 == 1) {
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("toWhere", "sinaWeibo_success");
-						b.a(Feedback.this, "share", map);
+						MobclickAgent.onEvent(Feedback.this, "share", map);
 						Toast.makeText(Feedback.this,
 								getResources().getString(R.string.network_sent),
 								Toast.LENGTH_LONG).show();
@@ -75,7 +79,7 @@ public class Feedback extends Activity {
 					} else {
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("toWhere", "sinaWeibo_failed");
-						b.a(Feedback.this, "share", map);
+						MobclickAgent.onEvent(Feedback.this, "share", map);
 						Toast.makeText(
 								Feedback.this,
 								getResources().getString(
@@ -137,6 +141,13 @@ public class Feedback extends Activity {
 				// window.
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(editText1.getWindowToken(), 0);
+
+				new FeedbackRequest().sendFeedback(editText1_str, editText2_str, new ApiRequest.ApiCallback() {
+					@Override
+					public void onResult(ApiRequest request, ErrorCode error) {
+						resultHandler.obtainMessage(0, error == ErrorCode.kNoError ? 1 : 0, 0).sendToTarget();
+					}
+				});
 			}
 		});
 	}
@@ -158,13 +169,13 @@ public class Feedback extends Activity {
 		prefs.edit().putString("feedbackContact", editText1_str)
 				.commit();
 
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -16,15 +16,15 @@ public class FullScreenPlayerActivity extends FragmentActivity {
 		// Only this extra is forwarded, under the same key, and it is null when the intent lacks
 		// it.
 		String params = getIntent().getStringExtra("params");
-		FragmentManager fragmentManager = this.e();
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		FragmentManager fragmentManager = this.getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		Fragment player = new GruntCatPlayer();
 		Bundle bundle = new Bundle();
 		bundle.putString("params", params);
-		player.b(bundle);
-		fragmentTransaction.a(R.id.fragment_content, player);
-		fragmentTransaction.b(player);
-		fragmentTransaction.a();
+		player.setArguments(bundle);
+		fragmentTransaction.add(R.id.fragment_content, player);
+		fragmentTransaction.show(player);
+		fragmentTransaction.commit();
 	}
 
 	@Override

@@ -47,35 +47,35 @@ public class GruntCatPlayer extends Fragment {
     public void onAttach(Activity activity) {
 		super.onAttach(activity);
         // Each value is null when its key is absent.
-        path = b().getString("path");
-        url = b().getString("url");
+        path = getArguments().getString("path");
+        url = getArguments().getString("url");
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		instance = this;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		surface = new PlayerSurface(this.c(), this);
+		surface = new PlayerSurface(this.getActivity(), this);
 		surface.getHolder();
 		return surface;
 	}
 
 	@Override
-	public void m() {
+	public void onResume() {
 		Log.v("SDL", "onResume()");
-		super.m();
+		super.onResume();
 		nativeResume();
 	}
 
 	@Override
-	public void n() {
+	public void onPause() {
 		Log.v("SDL", "onPause()");
-		super.n();
+		super.onPause();
 		// join blocks until the render thread returns, so the quit request is issued first.
 		nativePause();
 		nativeQuit();
@@ -95,8 +95,8 @@ public class GruntCatPlayer extends Fragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		Log.v("SDL", "onDestroy()");
 	}
 	

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.gc.app.AppDelegateBase;
 import com.gc.libview.ConfirmDialog;
 import com.gc.utility.FileUtil;
-import com.gc.utility.JsonUtils;
+import org.calbeto.home.utility.JsonUtil;
 import com.gc.utility.LocalStorage;
 import com.gc.utility.R;
 
@@ -127,7 +127,7 @@ public class UpdateChecker {
 
 			InputStream inputStream = conn.getInputStream();
 			String responseText = FileUtil.readString(inputStream);
-			updateInfo = JsonUtils.parseMap(responseText);
+			updateInfo = JsonUtil.parseMap(responseText);
 			if (updateInfo != null) {
 				if (updateInfo.get("version") == null) {
 					return NoUpdateInfo;

@@ -32,7 +32,7 @@ public class GeneralActivity extends FragmentActivity {
      */
     public void showFragment(String fragmentName) {
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         try {
             List<Fragment> list = manager.getFragments();
             if (list != null) {
@@ -40,7 +40,7 @@ public class GeneralActivity extends FragmentActivity {
                 // Every fragment the manager already holds goes through the same transaction as
                 // the new one, before the new one is added.
                 for (Fragment fm : list) {
-                    transaction.a(fm);
+                    transaction.remove(fm);
                 }
             }
 
@@ -51,10 +51,10 @@ public class GeneralActivity extends FragmentActivity {
             attachFragmentView(currentFragment);
             Bundle args = new Bundle();
             args.putAll(getIntent().getExtras());
-            currentFragment.b(args);
-            transaction.a(R.id.fragment_content, currentFragment);
-            transaction.b(currentFragment);
-            transaction.a();
+            currentFragment.setArguments(args);
+            transaction.add(R.id.fragment_content, currentFragment);
+            transaction.show(currentFragment);
+            transaction.commit();
         } catch (Throwable e) {
             e.printStackTrace();
             finish();
@@ -81,15 +81,15 @@ public class GeneralActivity extends FragmentActivity {
             if (titleView != null && tabPage.getTitleResource() != 0) {
                 titleView.setText(tabPage.getTitleResource());
             }
-            // When h() is false, onShow is tried once more after 500 ms, and then runs only if
-            // both i() and h() hold.
-            if (fragment.h()) {
+            // When isVisible() is false, onShow is tried once more after 500 ms, and then runs
+            // only if both getUserVisibleHint() and isVisible() hold.
+            if (fragment.isVisible()) {
                 tabPage.onShow();
             } else {
                 ((AppDelegate) AppDelegate.getInstance()).postToMainThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (tabPage.i() && tabPage.h()) {
+                        if (tabPage.getUserVisibleHint() && tabPage.isVisible()) {
                             tabPage.onShow();
                         }
                     }

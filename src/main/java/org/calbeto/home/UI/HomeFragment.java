@@ -3,7 +3,7 @@ package org.calbeto.home.UI;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import com.gc.utility.NotificationCenter;
 
 import org.calbeto.DialogHelper;
 import org.calbeto.home.R;
-import org.calbeto.home.UI.login.LoginFragment;
+import org.calbeto.home.UI.account.LoginFragment;
 import org.calbeto.home.UI.scenario.ScenarioCameraFragment;
 import org.calbeto.home.UI.scenario.ScenarioSecurityFragment;
 import org.calbeto.home.UI.scenario.ScenarioSettingsFragment;
@@ -65,34 +65,34 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
     List<ScenarioInfo> getScenarioList() {
         ScenariosCache sm = getScenarioManager();
         if (sm == null) return null;
-        return (List<ScenarioInfo>) (List) sm.scenarios;
+        return (List<ScenarioInfo>) (List) sm.cachedItems;
     }
 
     public void refreshScenarios() {
         Log.d("scenario", "ScenarioList onRefresh");
         ScenariosCache sm = getScenarioManager();
-        if (sm != null) sm.refresh();
+        if (sm != null) sm.load();
     }
 
     public void openAccountPage() {
         // CLEAR_TOP drops activities above an existing instance of the target instead of stacking
         // a second login screen. Request code 0 comes back to the hosting activity's result
         // handler.
-        Intent i = new Intent(c(), GeneralActivity.class);
+        Intent i = new Intent(getActivity(), GeneralActivity.class);
         i.putExtra("fragment", LoginFragment.class.getName());
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        c().startActivityForResult(i, 0);
+        getActivity().startActivityForResult(i, 0);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("lifetime", getClass().getSimpleName() + ":onCreateView");
         rootView = inflater.inflate(R.layout.fragment_root, container, false);
 
         // The title views are looked up in the hosting activity, not in rootView, so they are
         // shared with whatever else that activity shows.
-        titleText = (TextView) c().findViewById(R.id.title_text);
-        titleContainer = (RelativeLayout) c().findViewById(R.id.nav_right_container);
+        titleText = (TextView) getActivity().findViewById(R.id.title_text);
+        titleContainer = (RelativeLayout) getActivity().findViewById(R.id.nav_right_container);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.rootContent);
         tabStrip = (ViewGroup) rootView.findViewById(R.id.tabs);
@@ -136,12 +136,12 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
             // null without one.
             if (getScenarioList().size() > 0) {
                 ActionSheet.Item i = ActionSheet.newItem();
-                i.title = d().getString(R.string.scenario_settings);
+                i.title = getResources().getString(R.string.scenario_settings);
                 i.iconIndex = R.drawable.main_panel_ico_setting;
                 i.action = new Runnable() {
                     @Override
                     public void run() {
-                        Activity activity = c();
+                        Activity activity = getActivity();
                         if (activity != null) {
                             Intent intent = new Intent(activity, GeneralActivity.class);
                             intent.putExtra("fragment", ScenarioSettingsFragment.class.getName());
@@ -155,12 +155,12 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
             }
 
             ActionSheet.Item i = ActionSheet.newItem();
-            i.title = d().getString(R.string.settings_title);
+            i.title = getResources().getString(R.string.settings_title);
             i.iconIndex = R.drawable.main_panel_ico_setting;
             i.action = new Runnable() {
                 @Override
                 public void run() {
-                    Activity activity = c();
+                    Activity activity = getActivity();
                     if (activity != null) {
                         Intent intent = new Intent(activity, GeneralActivity.class);
                         intent.putExtra("fragment", AccountFragment.class.getName());
@@ -200,7 +200,7 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
         // The pager is never left with zero pages. With no scenarios, a single plain page stands
         // in.
         if (availablePageClasses.size() == 0) {
-            availablePageClasses.add(h.class);
+            availablePageClasses.add(Fragment.class);
         }
         setPageClasses(availablePageClasses);
     }
@@ -210,7 +210,7 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
     }
 
     public void updateLoginState() {
-        if (c() == null) return;
+        if (getActivity() == null) return;
         // lastLoginState starts at -1, so the first call always applies one branch. After that,
         // pages are rebuilt only when the login state flips.
         int loggedIn = UserSession.getInstance().isLoggedIn() ? 1 : 0;
@@ -227,7 +227,7 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
                 // When logged out, a single blank page replaces the scenario pages, and the login
                 // screen is opened.
                 List<Class> availablePageClasses = new ArrayList<>();
-                availablePageClasses.add(h.class);
+                availablePageClasses.add(Fragment.class);
                 setPageClasses(availablePageClasses);
                 openAccountPage();
                 lineView.setVisibility(View.GONE);
@@ -278,18 +278,18 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
     }
 
     @Override
-    public void e(android.os.Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d("lifetime", getClass().getSimpleName() + ":onActivityCreated");
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         Log.d("lifetime", getClass().getSimpleName() + ":onResume");
-        // Both observers are registered anew on every call to m(). Only the feeds observer is
-        // removed in n().
+        // Both observers are registered anew on every call to onResume(). Only the feeds observer
+        // is removed in onPause().
         NotificationCenter.getInstance().addObserver("kFeedsModified", feedsObserver = new Observer() {
             @Override
             public void update(Observable o, Object arg) {
@@ -299,7 +299,7 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
         NotificationCenter.getInstance().addObserver("kScenarioListChanged", scenarioObserver = new Observer() {
             @Override
             public void update(Observable o, Object arg) {
-                // The scenario observer is not removed in n(). The resumed flag turns
+                // The scenario observer is not removed in onPause(). The resumed flag turns
                 // notifications that arrive outside the resumed state into a deferred refresh.
                 if (resumed)
                     refreshScenarios();
@@ -311,13 +311,13 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         resumed = false;
         Log.d("lifetime", getClass().getSimpleName() + ":onPause");
 
         // Any dialog still open on the activity is closed when leaving.
-        DialogHelper.dismissDialog(c());
+        DialogHelper.hideProgress(getActivity());
 
         NotificationCenter.getInstance().removeObserver("kFeedsModified", feedsObserver);
     }

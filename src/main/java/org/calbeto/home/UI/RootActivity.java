@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
@@ -23,6 +24,7 @@ import java.util.Map;
 
 import org.calbeto.home.AppDelegate;
 import org.calbeto.home.R;
+import org.calbeto.home.UI.scenario.ScenarioFragment;
 import org.calbeto.home.UI.settings.AccountFragment;
 
 /**
@@ -31,7 +33,7 @@ import org.calbeto.home.UI.settings.AccountFragment;
  */
 @SuppressLint("SdCardPath")
 public class RootActivity extends GCFragmentActivity {
-    ScenarioListFragment homeFragment;
+    HomeFragment homeFragment;
     private DrawerLayout drawerLayout;
     private FrameLayout drawerPanel;
     float drawerOffsetX = 0;
@@ -47,8 +49,25 @@ public class RootActivity extends GCFragmentActivity {
         homeFragment.updateLoginState();
     }
 
-    public ScenarioListFragment getHomeFragment() {
+    public HomeFragment getHomeFragment() {
         return homeFragment;
+    }
+
+    /**
+     * The scenario page that the home screen shows, or null when it shows none.
+     */
+    public ScenarioFragment getCurrentScenario() {
+        Fragment page = homeFragment.getCurrentPage();
+        return page instanceof ScenarioFragment ? (ScenarioFragment) page : null;
+    }
+
+    public ScenarioFragment getCurrentFragment() {
+        return getCurrentScenario();
+    }
+
+    public void onLoggedOut() {
+        drawerLayout.closeDrawer(drawerPanel);
+        refreshHome();
     }
 
 
@@ -84,10 +103,10 @@ public class RootActivity extends GCFragmentActivity {
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (drawerLayout.k(drawerPanel)) {
-                        drawerLayout.i(drawerPanel);
+                    if (drawerLayout.isDrawerOpen(drawerPanel)) {
+                        drawerLayout.closeDrawer(drawerPanel);
                     } else {
-                        drawerLayout.h(drawerPanel);
+                        drawerLayout.openDrawer(drawerPanel);
                     }
                 }
             });
@@ -106,11 +125,11 @@ public class RootActivity extends GCFragmentActivity {
                 }
 
                 @Override
-                public void b(View view) {
+                public void onDrawerClosed(View view) {
                 }
 
                 @Override
-                public void a(View view) {
+                public void onDrawerOpened(View view) {
                 }
 
                 @Override
@@ -126,19 +145,19 @@ public class RootActivity extends GCFragmentActivity {
                 Map<String, String> sizes = new HashMap();
                 // The maximum heap, in bytes, as a decimal string.
                 sizes.put("maxHeadSize", "" + Runtime.getRuntime().maxMemory());
-                com.b.a.b.a(this, "info_machine", sizes);
+                com.umeng.analytics.MobclickAgent.onEvent(this, "info_machine", sizes);
             }
 
             // Both fragments go in one transaction. Any failure finishes the activity.
-            FragmentTransaction manager = getSupportFragmentManager().a();
+            FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
             try {
-                homeFragment = new ScenarioListFragment();
-                manager.a(R.id.fragment_content, homeFragment);
-                manager.b(homeFragment);
+                homeFragment = new HomeFragment();
+                manager.add(R.id.fragment_content, homeFragment);
+                manager.show(homeFragment);
                 AccountFragment accountFragment = new AccountFragment();
-                manager.a(R.id.drawer_panel, accountFragment);
-                manager.b(accountFragment);
-                manager.a();
+                manager.add(R.id.drawer_panel, accountFragment);
+                manager.show(accountFragment);
+                manager.commit();
             } catch (Throwable e) {
                 e.printStackTrace();
                 finish();
@@ -160,15 +179,15 @@ public class RootActivity extends GCFragmentActivity {
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (drawerLayout.k(drawerPanel)) {
-                    drawerLayout.i(drawerPanel);
+                if (drawerLayout.isDrawerOpen(drawerPanel)) {
+                    drawerLayout.closeDrawer(drawerPanel);
                 } else {
-                    drawerLayout.h(drawerPanel);
+                    drawerLayout.openDrawer(drawerPanel);
                 }
             }
             handled = true;
-        } else if (drawerLayout.k(drawerPanel) && event.getAction() == KeyEvent.ACTION_DOWN) {
-            drawerLayout.i(drawerPanel);
+        } else if (drawerLayout.isDrawerOpen(drawerPanel) && event.getAction() == KeyEvent.ACTION_DOWN) {
+            drawerLayout.closeDrawer(drawerPanel);
             handled = super.onKeyDown(keyCode, event);
         } else if (homeFragment.handleKeyDown(keyCode, event))
             handled = true;
@@ -180,20 +199,20 @@ public class RootActivity extends GCFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.b.a.b.a(this);
-        JPushInterface.c(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
+        JPushInterface.onPause(this);
 
         // The drawer is always closed when the activity leaves the foreground.
-        if (drawerLayout.k(drawerPanel)) {
-            drawerLayout.i(drawerPanel);
+        if (drawerLayout.isDrawerOpen(drawerPanel)) {
+            drawerLayout.closeDrawer(drawerPanel);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
-        JPushInterface.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
+        JPushInterface.onResume(this);
     }
 
     @Override

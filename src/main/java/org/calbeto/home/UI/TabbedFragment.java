@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.h;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -29,7 +29,7 @@ import java.util.WeakHashMap;
 import org.calbeto.home.AppDelegate;
 import org.calbeto.home.R;
 
-public abstract class TabbedFragment extends h implements CompoundButton.OnCheckedChangeListener, GeneralActivity.KeyHandler {
+public abstract class TabbedFragment extends Fragment implements CompoundButton.OnCheckedChangeListener, GeneralActivity.KeyHandler {
 
     public static interface IconProvider {
         public int getIconResource(int position);
@@ -38,7 +38,7 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
 
     private class TabPagerAdapter extends SwitchFragmentAdapter implements PagerSlidingTabGallery.ImageSource {
 
-        public TabPagerAdapter(l fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -46,26 +46,26 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
          * pages holds every fragment this adapter created, so setPageClasses can remove all of
          * them. pagesByPosition keeps the most recent fragment per position.
          */
-        List<h> pages = new ArrayList<h>();
+        List<Fragment> pages = new ArrayList<Fragment>();
         List<Class> pageClasses;
-        h currentPage = null;
-        WeakHashMap<Integer, h> pagesByPosition = new WeakHashMap<Integer, h>();
+        Fragment currentPage = null;
+        WeakHashMap<Integer, Fragment> pagesByPosition = new WeakHashMap<Integer, Fragment>();
 
         @Override
-        public int a() {
+        public int getCount() {
             // No classes set means an empty pager.
             return pageClasses == null ? 0 : pageClasses.size();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Causes adapter to reload all Fragments when
             // the data set is changed
             return -2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return TabbedFragment.this.getPageTitle(position);
         }
 
@@ -91,12 +91,12 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
             }
             // Old fragments are removed before the class list is swapped and the change is
             // announced.
-            for (h page : pages) {
+            for (Fragment page : pages) {
                 removeFragment(page);
             }
-            b((ViewGroup) null);
+            finishUpdate((ViewGroup) null);
             this.pageClasses = classes;
-            c(); // data set changed
+            notifyDataSetChanged(); // data set changed
         }
 
         @Override
@@ -105,11 +105,11 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
-            Activity activity = TabbedFragment.this.c();
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            Activity activity = TabbedFragment.this.getActivity();
             if (activity == null) return;
-            final h page = (h) object;
+            final Fragment page = (Fragment) object;
             // This is called repeatedly for the same page. The hide/show and title work runs only
             // when the primary page actually changes.
             if (currentPage != page) {
@@ -130,15 +130,15 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
                         if (tabPage.getTitleResource() != 0)
                             titleText.setText(tabPage.getTitleResource());
                     }
-                    // If page.h() is false, onShow is retried once after 500 ms. It then runs only
-                    // if both tabPage.i() and tabPage.h() hold.
-                    if (page.h())
+                    // If page.isVisible() is false, onShow is retried once after 500 ms. It then runs
+                    // only if both tabPage.getUserVisibleHint() and tabPage.isVisible() hold.
+                    if (page.isVisible())
                         tabPage.onShow();
                     else
                         ((AppDelegate) AppDelegate.getInstance()).postToMainThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (tabPage.i() && tabPage.h()) {
+                                if (tabPage.getUserVisibleHint() && tabPage.isVisible()) {
                                     tabPage.onShow();
                                 }
                             }
@@ -149,13 +149,13 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
         }
 
         @Override
-        public h createFragment(int i) {
-            h rst = null;
+        public Fragment createFragment(int i) {
+            Fragment rst = null;
             try {
                 // Each page class needs a public no-argument constructor. Any failure is printed
                 // and yields null.
                 Constructor ctor = pageClasses.get(i).getConstructor();
-                rst = (h) ctor.newInstance();
+                rst = (Fragment) ctor.newInstance();
                 Bundle args = new Bundle();
                 // A failure here still creates the page, just without a scenario id in its
                 // arguments.
@@ -164,7 +164,7 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
-                rst.b(args);
+                rst.setArguments(args);
                 pagesByPosition.put(i, rst);
                 pages.add(rst);
                 return rst;
@@ -183,7 +183,7 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
             return (getPageSubtitle(i) + pageClasses.get(i).getSimpleName()).hashCode();
         }
 
-        h getCurrentPage() {
+        Fragment getCurrentPage() {
             // Null when no fragment has been created for the current index.
             return pagesByPosition.get(viewPager.getCurrentItem());
         }
@@ -208,16 +208,16 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
         if (items.size() == 0) return;
         ActionSheet.Item[] arr = new ActionSheet.Item[items.size()];
         items.toArray(arr);
-        ActionSheet.show(c(), "", ActionSheet.ActionSheetStyle.ACTIONSHEET_STYLE_ICON, arr, null, null);
+        ActionSheet.show(getActivity(), "", ActionSheet.ActionSheetStyle.ACTIONSHEET_STYLE_ICON, arr, null, null);
     }
 
-    protected h getCurrentPage() {
+    protected Fragment getCurrentPage() {
         return pagerAdapter.getCurrentPage();
     }
 
     public void addActionItems(List<ActionSheet.Item> items) {
         // get from current page
-        h page;
+        Fragment page;
         if ((page = getCurrentPage()) != null && page instanceof TabbedFragment.TabPage) {
             ((TabbedFragment.TabPage) page).addActionItems(items);
         }
@@ -247,7 +247,7 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
 
     public void setPageClasses(List<Class> pageClasses) {
         // Before the adapter exists, the list is kept and applied when the adapter is created in
-        // e().
+        // onActivityCreated().
         if (this.pagerAdapter == null)
             this.pageClasses = pageClasses;
         else
@@ -261,15 +261,15 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
     }
 
     @Override
-    public void e(android.os.Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        FragmentActivity activity = c();
+    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            this.pagerAdapter = new TabPagerAdapter(activity.f());
+            this.pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager());
             // With no classes set, a single plain page keeps the pager non-empty.
             if (pageClasses == null) {
                 pageClasses = new ArrayList<Class>();
-                pageClasses.add(h.class);
+                pageClasses.add(Fragment.class);
             }
             this.pagerAdapter.setPageClasses(pageClasses);
             viewPager.setAdapter(this.pagerAdapter);
@@ -284,16 +284,16 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
             } else {
                 ((PagerSlidingTabStrip) tabStrip).setViewPager(viewPager);
                 ((PagerSlidingTabStrip) tabStrip).setTextColor(Color.parseColor("#eeffffff"));
-                ((PagerSlidingTabStrip) tabStrip).setTextSize((int) (16 * d().getDisplayMetrics().scaledDensity));
+                ((PagerSlidingTabStrip) tabStrip).setTextSize((int) (16 * getResources().getDisplayMetrics().scaledDensity));
                 ((PagerSlidingTabStrip) tabStrip).setTypeface(null, Typeface.NORMAL);
             }
         }
     }
 
     @Override
-    public void m() {
-        super.m();
-        h page;
+    public void onResume() {
+        super.onResume();
+        Fragment page;
         // The current page is shown or hidden together with this fragment.
         if ((page = pagerAdapter.getCurrentPage()) instanceof TabbedFragment.TabPage) {
             ((TabbedFragment.TabPage) page).onShow();
@@ -301,9 +301,9 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
     }
 
     @Override
-    public void n() {
-        super.n();
-        h page;
+    public void onPause() {
+        super.onPause();
+        Fragment page;
         if ((page = pagerAdapter.getCurrentPage()) instanceof TabbedFragment.TabPage) {
             ((TabbedFragment.TabPage) page).onHide();
         }
@@ -318,7 +318,7 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
      * Tab pages are told when they become or stop being the current tab. They also supply the
      * title, the header view and action items for it.
      */
-    public static abstract class TabPage extends h implements GeneralActivity.KeyHandler {
+    public static abstract class TabPage extends Fragment implements GeneralActivity.KeyHandler {
 
         private boolean visible = false;
 
@@ -333,8 +333,8 @@ public abstract class TabbedFragment extends h implements CompoundButton.OnCheck
         public abstract void addActionItems(List<ActionSheet.Item> items);
 
         @Override
-        public void m() {
-            super.m();
+        public void onResume() {
+            super.onResume();
         }
     }
 }

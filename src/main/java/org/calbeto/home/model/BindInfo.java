@@ -9,11 +9,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.a.a.a.b_2;
-import org.a.a.a.c_2;
-import org.a.a.a.d_2;
-import org.a.a.a.f;
-import org.a.a.a.k;
+import org.apache.commons.jexl3.JexlBuilder;
+import org.apache.commons.jexl3.JexlContext;
+import org.apache.commons.jexl3.JexlEngine;
+import org.apache.commons.jexl3.JexlExpression;
+import org.apache.commons.jexl3.MapContext;
 import org.calbeto.home.utility.MapValueHelper;
 
 /**
@@ -178,13 +178,13 @@ public class BindInfo implements Serializable, ServerItem {
                 // 判断显示条件
                 for (int i=0; i< this.listItems.size();i++) {
                     String execs = (String) this.listItems.get(i).get("show_in");
-                    d_2 p = new b_2().n();
+                    JexlEngine p = new JexlBuilder().create();
                     boolean show = false;
                     try {
-                        f f = p.a(execs);
-                        c_2 context = new k();
-                        context.a("node_flag", this.nodeFlag);
-                        Object R = f.a(context);
+                        JexlExpression f = p.createExpression(execs);
+                        JexlContext context = new MapContext();
+                        context.set("node_flag", this.nodeFlag);
+                        Object R = f.evaluate(context);
                         if (R instanceof Boolean) {
                             show =  (Boolean) R ;
                         }

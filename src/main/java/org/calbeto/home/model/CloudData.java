@@ -167,8 +167,8 @@ public abstract class CloudData implements Serializable {
 	}
 
 	public Map toServerDic() {
-		// Writes into the source map itself and returns that same map.
-		Map map = this.source;
+		// Writes into the source map itself, or a new map when there is none, and returns it.
+		Map map = this.source != null ? this.source : new HashMap();
 
 		// data_type
 		if (this.dataType != null) {

@@ -35,7 +35,7 @@ public class Feed implements ServerItem {
     // ENABLED FUNCTIONS
     public List<FeedItem> enabledFunctions;
     
-    public String label;
+    public String title;
     public String type;
     public String subtype;
     

@@ -75,7 +75,7 @@ public class ScenarioInfo implements Serializable, ServerItem {
 		List bindArray = new ArrayList();
 		for (int i = 0; i < bindings.size(); i++) {
 			BindInfo bind = bindings.get(i);
-			Map bindMap = bind.toMap();
+			Map bindMap = bind.toServerDic();
 			if (bindMap != null) {
 				bindArray.add(bindMap);
 			}

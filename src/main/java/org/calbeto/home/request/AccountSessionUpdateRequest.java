@@ -65,7 +65,7 @@ public class AccountSessionUpdateRequest extends ApiRequest{
     }
 
     @Override
-    public void onError(com.android.volley.s error){
+    public void onError(com.android.volley.VolleyError error){
         listener.onResult(this, ErrorCode.kNetworkError);
         error.printStackTrace();
     }

@@ -45,7 +45,7 @@ public class ScenarioCreateRequest extends ApiRequest {
     }
 
     @Override
-    public void onError(com.android.volley.s error){
+    public void onError(com.android.volley.VolleyError error){
         listener.onResult(this, ErrorCode.kNetworkError);
         error.printStackTrace();
     }

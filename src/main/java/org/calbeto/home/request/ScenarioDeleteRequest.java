@@ -44,7 +44,7 @@ public class ScenarioDeleteRequest extends ApiRequest {
     }
 
     @Override
-    public void onError(com.android.volley.s error){
+    public void onError(com.android.volley.VolleyError error){
         listener.onResult(this, ErrorCode.kNetworkError);
         error.printStackTrace();
     }

@@ -35,7 +35,7 @@ public class ScenarioOptionSetRequest extends ApiRequest {
     }
 
     @Override
-    public void onError(com.android.volley.s error){
+    public void onError(com.android.volley.VolleyError error){
         error.printStackTrace();
         listener.onResult(this, ErrorCode.kNetworkError);
     }

@@ -57,7 +57,7 @@ public class TriggerAddRequest extends ApiRequest {
     }
 
     @Override
-    public void onError(com.android.volley.s error){
+    public void onError(com.android.volley.VolleyError error){
         listener.onResult(this, ErrorCode.kNetworkError);
         error.printStackTrace();
     }

@@ -138,7 +138,7 @@ public class TriggerListRequest extends ApiRequest {
     }
 
     @Override
-    public void onError(com.android.volley.s error){
+    public void onError(com.android.volley.VolleyError error){
         error.printStackTrace();
         listener.onResult(this, ErrorCode.kNetworkError, null);
     }

@@ -39,7 +39,7 @@ public class UserInfoSetRequest extends ApiRequest {
     }
 
     @Override
-    public void onError(com.android.volley.s error){
+    public void onError(com.android.volley.VolleyError error){
         error.printStackTrace();
         listener.onResult(this, ErrorCode.kNetworkError);
     }

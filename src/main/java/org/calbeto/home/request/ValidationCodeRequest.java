@@ -3,6 +3,7 @@ package org.calbeto.home.request;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.calbeto.home.AppDelegate;
 import org.calbeto.home.model.Locales.ErrorCode;
 import org.calbeto.home.utility.DeviceUtil;
 import org.calbeto.home.utility.JsonUtil;
@@ -17,8 +18,8 @@ public class ValidationCodeRequest extends ApiRequest {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError error) {
-		showToast(ErrorCode.kNetworkError);
+	public void onError(VolleyError error) {
+		((AppDelegate) AppDelegate.getInstance()).showError(ErrorCode.kNetworkError);
 		callback.onResult(this, ErrorCode.kNetworkError, null);
 		error.printStackTrace();
 	}
@@ -33,7 +34,7 @@ public class ValidationCodeRequest extends ApiRequest {
 		}
 		int code = ((Integer) rootDic.get("succ")).intValue();
 		ErrorCode errorCode = ErrorCode.fromCode(code);
-		showToast(errorCode);
+		((AppDelegate) AppDelegate.getInstance()).showError(errorCode);
 
 		String ticket = null;
 		if (errorCode == ErrorCode.kNoError)
@@ -42,7 +43,7 @@ public class ValidationCodeRequest extends ApiRequest {
 		callback.onResult(this, errorCode, ticket);
 	}
 
-	public void requestValidationCode(String destination,
+	public void send(String destination,
 			ValidationCodeCallback callback) {
 		this.callback = callback;
 

@@ -72,14 +72,14 @@ public class UserSession {
 
     // ==========================================================
     // Implementation
-    public void login(String phone, String password, String displayName, String cellPhone,
-                      String vCode, final Callback callback) {
+    public void login(String ticket, String vCode, String account, String displayName,
+                      String password, final Callback callback) {
         pendingCallback = callback;
 
         DialogHelper.showProgress(AppDelegate.getInstance(), CommonUtil.getStringById(R.string.app_working), true);
 
-        new UserLoginRequest().register(phone, password, null, displayName, cellPhone,
-                vCode, loginListener);
+        new UserLoginRequest().register(ticket, vCode, null, account, displayName,
+                password, loginListener);
     }
 
     public void loginWithToken(String uid, String credToken, final Callback callback) {
@@ -102,7 +102,7 @@ public class UserSession {
                     // accepts that token. The callback runs only on these two results.
                     if (errorCode == ErrorCode.kNoError || errorCode == ErrorCode.kInvalidTokenError) {
                         clearSession();
-                        DialogHelper.dismissProgress(AppDelegate.getInstance());
+                        DialogHelper.hideProgress(AppDelegate.getInstance());
                         ((AppDelegate) AppDelegate.getInstance()).clearJPushAlias();
                         if (callback != null) {
                             callback.onDone();
@@ -192,7 +192,7 @@ public class UserSession {
                     pendingCallback.onDone();
                 }
 
-                DialogHelper.dismissProgress(AppDelegate.getInstance());
+                DialogHelper.hideProgress(AppDelegate.getInstance());
                 ((AppDelegate) AppDelegate.getInstance()).syncPushToken();
             } else {
                 // On failure only the cache is dropped. Earlier credentials stay, and the pending

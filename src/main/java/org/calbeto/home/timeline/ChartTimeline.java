@@ -17,7 +17,7 @@ import org.calbeto.home.model.Locales.ErrorCode;
 import org.calbeto.home.request.QueryCloudDataRequest;
 import org.calbeto.home.utility.JsonUtil;
 
-import com.gc.utility.FileHelper;
+import com.gc.utility.FileUtil;
 import com.gc.utility.NotificationCenter;
 
 public class ChartTimeline {
@@ -50,7 +50,7 @@ public class ChartTimeline {
 		this.dataType = type;
 	}
 
-	public void load(String ticketId) {
+	public void requestData(String ticketId) {
 		String bindIdsWithComma = null;
 		if (filterBindIds != null) {
 			try {
@@ -189,7 +189,7 @@ public class ChartTimeline {
 		}
 
 		try {
-			FileHelper.writeFile(path, sb.toString());
+			FileUtil.writeFile(path, sb.toString());
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

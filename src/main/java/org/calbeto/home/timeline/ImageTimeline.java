@@ -27,7 +27,7 @@ public class ImageTimeline extends BaseTimeline {
 		this.count = count;
 	}
 
-	public void setTimestamp(Double timestamp) {
+	public void setSince(Double timestamp) {
 		this.timestamp = timestamp;
 	}
 

@@ -68,7 +68,7 @@ public class ScenarioBindsCache extends ItemCache {
 				: null;
 	}
 
-	public ScenarioInfo getCachedScenario() {
+	public ScenarioInfo getScenario() {
 		return cachedItem instanceof ScenarioInfo ? ((ScenarioInfo) cachedItem)
 				: null;
 	}

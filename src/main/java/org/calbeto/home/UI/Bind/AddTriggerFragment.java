@@ -30,7 +30,7 @@ import org.calbeto.home.AppDelegate;
 import org.calbeto.home.R;
 import org.calbeto.home.UI.TabbedFragment.TabPage;
 import org.calbeto.home.session.UserSession;
-import org.calbeto.home.model.ApiError.ErrorCode;
+import org.calbeto.home.model.Locales.ErrorCode;
 import org.calbeto.home.model.BindInfo;
 import org.calbeto.home.model.ScenarioInfo;
 import org.calbeto.home.model.TimerTrigger;
@@ -58,20 +58,20 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 	
 	protected List<View> panels = new ArrayList<View>();
 	/**
-	 * Stays -1 until a tab is checked. e checks the first tab, which sets this to 0.
+	 * Stays -1 until a tab is checked. onActivityCreated checks the first tab, which sets this to 0.
 	 */
 	protected int currentTab = -1;
 	
 	/**
 	 * Finds the chosen binding either from the checked bind radio or from bindId. The action
-	 * radios and their group are emptied only when a binding is found.
+	 * radios are refilled, one for each cloud data, only when a binding is found.
 	 */
 	void resetActions() {
 		BindInfo bind = null;
 		if (bindId == null) {
 			for (int i = 0; i < bindRadios.size(); ++i)
 				if (bindRadios.get(i).isChecked()) {
-					// Radio index i equals binding index i because e adds the radios in
+					// Radio index i equals binding index i because onActivityCreated adds the radios in
 					// scenario.bindings order.
 					bind = scenario.bindings.get(i);
 					break;
@@ -83,6 +83,12 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 		if (bind != null) {
 			actionRadios.clear();
 			actionGroup.removeAllViews();
+			for (String cloudId : bind.cloudDatas.keySet()) {
+				RadioButton radio = new RadioButton(getActivity());
+				radio.setText(cloudId);
+				actionRadios.add(radio);
+				actionGroup.addView(radio);
+			}
 		}
 	}
 	
@@ -101,17 +107,17 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 
 	// Inflates the layout of the page
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_trigger_add_timer, parent, false);
 		return rootView;
 	}
 	
 	// Reads the scenario and the bind id from the arguments
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
-		scenario = (ScenarioInfo) b().getSerializable("scenario");
-		bindId = b().getString("bind_id");
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		scenario = (ScenarioInfo) getArguments().getSerializable("scenario");
+		bindId = getArguments().getString("bind_id");
 	}
 
 	@Override
@@ -144,10 +150,10 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 	
 	// Sets up the views once the activity exists
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-		Activity activity=c();
+		Activity activity=getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -249,7 +255,7 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 						}
 					}
 					if (weekVal == 0) {
-						DialogHelper.showMessage(c(), "请选择定时周期！", 1.0f);
+						DialogHelper.showMessage(getActivity(), "请选择定时周期！", 1.0f);
 						return;
 					}
 
@@ -275,7 +281,7 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 					timerMillis += loopTimePicker.getCurrentSeconds().intValue();
 
 					if (timerMillis == 0) {
-						DialogHelper.showMessage(c(), "请选择一个大于0的周期", 1.0f);
+						DialogHelper.showMessage(getActivity(), "请选择一个大于0的周期", 1.0f);
 						return;
 					}
 
@@ -329,9 +335,14 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 							break;
 						}
 					if (action < 0) {
-						DialogHelper.showMessage(c(), "请选择动作！", 1.0f);
+						DialogHelper.showMessage(getActivity(), "请选择动作！", 1.0f);
 						return;
 					}
+					timer.scenarioId = scenario.id;
+					timer.bindId = bind.bindId;
+					timer.triggerType = "timer";
+					timer.cloudId = actionRadios.get(action).getText().toString();
+					timer.action = bind.cloudDatas.get(timer.cloudId);
 					
 					TriggerAddRequest request = new TriggerAddRequest();					
 					request.addTrigger(
@@ -342,13 +353,13 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 						@Override
 						public void onResult(ApiRequest request,
 								ErrorCode error) {
-							// The result can arrive later, so c() is null-checked before any
+							// The result can arrive later, so getActivity() is null-checked before any
 							// dialog or finish call.
-							if(c() != null){
-								DialogHelper.hideProgress(c());
+							if(getActivity() != null){
+								DialogHelper.hideProgress(getActivity());
 								if (error == ErrorCode.kNoError) {
-									DialogHelper.showMessage(c(), "成功", 1.0f);
-									c().finish();
+									DialogHelper.showMessage(getActivity(), "成功", 1.0f);
+									getActivity().finish();
 								} else {
 									((AppDelegate)AppDelegate.getInstance()).showError(error);
 								}
@@ -356,20 +367,20 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 						}
 					});
 				} else {
-					DialogHelper.showMessage(c(), "请选择执行者！", 1.0f);
+					DialogHelper.showMessage(getActivity(), "请选择执行者！", 1.0f);
 				}
 			}
 		});
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
     }
 
 	/**
@@ -388,8 +399,8 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 				}
 			}
 			
-			// The tags 0 to 2 set in e index panels, so the tab order must match the order in
-			// which e adds the panels.
+			// The tags 0 to 2 set in onActivityCreated index panels, so the tab order must match the order in
+			// which onActivityCreated adds the panels.
 			int tab = (Integer)buttonView.getTag();
 			for (View v : panels)
 				v.setVisibility(View.INVISIBLE);

@@ -23,8 +23,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.a.a.a.b_2;
-import org.a.a.a.c_2;
+import org.apache.commons.jexl3.JexlBuilder;
+import org.apache.commons.jexl3.JexlContext;
 import org.calbeto.home.R;
 import org.calbeto.home.UI.TabbedFragment;
 import org.calbeto.home.UI.cell.ThresholdBindCell;
@@ -72,13 +72,13 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
         if (dataSource == null) {
             dataSource = new ScenarioBindsCache(scenarioId);
             // Auto refresh is off; reloads come from the timer started in onShow.
-            dataSource.setAutoRefresh(false);
+            dataSource.setSaveEnabled(false);
         }
         return dataSource;
     }
 
     @Override
-    public android.view.View a(LayoutInflater inflater,
+    public android.view.View onCreateView(LayoutInflater inflater,
                                 ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_custom_airbox_dashboard_plus,
                 container, false);
@@ -86,9 +86,9 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        final Bundle bundle = b();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        final Bundle bundle = getArguments();
         scenario = (ScenarioInfo) bundle.getSerializable("scenario");
         scenarioId = bundle.getString("scenario_id");
         bindId = bundle.getString("bind_id");
@@ -142,13 +142,13 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
                     instruments[i].setValue(values[i], true);
 
                     // Evaluate the tab's condition expression against the bind's node flag
-                    org.a.a.a.d_2 scope = new b_2().n();
+                    org.apache.commons.jexl3.JexlEngine scope = new JexlBuilder().create();
                     boolean active = false;
                     try {
-                        org.a.a.a.f expression = scope.a((String)conditions.get(i));
-                        c_2 context = new org.a.a.a.k();
-                        context.a("node_flag", bind.nodeFlag);
-                        Object value = expression.a(context);
+                        org.apache.commons.jexl3.JexlExpression expression = scope.createExpression((String)conditions.get(i));
+                        JexlContext context = new org.apache.commons.jexl3.MapContext();
+                        context.set("node_flag", bind.nodeFlag);
+                        Object value = expression.evaluate(context);
                         // A non-Boolean result, a parse error or a missing condition all leave the
                         // slot inactive.
                         active = value instanceof Boolean ? (Boolean)value : false;
@@ -250,10 +250,10 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Activity cb = c();
+        Activity cb = getActivity();
         if (cb != null) {
             titleView = (TextView) rootView.findViewById(R.id.textViewTitle);
             tipsView = (TextView) rootView.findViewById(R.id.textViewTips);
@@ -273,7 +273,7 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
                     // Uses urls from the last refresh: button A opens entry 0, and any other view
                     // opens entry 1.
                     intent.setData(Uri.parse((String) urls.get(view == infoAButton ? 0 : 1)));
-                    a(intent);
+                    startActivity(intent);
                 }
             };
 
@@ -285,14 +285,14 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
 
     }
 }

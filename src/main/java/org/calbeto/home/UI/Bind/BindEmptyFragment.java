@@ -30,15 +30,15 @@ public class BindEmptyFragment extends TabbedFragment.TabPage {
 
 
     @Override
-    public android.view.View a(LayoutInflater inflater,
+    public android.view.View onCreateView(LayoutInflater inflater,
                                 ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_empty, container, false);
         return rootView;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
     }
 
@@ -69,10 +69,10 @@ public class BindEmptyFragment extends TabbedFragment.TabPage {
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Activity cb = c();
+        Activity cb = getActivity();
         if (cb != null) {
 
         }
@@ -80,14 +80,14 @@ public class BindEmptyFragment extends TabbedFragment.TabPage {
 
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
 
     }
 

@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.a.b_2;
-import org.a.a.a.c_2;
+import org.apache.commons.jexl3.JexlBuilder;
+import org.apache.commons.jexl3.JexlContext;
 import org.calbeto.DialogHelper;
 import org.calbeto.home.R;
 import org.calbeto.home.UI.TabbedFragment;
@@ -57,7 +57,7 @@ public class BindMainFragment extends TabbedFragment {
         if (scenarioData != null) {
             BindInfo bindData = scenarioData.findBind(bindId);
             if (bindData != null) {
-                c().setTitle(bindData.name);
+                getActivity().setTitle(bindData.name);
                 for (int i = 0; i < bindData.tabs.size(); i++) {
                     Map tab = bindData.tabs.get(i);
                     String show_in = "all";
@@ -79,13 +79,13 @@ public class BindMainFragment extends TabbedFragment {
                         }
                         boolean matched = false;
                         if(show_in.indexOf("=") >= 0) {
-                            org.a.a.a.d_2 engine = new b_2().n();
+                            org.apache.commons.jexl3.JexlEngine engine = new JexlBuilder().create();
                             try{
-                                org.a.a.a.f shouldShow = engine.a(show_in);
-                                c_2 tabCondParam = new org.a.a.a.k();
-                                tabCondParam.a("node_flag", bindData.nodeFlag);
-                                tabCondParam.a("showmode", showmode);
-                                Object result = shouldShow.a(tabCondParam);
+                                org.apache.commons.jexl3.JexlExpression shouldShow = engine.createExpression(show_in);
+                                JexlContext tabCondParam = new org.apache.commons.jexl3.MapContext();
+                                tabCondParam.set("node_flag", bindData.nodeFlag);
+                                tabCondParam.set("showmode", showmode);
+                                Object result = shouldShow.evaluate(tabCondParam);
                                 if(result instanceof Boolean) {
                                     matched = ((Boolean)result).booleanValue();
                                 }
@@ -148,7 +148,7 @@ public class BindMainFragment extends TabbedFragment {
         setPageClasses(tabClasses);
         Date loadTabsEndTime = new Date();
         String TAG = "switchToBind";
-        Log.i(TAG, c().getTitle() + " "
+        Log.i(TAG, getActivity().getTitle() + " "
                 + (loadTabsEndTime.getTime() - loadTabsStartTime.getTime()) + ""
                 + (setPageClasssData.getTime() - loadTabsStartTime.getTime()) + ""
                 + (loadTabsEndTime.getTime() - setPageClasssData.getTime()) + "");
@@ -162,10 +162,10 @@ public class BindMainFragment extends TabbedFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_bind_main, container, false);
 
-        this.titleContainer = (RelativeLayout)c().findViewById(R.id.nav_right_container);
+        this.titleContainer = (RelativeLayout)getActivity().findViewById(R.id.nav_right_container);
         this.viewPager = (ViewPager)this.rootView.findViewById(R.id.rootContent);
         this.tabStrip = (ViewGroup)this.rootView.findViewById(R.id.tabs);
 
@@ -176,7 +176,7 @@ public class BindMainFragment extends TabbedFragment {
     }
 
     @Override
-    public void saveTabState(int index, Bundle bundle) {
+    public void addScenarioArgs(int index, Bundle bundle) {
         bundle.putSerializable("scenario", this.getStore().getScenario());
         bundle.putString("scenario_id", scenarioId);
         bundle.putString("bind_id", bindId);
@@ -184,10 +184,10 @@ public class BindMainFragment extends TabbedFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        this.scenarioId = b().getString("scenario_id");
-        this.bindId = b().getString("bind_id");
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.scenarioId = getArguments().getString("scenario_id");
+        this.bindId = getArguments().getString("bind_id");
     }
 
     @Override
@@ -221,35 +221,35 @@ public class BindMainFragment extends TabbedFragment {
             }else {
                 Integer resId = tabTitleResIds.get(tabClasses.get(position).getSimpleName());
                 if (resId != null) {
-                    return d().getString(resId);
+                    return getResources().getString(resId);
                 }
             }
         }
         return "";
     }
     @Override
-    public String getPageKey(int position) {
+    public String getPageSubtitle(int position) {
         return "" + position;
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        if (c() != null) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getActivity() != null) {
             this.loadTabs();
         }
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void n() {
-        super.n();
-        DialogHelper.hideProgress(c());
+    public void onPause() {
+        super.onPause();
+        DialogHelper.hideProgress(getActivity());
     }
 
 }

@@ -36,11 +36,11 @@ public class BindSelectorFragment extends TabbedFragment.TabPage implements Comp
     protected long lastSelectTime = 0;
 
     private ToggleButton createToggleButton(String name, String query) {
-        ToggleButton t = new ToggleButton(c());
+        ToggleButton t = new ToggleButton(getActivity());
         t.setTextOn(name);
         t.setTextOff(name);
         t.setGravity(Gravity.CENTER);
-        ColorStateList csl= d().getColorStateList(R.color.selector_button_light_hightlight_text);
+        ColorStateList csl= getResources().getColorStateList(R.color.selector_button_light_hightlight_text);
         t.setTextSize(14.0f);
         t.setTextColor(csl);
         t.setBackgroundResource(R.drawable.selector_button_low);
@@ -75,12 +75,12 @@ public class BindSelectorFragment extends TabbedFragment.TabPage implements Comp
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        this.scenarioData = (ScenarioInfo) b().getSerializable("scenario");
-        this.scenarioId = b().getString("scenario_id");
-        this.bindId = b().getString("bind_id");
-        this.tabIndex = b().getInt("tab_index");
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.scenarioData = (ScenarioInfo) getArguments().getSerializable("scenario");
+        this.scenarioId = getArguments().getString("scenario_id");
+        this.bindId = getArguments().getString("bind_id");
+        this.tabIndex = getArguments().getInt("tab_index");
 
     }
 
@@ -105,8 +105,8 @@ public class BindSelectorFragment extends TabbedFragment.TabPage implements Comp
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     protected void setButtonsEnabled(boolean enabled) {
@@ -116,8 +116,8 @@ public class BindSelectorFragment extends TabbedFragment.TabPage implements Comp
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         LinearLayout buttonBar = (LinearLayout)this.rootView.findViewById(R.id.LL_buttonbar);
         int selectedIndex = 0;
         try {
@@ -160,13 +160,13 @@ public class BindSelectorFragment extends TabbedFragment.TabPage implements Comp
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -196,13 +196,13 @@ public class BindSelectorFragment extends TabbedFragment.TabPage implements Comp
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -64,14 +64,14 @@ public class BindSettingsFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        this.scenarioId = b().getString("scenario_id");
-        this.bindId = b().getString("bind_id");
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.scenarioId = getArguments().getString("scenario_id");
+        this.bindId = getArguments().getString("bind_id");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_bind_settings, container, false);
         return this.rootView;
     }
@@ -91,16 +91,16 @@ public class BindSettingsFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        final Activity a = c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        final Activity a = getActivity();
         if (a != null) {
             saveButton = (Button)this.rootView.findViewById(R.id.btn_save);
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     BindSettingsFragment.this.saveButton.setVisibility(View.INVISIBLE);
-                    DialogHelper.showProgress(c(), c().getString(R.string.app_working), true);
+                    DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
                     SetBindOptionRequest request = new SetBindOptionRequest();
                     request.setOption(UserSession.getInstance().userId, UserSession.getInstance().token,
                             BindSettingsFragment.this.scenarioId, BindSettingsFragment.this.bindId,
@@ -110,7 +110,7 @@ public class BindSettingsFragment extends TabbedFragment.TabPage {
                                 public void onResult(ApiRequest request, Locales.ErrorCode errorCode) {
                                     ((AppDelegate)(AppDelegate.getInstance())).showResult(errorCode);
                                     if (errorCode == Locales.ErrorCode.kNoError) {
-                                        BindSettingsFragment.this.getStore().reload(null);
+                                        BindSettingsFragment.this.getStore().load(null);
                                     }
                                 }
                             });
@@ -163,13 +163,13 @@ public class BindSettingsFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
     }
 
 }

@@ -74,7 +74,7 @@ public class BindSwitchFragment extends TabbedFragment.TabPage {
 
 
     @Override
-    public android.view.View a(LayoutInflater inflater,
+    public android.view.View onCreateView(LayoutInflater inflater,
                                ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_custom_switcher,
                 container, false);
@@ -82,9 +82,9 @@ public class BindSwitchFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        final Bundle bundle = b();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        final Bundle bundle = getArguments();
         scenario = (ScenarioInfo) bundle.getSerializable("scenario");
         scenarioId = bundle.getString("scenario_id");
         bindId = bundle.getString("bind_id");
@@ -126,10 +126,10 @@ public class BindSwitchFragment extends TabbedFragment.TabPage {
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Activity cb = c();
+        Activity cb = getActivity();
         if (cb != null) {
             switchButton = (ToggleButton) rootView.findViewById(R.id.btnSwitcher);
 
@@ -148,7 +148,7 @@ public class BindSwitchFragment extends TabbedFragment.TabPage {
 
                         List<String> values = new ArrayList<String>();
                         values.add(b ? "1" : "0");
-                        DialogHelper.showProgress(c(), c().getString(R.string.app_working), true);
+                        DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
                         DeviceRpcRequest rpcRequest = new DeviceRpcRequest();
                         rpcRequest.setValues(UserSession.getInstance().userId, UserSession.getInstance().token, scenarioId, bindId,
                                 cloudId, values, new DeviceRpcRequest.RpcCallback() {
@@ -171,14 +171,14 @@ public class BindSwitchFragment extends TabbedFragment.TabPage {
 
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
 
     }
 

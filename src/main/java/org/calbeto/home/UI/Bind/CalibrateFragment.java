@@ -25,7 +25,7 @@ import org.calbeto.home.R;
 import org.calbeto.home.UI.ProgressAlertDialog;
 import org.calbeto.home.UI.TabbedFragment;
 import org.calbeto.home.session.UserSession;
-import org.calbeto.home.model.ApiResult;
+import org.calbeto.home.model.Locales;
 import org.calbeto.home.model.BindInfo;
 import org.calbeto.home.model.ScenarioInfo;
 import org.calbeto.home.timeline.ChartTimeline;
@@ -104,19 +104,19 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
             Object newValue = row.get(row.size() - 1);
             newValues.add(newValue);
         }
-        List<String> newDeviceIds = new ArrayList<String>(cloudChart.dataIds);
+        List<String> newDeviceIds = new ArrayList<String>(cloudChart.bindIds);
 
         // Any mismatch between ids and readings, or a null id, aborts here before any stored
         // sample or device list is replaced.
         if (newDeviceIds.size() == newValues.size()) {
             for (int i = 0; i < newDeviceIds.size(); i++) {
                 if (newDeviceIds.get(i) == null) {
-                    DialogHelper.showToast(getActivity(), "拉取云数据错误2！请联系我们", 1);
+                    DialogHelper.showMessage(getActivity(), "拉取云数据错误2！请联系我们", 1);
                     return;
                 }
             }
         } else {
-            DialogHelper.showToast(getActivity(), "拉取云数据错误1！请联系我们", 1);
+            DialogHelper.showMessage(getActivity(), "拉取云数据错误1！请联系我们", 1);
             return;
         }
 
@@ -131,12 +131,12 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                 valuesB = newValues;
                 if (valuesB.size() != valuesA.size()) {
                     valuesB = null;
-                    DialogHelper.showToast(getActivity(), "两次采样，设备数目不同！请退出后重新开始", 1);
+                    DialogHelper.showMessage(getActivity(), "两次采样，设备数目不同！请退出后重新开始", 1);
                 }
                 for (int i = 0; i < newDeviceIds.size(); i++) {
                     if (newDeviceIds.get(i).compareTo(deviceIds.get(i)) != 0) {
                         valuesB = null;
-                        DialogHelper.showToast(getActivity(), "两次采样，设备发生变化！请退出后重新开始", 1);
+                        DialogHelper.showMessage(getActivity(), "两次采样，设备发生变化！请退出后重新开始", 1);
                     }
                 }
                 break;
@@ -208,7 +208,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
             value = Float.parseFloat(text);
         } catch (Exception ex) {
             ex.printStackTrace();
-            DialogHelper.showToast(getActivity(), "请输入有效的实际浓度", 1);
+            DialogHelper.showMessage(getActivity(), "请输入有效的实际浓度", 1);
             return;
         }
         action = step;
@@ -251,7 +251,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
         }
 
         if (cloudId == null)
-            DialogHelper.showToast(getActivity(), "AppUI描述设置错误！", 1);
+            DialogHelper.showMessage(getActivity(), "AppUI描述设置错误！", 1);
 
         cloudChart = new ChartTimeline(scenarioId, null, cloudIds,
                 "chart", null);
@@ -304,7 +304,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                   new DialogInterface.OnClickListener() {
                       @Override
                       public void onClick(DialogInterface dialog, int which) {
-                          progressDialog.setRetryEnabled(false);
+                          progressDialog.setYesEnabled(false);
                           runCalibrationStep(step);
                       }
                   },
@@ -312,7 +312,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                   new DialogInterface.OnClickListener() {
                       @Override
                       public void onClick(DialogInterface dialog, int which) {
-                          progressDialog.setCancelEnabled(false);
+                          progressDialog.setNoEnabled(false);
                           if (waiting)
                               idle = true;
                           else {
@@ -321,7 +321,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                           }
                       }
                   });
-            progressDialog.setRetryEnabled(false);
+            progressDialog.setYesEnabled(false);
             progressDialog.show();
         }
 
@@ -397,7 +397,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
     protected ApiRequest.ApiCallback requestCallback =
             new ApiRequest.ApiCallback() {
                 @Override
-                public void onResult(ApiRequest request, ApiResult.ErrorCode error) {
+                public void onResult(ApiRequest request, Locales.ErrorCode error) {
                     // A cancelled batch ends on the next reply, whatever its result. On error,
                     // progress stays put and retry is offered, so the same device is sent again.
                     waiting = false;
@@ -407,11 +407,11 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                         return;
                     }
 
-                    if (error == ApiResult.ErrorCode.kNoError) {
+                    if (error == Locales.ErrorCode.kNoError) {
                         progress++;
                         runCalibrationStep(calibrationType);
                     } else {
-                        progressDialog.setRetryEnabled(true);
+                        progressDialog.setYesEnabled(true);
                         ((AppDelegate) AppDelegate.getInstance()).showResult(error);
                     }
                 }
@@ -428,8 +428,8 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (getActivity() == null)
             return;
 
@@ -476,7 +476,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                     zeroOffset = Float.parseFloat(editSetZero.getText().toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    DialogHelper.showToast(getActivity(), "请输入有效的实际浓度", 1);
+                    DialogHelper.showMessage(getActivity(), "请输入有效的实际浓度", 1);
                     return;
                 }
                 btnSaveZero.setEnabled(false);
@@ -511,7 +511,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
             @Override
             public void onClick(View v) {
                 moveTargetId = "5";
-                btnMove.setEnabled(false);
+                btnMoveTemp.setEnabled(false);
                 action = 5;
                 DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
                 cloudChart.requestData("minute");
@@ -524,8 +524,8 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void onResume4() {
-        super.onResume4();
+    public void onResume() {
+        super.onResume();
         // Registered on resume and removed on stop, so cloud data only reaches this page while it
         // is visible.
         NotificationCenter.getInstance().addObserver(

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import java.util.Timer;
 
+import org.calbeto.home.R;
 import org.calbeto.streamplayer.GruntCatPlayer;
 
 public class CameraPlayerActivity extends FragmentActivity {
@@ -30,18 +31,18 @@ public class CameraPlayerActivity extends FragmentActivity {
 			url = "rtmp://stream.example/flvplayback/";
         path = getIntent().getStringExtra("path");
 		
-		FragmentManager fragmentManager = this.e();
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		FragmentManager fragmentManager = this.getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		Fragment player = new GruntCatPlayer();
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
 		bundle.putString("path", path);
 		bundle.putString("miid", mediaId);
 		bundle.putString("tiid", trackId);
-		player.b(bundle);
-		fragmentTransaction.a(R.id.fragment, player);
-		fragmentTransaction.b(player);
-		fragmentTransaction.a();
+		player.setArguments(bundle);
+		fragmentTransaction.add(R.id.fragment, player);
+		fragmentTransaction.show(player);
+		fragmentTransaction.commit();
 		
 		timer = new Timer();
 		// KeepAliveTask first runs 5 seconds after creation, then every 5 seconds, until onPause

@@ -55,9 +55,9 @@ public class CloudChartFragment extends BindSelectorFragment {
             setButtonsEnabled(true);
             try {
                 // The chart and marker get their own copy of the model's x labels.
-                renderChart(new ArrayList<String>(getDataModel().xLabels), getDataModel().series,
-                        getDataModel().seriesNames, getDataModel().seriesColors,
-                        getDataModel().thresholds, getDataModel().valueFormat, false);
+                renderChart(new ArrayList<String>(getDataModel().times), getDataModel().dataRows,
+                        getDataModel().names, getDataModel().colors,
+                        getDataModel().thresholds, getDataModel().format, false);
             } catch (Throwable e) {
             }
         }
@@ -67,14 +67,14 @@ public class CloudChartFragment extends BindSelectorFragment {
     public void resetIdleTimer() {
         super.resetIdleTimer();
         // Each idle-timer reset pushes the currently selected query into the model.
-        getDataModel().setQuery(selectedQuery);
+        getDataModel().requestData(selectedQuery);
     }
 
     public void showSaveDialog() {
         ActionSheet.Item item = ActionSheet.newItem();
         item.title = CommonUtil.getStringById(R.string.cloud_file_popup_save);
         ActionSheet.Item[] items = new ActionSheet.Item[]{item};
-        ActionSheet.show(c(), CommonUtil.getStringById(R.string.cloud_file_popup_save),
+        ActionSheet.show(getActivity(), CommonUtil.getStringById(R.string.cloud_file_popup_save),
                 ActionSheet.ActionSheetStyle.ACTIONSHEET_STYLE_TEXT, items, null, new ActionSheet.ItemListener() {
                     @Override
                     public void onSelect(int index) {
@@ -91,9 +91,9 @@ public class CloudChartFragment extends BindSelectorFragment {
                             String strDate = DateFormat.format("yyyy-MM-dd_aa-h-mm-ss", new Date()).toString();
                             fpath = fpath + CommonUtil.getStringById(R.string.app_name) + "_" + strDate + ".csv";
                             if (getDataModel().exportCsv(fpath)) {
-                                DialogHelper.showToast(AppDelegate.getInstance(), CommonUtil.getStringById(R.string.app_succ), 1.0F);
+                                DialogHelper.showMessage(AppDelegate.getInstance(), CommonUtil.getStringById(R.string.app_succ), 1.0F);
                             } else {
-                                DialogHelper.showToast(AppDelegate.getInstance(), CommonUtil.getStringById(R.string.app_try_later), 1.0F);
+                                DialogHelper.showMessage(AppDelegate.getInstance(), CommonUtil.getStringById(R.string.app_try_later), 1.0F);
                             }
                         }
                     }
@@ -105,12 +105,12 @@ public class CloudChartFragment extends BindSelectorFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cloud_data_chart, null);
         lineChart = (LineChart) rootView.findViewById(R.id.chart1);
         separatorView = rootView.findViewById(R.id.line_seperator);
 
-        chartMarker = new ViewChartMarker(c(), R.layout.view_chart_marker);
+        chartMarker = new ViewChartMarker(getActivity(), R.layout.view_chart_marker);
         lineChart.setMarkerView(chartMarker);
         lineChart.setNoDataText(CommonUtil.getStringById(R.string.chart_no_data));
 
@@ -122,8 +122,8 @@ public class CloudChartFragment extends BindSelectorFragment {
      * is used as is.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         boolean sameType = false;
         List cloudIds = new ArrayList();
@@ -185,20 +185,20 @@ public class CloudChartFragment extends BindSelectorFragment {
 
         // Mode 0 uses the timeline background for both the chart and the fill. Mode 1 uses a
         // transparent chart with a fixed opaque fill.
-        int backgroundColor = d().getColor(R.color.timeline_background);
+        int backgroundColor = getResources().getColor(R.color.timeline_background);
         int fillColor = backgroundColor;
         switch (chartMode) {
             case 0: {
                 break;
             }
             case 1: {
-                backgroundColor = d().getColor(R.color.transparent);
+                backgroundColor = getResources().getColor(R.color.transparent);
                 fillColor = 0xFF566079;
                 break;
             }
         }
 
-        rootView.setBackgroundColor(d().getColor(R.color.transparent));
+        rootView.setBackgroundColor(getResources().getColor(R.color.transparent));
         lineChart.setBackgroundColor(backgroundColor);
 
         //设置坐标轴限制线
@@ -215,10 +215,10 @@ public class CloudChartFragment extends BindSelectorFragment {
             // Forces full alpha, so a threshold color given as 0x00FF0000 draws as 0xFFFF0000.
             limitLine.a(0xFF000000 | (0x00FFFFFF & limit.color));
             limitLine.a(2f);
-            limitLine.a(limit.label);
+            limitLine.a(limit.name);
             limitLine.b(Color.BLACK);
             // scaledDensity converts 12 sp to pixels, so the label follows the user's font scale.
-            limitLine.b(12f * d().getDisplayMetrics().scaledDensity);
+            limitLine.b(12f * getResources().getDisplayMetrics().scaledDensity);
 
             switch (chartMode) {
                 case 0: {
@@ -290,9 +290,9 @@ public class CloudChartFragment extends BindSelectorFragment {
         lineChart.setDoubleTapToZoomEnabled(false);//禁止双击放大
         lineChart.setHighlightIndicatorEnabled(false);//禁止高亮
         if (animate) {
-            lineChart.b(0);
-        } else {
             lineChart.b(200);
+        } else {
+            lineChart.b(0);
         }
 
         int xGridColor = 0x11000000;
@@ -386,18 +386,18 @@ public class CloudChartFragment extends BindSelectorFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
 
         // observe for data update
         NotificationCenter.getInstance().addObserver("gotCloudData", dataObserver = new Observer() {
@@ -409,8 +409,8 @@ public class CloudChartFragment extends BindSelectorFragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
 
         NotificationCenter.getInstance().removeObserver("gotCloudData", dataObserver);
     }

@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.gc.utility.NotificationCenter;
 import com.markupartist.android.widget.PullListView;
 
@@ -44,13 +44,13 @@ public class CloudImageFragment extends BindSelectorFragment
     private com.markupartist.android.widget.b refreshHelper;
     private LayoutInflater inflater;
     private PullListView listView = null;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private String cloudId;
     private long lastLoadTime = 0;
     private boolean loadPending = false;
 
-    protected com.a.a.b.e imageLoader = com.a.a.b.e.a();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
     private Observer feedObserver = null;
 
@@ -63,7 +63,7 @@ public class CloudImageFragment extends BindSelectorFragment
         long now = System.currentTimeMillis();
         loadPending = false;
 
-        if (getDataModel() != null && getDataModel().hasMore()) {
+        if (getDataModel() != null && getDataModel().hasMoreItems()) {
             // A gap of exactly 1000 ms still counts as throttled.
             if (getDataModel().isLoading() || now - lastLoadTime <= 1000) {
                 // retry once the current load finished or the throttle passed
@@ -83,7 +83,7 @@ public class CloudImageFragment extends BindSelectorFragment
                 }, 1000);
             } else {
                 lastLoadTime = now;
-                getDataModel().loadNext();
+                getDataModel().loadNextPage();
             }
         }
     }
@@ -113,9 +113,9 @@ public class CloudImageFragment extends BindSelectorFragment
         if (getDataModel() != null) {
             if (!getDataModel().isLoading()) {
                 if (!refreshHelper.c()) {
-                    // refreshImages runs whether or not h() is true. h() only decides whether
+                    // refreshImages runs whether or not isVisible() is true. isVisible() only decides whether
                     // refreshHelper.a(true) is called.
-                    if (h()) {
+                    if (isVisible()) {
                         refreshHelper.a(true);
                     }
 
@@ -130,27 +130,27 @@ public class CloudImageFragment extends BindSelectorFragment
     }
 
     List getFiles() {
-        return getDataModel().files;
+        return getDataModel().items;
     }
 
     public void refreshImages() {
         Log.i("cloudImageList", "onRefresh");
-        getDataModel().fetch(null);
+        getDataModel().loadPageFrom(null);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cloud_image_list, container, false);
 
-        imageAdapter = new CloudImageAdapter(c());
+        imageAdapter = new CloudImageAdapter(getActivity());
 
         listView = (PullListView) rootView.findViewById(R.id.listView1);
         listView.setAdapter(imageAdapter);
-        listView.setOnScrollListener(new com.a.a.b.a.g(com.a.a.b.e.a(), false, false, this));
+        listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, false, this));
 
         refreshHelper = new com.markupartist.android.widget.b();
-        refreshHelper.a(c(), listView);
+        refreshHelper.a(getActivity(), listView);
         refreshHelper.a(new com.markupartist.android.widget.b.a_2() {
             @Override
             public void a() {
@@ -158,21 +158,21 @@ public class CloudImageFragment extends BindSelectorFragment
             }
         });
 
-        this.inflater = (LayoutInflater) c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.cloud_image_loading)
-                .b(R.drawable.cloud_image_loading)
-                .b()
-                .c()
-                .d();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.cloud_image_loading)
+                .showImageForEmptyUri(R.drawable.cloud_image_loading)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .build();
 
         return rootView;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Reset so that a later attach without cloud_ids does not keep an earlier id.
         cloudId = null;
 
@@ -198,7 +198,7 @@ public class CloudImageFragment extends BindSelectorFragment
 
     void onFeedUpdated(Map data) {
         if (data.get("timeline") == getDataModel()) {
-            DialogHelper.hideProgress(c());
+            DialogHelper.hideProgress(getActivity());
             refreshHelper.d();
 
             // reload subcell for all rows
@@ -207,20 +207,20 @@ public class CloudImageFragment extends BindSelectorFragment
             setButtonsEnabled(true);
         }
         // Logged for every notification, including those for other timelines.
-        Log.d("line", getClass().getSimpleName() + " onUpdateFinished, visibleItems=" + getDataModel().files.size());
+        Log.d("line", getClass().getSimpleName() + " onUpdateFinished, visibleItems=" + getDataModel().items.size());
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // Shown here; hidden on this fragment's own feed update or in n().
-        DialogHelper.showProgress(c(), DeviceUtil.getResourceString(R.string.app_working), true);
+        // Shown here; hidden on this fragment's own feed update or in onPause().
+        DialogHelper.showProgress(getActivity(), DeviceUtil.getResourceString(R.string.app_working), true);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
 
         // observe for feed update
         NotificationCenter.getInstance().addObserver("kFeedsUpdateFinished", feedObserver = new Observer() {
@@ -236,10 +236,10 @@ public class CloudImageFragment extends BindSelectorFragment
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
 
-        DialogHelper.hideProgress(c());
+        DialogHelper.hideProgress(getActivity());
 
         // stop observing
         NotificationCenter.getInstance().removeObserver("kFeedsUpdateFinished", feedObserver);
@@ -295,10 +295,10 @@ public class CloudImageFragment extends BindSelectorFragment
             for (int i = 0; i < 3; i++) {
                 ImageView imgView = (ImageView) rowView.findViewById(imageIDs[i]);
                 // Empty slots pass a null URL and get empty text.
-                imageLoader.a(row[i] == null ? null : row[i].url,
-                        imgView, imageOptions, new com.a.a.b.a.i() {
+                imageLoader.displayImage(row[i] == null ? null : row[i].url,
+                        imgView, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             }
                         });
                 // The URL lives in the view tag so the click handler reads whatever this recycled
@@ -333,7 +333,7 @@ public class CloudImageFragment extends BindSelectorFragment
             // Row count is estimated as files / 3 with integer division. For example, 30 files
             // trigger loading once firstVisibleItem + visibleItemCount reaches 8. Frequent calls
             // are throttled in loadNextPage.
-            if (getDataModel().files.size() / 3 - 2 <= firstVisibleItem + visibleItemCount) {
+            if (getDataModel().items.size() / 3 - 2 <= firstVisibleItem + visibleItemCount) {
                 // load then next page
                 loadNextPage();
             }

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
+import android.support.v4.view.PagerAdapter;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.gc.libview.ActionSheet;
 import com.gc.utility.FileUtil;
@@ -39,7 +39,7 @@ import org.calbeto.home.utility.DeviceUtil;
  * Full-screen pager for one cloud image. The menu key offers to save the loaded image into the
  * camera folder, and the media scanner is then told about the new file.
  */
-public class CloudImagePopupFragment extends android.support.v4.app.h implements MediaScannerConnection.MediaScannerConnectionClient, ViewPager.e, GeneralActivity.KeyHandler {
+public class CloudImagePopupFragment extends android.support.v4.app.Fragment implements MediaScannerConnection.MediaScannerConnectionClient, ViewPager.OnPageChangeListener, GeneralActivity.KeyHandler {
 
     private String url;
     private String savedPath;
@@ -52,9 +52,9 @@ public class CloudImagePopupFragment extends android.support.v4.app.h implements
     private View rootView = null;
     private MediaScannerConnection scanner;
     private ArrayList<String> imageUrls;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     private ViewPager pager;
-    protected com.a.a.b.e imageLoader = com.a.a.b.e.a();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
     /**
      * The sheet has a single entry, so only index 0 does anything.
@@ -65,7 +65,7 @@ public class CloudImagePopupFragment extends android.support.v4.app.h implements
         ai.title = DeviceUtil.getResourceString(R.string.cloud_file_popup_save);
         items.add(ai);
         ActionSheet.Item[] as = items.toArray(new ActionSheet.Item[items.size()]);
-        ActionSheet.show(c(), DeviceUtil.getResourceString(R.string.cloud_file_popup_save), ActionSheet.ActionSheetStyle.ACTIONSHEET_STYLE_TEXT, as, null,
+        ActionSheet.show(getActivity(), DeviceUtil.getResourceString(R.string.cloud_file_popup_save), ActionSheet.ActionSheetStyle.ACTIONSHEET_STYLE_TEXT, as, null,
                 new ActionSheet.ItemListener() {
                     @Override
                     public void onSelect(int index) {
@@ -84,9 +84,9 @@ public class CloudImagePopupFragment extends android.support.v4.app.h implements
                             String savePath = path + DeviceUtil.getResourceString(R.string.app_name) + "_" + timeStamp + ".jpg";
 
                             // Copy the cached image file into the camera folder
-                            File originFile = imageLoader.b().a(currentUrl);
+                            File originFile = imageLoader.getDiscCache().get(currentUrl);
                             if (originFile.exists() && FileUtil.copyFile(originFile.getAbsolutePath(), savePath)) {
-                                FragmentActivity activity = CloudImagePopupFragment.this.c();
+                                FragmentActivity activity = CloudImagePopupFragment.this.getActivity();
                                 if (null != activity) {
                                     // savedPath must be set before connect(), because
                                     // onMediaScannerConnected reads it to know which file to scan.
@@ -109,23 +109,23 @@ public class CloudImagePopupFragment extends android.support.v4.app.h implements
     }
 
     @Override
-    public android.view.View a(LayoutInflater inflater,
+    public android.view.View onCreateView(LayoutInflater inflater,
                                 ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cloud_image_popup, container, false);
         return rootView;
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         updateCurrentUrl(position);
 
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        Bundle bd = b();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        Bundle bd = getArguments();
         url = bd.getString("url");
     }
 
@@ -144,12 +144,12 @@ public class CloudImagePopupFragment extends android.support.v4.app.h implements
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -160,10 +160,10 @@ public class CloudImagePopupFragment extends android.support.v4.app.h implements
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Activity cb = c();
+        Activity cb = getActivity();
         if (cb != null) {
 
 
@@ -180,26 +180,26 @@ public class CloudImagePopupFragment extends android.support.v4.app.h implements
             ImagePagerAdapter adapter = new ImagePagerAdapter(imageUrls);
             pager.setAdapter(adapter);
             pager.setOnPageChangeListener(this);
-            inflater = (LayoutInflater) c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            displayOptions = new c_2.a_2()
-                    .b(R.drawable.cloud_image_loading)
-                    .a()
-                    .c()
-                    .a(com.a.a.b.a.d.IN_SAMPLE_INT)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new com.a.a.b.b.b(300))
-                    .d();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageForEmptyUri(R.drawable.cloud_image_loading)
+                    .resetViewBeforeLoading()
+                    .cacheOnDisc()
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                    .build();
 
         }
     }
 
 
     /**
-     * Each page's key object is its own inflated layout, which is why a(View, Object) compares the
+     * Each page's key object is its own inflated layout, which is why isViewFromObject compares the
      * view with the object directly.
      */
-    private class ImagePagerAdapter extends v {
+    private class ImagePagerAdapter extends PagerAdapter {
 
         private List<String> urls;
 
@@ -208,25 +208,25 @@ public class CloudImagePopupFragment extends android.support.v4.app.h implements
         }
 
         @Override
-        public void a(View container) {
+        public void startUpdate(View container) {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return urls.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
         @Override
-        public void b(View container) {
+        public void finishUpdate(View container) {
         }
 
         @Override
-        public Object a(View view, int position) {
+        public Object instantiateItem(View view, int position) {
             final View imageLayout = inflater.inflate(R.layout.view_cloud_image_popup_item, null);
             final InteractableImageView imageView = (InteractableImageView) imageLayout.findViewById(R.id.image);
             final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
@@ -234,27 +234,27 @@ public class CloudImagePopupFragment extends android.support.v4.app.h implements
             imageView.setDrawingCacheEnabled(true);
             // With one URL, position 0 is both the first and the last page, so both flags are
             // true.
-            imageView.isFirstPage = (position == 0);
-            imageView.isLastPage = (position == a() - 1);
+            imageView.canDragRight = (position == 0);
+            imageView.canDragLeft = (position == getCount() - 1);
             imageView.setViewGroup(pager);
             imageView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Tapping the image closes the hosting activity.
-                    CloudImagePopupFragment.this.c().finish();
+                    CloudImagePopupFragment.this.getActivity().finish();
                 }
             });
-            imageLoader.a(urls.get(position), imageView, displayOptions, new com.a.a.b.a.i() {
+            imageLoader.displayImage(urls.get(position), imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.a.a.b.a.a_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     String message = null;
                     // Fail reasons not listed here leave message null.
-                    switch (failReason.a()) {
+                    switch (failReason.getType()) {
                         case IO_ERROR:
                             message = "Input/Output error";
                             break;
@@ -272,7 +272,7 @@ public class CloudImagePopupFragment extends android.support.v4.app.h implements
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     progressBar.setVisibility(View.GONE);
                 }
             });
@@ -282,18 +282,18 @@ public class CloudImagePopupFragment extends android.support.v4.app.h implements
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
 
         @Override
-        public Parcelable b() {
+        public Parcelable saveState() {
             // Returns null, so no adapter state is kept across restores.
             return null;
         }
 
         @Override
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
     }
 

@@ -31,7 +31,7 @@ import org.calbeto.home.timeline.ChartTimeline;
 /**
  * List of switch-type cloud events for the scenario, with pull-to-refresh.
  */
-public class CloudListFragment extends android.support.v4.app.h {
+public class CloudListFragment extends android.support.v4.app.Fragment {
 
     protected com.markupartist.android.widget.b refreshHelper;
     protected LayoutInflater inflater;
@@ -66,11 +66,11 @@ public class CloudListFragment extends android.support.v4.app.h {
 
     public void fetchEvents() {
         // fetch info from cloud
-        getDataModel().fetch("event");
+        getDataModel().requestData("event");
     }
 
     /**
-     * Runs 500 ms after e() on the main thread. It does nothing without a model and will not start
+     * Runs 500 ms after onActivityCreated() on the main thread. It does nothing without a model and will not start
      * a second fetch while refreshHelper.c() is true.
      */
     public void refreshIfIdle() {
@@ -83,7 +83,7 @@ public class CloudListFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cloud_data_list, null);
         // Passes null for the bind and cloud-id arguments that CloudChartFragment fills from the
@@ -93,26 +93,26 @@ public class CloudListFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
-        Bundle bundle = b();
-        // The bundle from b() must be non-null and carry "scenario" and "scenario_id".
+        Bundle bundle = getArguments();
+        // The bundle from getArguments() must be non-null and carry "scenario" and "scenario_id".
         scenario = (ScenarioInfo) bundle.getSerializable("scenario");
         scenarioId = bundle.getString("scenario_id");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        FragmentActivity activity = c();
-        // When c() returns null, none of the list, adapter or refresh setup happens.
+        FragmentActivity activity = getActivity();
+        // When getActivity() returns null, none of the list, adapter or refresh setup happens.
         if (activity != null) {
             adapter = new TriggerAdapter(activity);;
 
@@ -121,7 +121,7 @@ public class CloudListFragment extends android.support.v4.app.h {
             listView.a((View) null);
 
             refreshHelper = new com.markupartist.android.widget.b();
-            refreshHelper.a(c(), listView);
+            refreshHelper.a(getActivity(), listView);
             refreshHelper.a(new com.markupartist.android.widget.b.a_2() {
                 @Override
                 public void a() {
@@ -129,7 +129,7 @@ public class CloudListFragment extends android.support.v4.app.h {
                 }
             });
 
-            inflater = (LayoutInflater) c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             listView.setRecyclerListener(new AbsListView.RecyclerListener() {
                 public void onMovedToScrapHeap(View view) {
                 }
@@ -170,7 +170,7 @@ public class CloudListFragment extends android.support.v4.app.h {
 
             // Get rowView from inflater
             if (convertView == null) {
-                // Uses the fragment's inflater, which is set in e(), and inflates the row without
+                // Uses the fragment's inflater, which is set in onActivityCreated(), and inflates the row without
                 // a parent.
                 rowView = inflater.inflate(R.layout.cell_trigger, null);
             }
@@ -189,8 +189,8 @@ public class CloudListFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
 
         // The observer is kept in a field so n() removes the same instance.
         NotificationCenter.getInstance().addObserver("gotCloudData", dataObserver = new Observer() {
@@ -202,20 +202,20 @@ public class CloudListFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
 
         NotificationCenter.getInstance().removeObserver("gotCloudData", dataObserver);
     }
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

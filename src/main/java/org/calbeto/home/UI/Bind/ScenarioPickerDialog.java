@@ -21,7 +21,7 @@ import org.calbeto.DialogHelper;
 import org.calbeto.home.AppDelegate;
 import org.calbeto.home.R;
 import org.calbeto.home.session.UserSession;
-import org.calbeto.home.model.ApiResult;
+import org.calbeto.home.model.Locales;
 import org.calbeto.home.model.ScenarioInfo;
 import org.calbeto.home.timeline.ScenarioBindsCache;
 import org.calbeto.home.request.ApiRequest;
@@ -63,18 +63,18 @@ public class ScenarioPickerDialog extends ConfirmDialog {
 	 * dialog closes, so the listener sees the new bind. A null listener is skipped.
 	 */
 	void selectScenario(final String scenarioId) {
-		DialogHelper.showProgress(AppDelegate.getInstance(), DeviceUtil.getString(R.string.app_working), true);
+		DialogHelper.showProgress(AppDelegate.getInstance(), DeviceUtil.getResourceString(R.string.app_working), true);
 		
 		new SetBindScenarioRequest().setScenario(
 				UserSession.getInstance().userId, UserSession.getInstance().token,
 				this.deviceId, this.deviceSerial, scenarioId,
 				new ApiRequest.ApiCallback() {
 					@Override
-					public void onResult(ApiRequest request, ApiResult.ErrorCode errorCode) {
-						if (errorCode != ApiResult.ErrorCode.kNoError) {
+					public void onResult(ApiRequest request, Locales.ErrorCode errorCode) {
+						if (errorCode != Locales.ErrorCode.kNoError) {
 							((AppDelegate) AppDelegate.getInstance()).showError(errorCode);
 						} else {
-							deviceLoader = new ScenarioBindsCache(deviceId);
+							deviceLoader = new ScenarioBindsCache(scenarioId);
 							deviceLoader.load(new Runnable() {
 								@Override
 								public void run() {
@@ -105,7 +105,7 @@ public class ScenarioPickerDialog extends ConfirmDialog {
 		
 		ScenarioAdapter adapter = new ScenarioAdapter(context);
 		listView.setAdapter(adapter);
-		adapter.setItems((List) UserSession.getInstance().dataCache.scenarios);
+		adapter.setItems((List) UserSession.getInstance().dataCache.cachedItems);
 	}
 
     public class ScenarioAdapter extends ArrayAdapter<ScenarioInfo> {

@@ -35,7 +35,7 @@ import org.calbeto.home.R;
 import org.calbeto.home.UI.GeneralActivity;
 import org.calbeto.home.UI.TabbedFragment.TabPage;
 import org.calbeto.home.session.UserSession;
-import org.calbeto.home.model.ApiError.ErrorCode;
+import org.calbeto.home.model.Locales.ErrorCode;
 import org.calbeto.home.model.ScenarioInfo;
 import org.calbeto.home.model.TriggerBase;
 import org.calbeto.home.request.ApiRequest;
@@ -67,11 +67,11 @@ public class TriggerListFragment extends TabPage {
 	protected EventsCache triggerList = null;
 	
 	/**
-	 * triggerList is created in a(inflater, ...). Before that getModel returns null, and
+	 * triggerList is created in onCreateView. Before that getModel returns null, and
 	 * getTriggers throws.
 	 */
 	EventsCache getModel() { return triggerList; }
-	List getTriggers() { return getModel().items; }
+	List getTriggers() { return getModel().cachedItems; }
 	
 	@Override
 	public void onShow() {
@@ -95,12 +95,12 @@ public class TriggerListFragment extends TabPage {
 	
 	public void reloadTriggers() {
 		Log.i("triggers", "onRefresh");
-		getModel().reload();
+		getModel().load();
 	}
 	
 	/**
 	 * Loads only when a model exists, it is not already loading, and refresher.c() is false.
-	 * refresher is assigned in e, so this must not run before e.
+	 * refresher is assigned in onActivityCreated, so this must not run before it.
 	 */
 	public void loadIfNeeded() {
 		if (getModel() != null 
@@ -114,7 +114,7 @@ public class TriggerListFragment extends TabPage {
 
 	// Inflates the layout of the page and creates the trigger list model
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_triggers_list, parent, false);
 		
 		// Scoped by scenario.id and bindId. onFeedsUpdated matches notifications against this
@@ -126,10 +126,10 @@ public class TriggerListFragment extends TabPage {
 	
 	// Reads the scenario and the bind id from the arguments
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
-		scenario = (ScenarioInfo) b().getSerializable("scenario");
-		bindId = b().getString("bind_id");
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		scenario = (ScenarioInfo) getArguments().getSerializable("scenario");
+		bindId = getArguments().getString("bind_id");
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class TriggerListFragment extends TabPage {
 	
 		  @Override
 		  public View getView(int position, View rowView, ViewGroup parent) {
-		    // inflater is assigned in e, so e must have run before the list asks for rows.
+		    // inflater is assigned in onActivityCreated, so it must have run before the list asks for rows.
 		    if (rowView == null)
 		    	rowView = inflater.inflate(R.layout.cell_trigger, null);
 
@@ -173,7 +173,7 @@ public class TriggerListFragment extends TabPage {
 			rowView.setOnLongClickListener(new View.OnLongClickListener() {
 				 @Override
 				 public boolean onLongClick(View v){
-					 final Activity activity = c();
+					 final Activity activity = getActivity();
 					 if (activity != null) {
 						 CommonDialog alert = new CommonDialog(activity, 
 							    CommonUtil.getStringById(R.string.config_device_del_confirm), 
@@ -246,11 +246,11 @@ public class TriggerListFragment extends TabPage {
 				// The extras keys must match the "scenario" and "bind_id" keys read by
 				// AddTriggerFragment. A null bindId is passed through, which makes that page offer
 				// the bind choice.
-				Intent i = new Intent(c(), GeneralActivity.class);
+				Intent i = new Intent(getActivity(), GeneralActivity.class);
 				i.putExtra("fragment", AddTriggerFragment.class.getName());
 				i.putExtra("scenario", scenario);
 				i.putExtra("bind_id", bindId);
-				c().startActivity(i);
+				getActivity().startActivity(i);
 			}
 		});
 		
@@ -267,10 +267,10 @@ public class TriggerListFragment extends TabPage {
 	
 	// Sets up the list once the activity exists
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-		Activity activity=c();
+		Activity activity=getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -283,7 +283,7 @@ public class TriggerListFragment extends TabPage {
         listView.a((View) null);
 
         refresher = new com.markupartist.android.widget.b();
-        refresher.a(c(), listView);
+        refresher.a(getActivity(), listView);
         // The pull gesture and loadIfNeeded both go through reloadTriggers.
         refresher.a(new com.markupartist.android.widget.b.a_2() {
 			@Override
@@ -292,7 +292,7 @@ public class TriggerListFragment extends TabPage {
 			}
 		});
         
-		inflater = (LayoutInflater)c().getSystemService(
+		inflater = (LayoutInflater)getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 
 		listView.setRecyclerListener(new AbsListView.RecyclerListener() {
@@ -306,10 +306,10 @@ public class TriggerListFragment extends TabPage {
 
 	// Starts listening for trigger list changes
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		
-		// The observers are kept in fields so that n removes the same instances. m and n must stay
+		// The observers are kept in fields so that onPause removes the same instances. onResume and onPause must stay
 		// paired, or a hidden page keeps receiving notifications.
 		NotificationCenter.getInstance().addObserver("kFeedsModified",
 			    feedsModifiedObserver = new Observer() {
@@ -329,16 +329,16 @@ public class TriggerListFragment extends TabPage {
 	
 	// Stops listening for trigger list changes
 	@Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         
         NotificationCenter.getInstance().removeObserver("kFeedsModified", feedsModifiedObserver);
         NotificationCenter.getInstance().removeObserver("kFeedsUpdateFinished", feedsUpdatedObserver);
     }
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		listView.setAdapter(null);
 	}
 }

@@ -203,7 +203,7 @@ public class RegisterFragment extends TabbedFragment.TabPage {
                 r.send(phoneField.getText().toString(), new ValidationCodeRequest.ValidationCodeCallback() {
 
                     @Override
-                    public void onCodeResult(ApiRequest request, Locales.ErrorCode e, String validationToken) {
+                    public void onResult(ApiRequest request, Locales.ErrorCode e, String validationToken) {
                         if (e == Locales.ErrorCode.kNoError) {
                             // Kept for the register call in the start button handler.
                             RegisterFragment.this.validationToken = validationToken;

@@ -1,11 +1,16 @@
 package org.calbeto.home.UI.cell;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.calbeto.home.R;
 import org.calbeto.home.model.BindInfo;
 import org.calbeto.home.model.CloudData;
 import org.calbeto.home.model.DoubleCloudData;
@@ -27,7 +32,7 @@ public class ThresholdBindCell extends BindCell {
             // one the reading reaches wins. Example: reading 30 against values 0, 25, 40 picks
             // index 1.
             for (int i = 0; i < cloud.length; i++) {
-                List thresholds = (List) cloud[i].properties.get("thresholds");
+                List thresholds = (List) cloud[i].source.get("thresholds");
                 for (int j = thresholds.size() - 1; j >= 0; j--) {
                     if (cloudValues[i] >= ((Number)((Map)thresholds.get(j)).get("value")).doubleValue()) {
                         if (((Boolean)((Map)thresholds.get(j)).get("canHide")).booleanValue() == true) {
@@ -101,6 +106,20 @@ public class ThresholdBindCell extends BindCell {
                 valueLabel.setText(s[0]);
             }
         }
+    }
+
+    protected ThresholdBindCell(final Context context, ViewGroup parent) {
+        super(context, parent);
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        view = inflater.inflate(R.layout.cell_bind_display, parent, false);
+        // The tag lets BindCell.obtain reuse this cell for the view.
+        view.setTag(this);
+
+        icon = (ImageView)view.findViewById(R.id.icon);
+        titleLabel = (TextView)view.findViewById(R.id.titleLabel);
+        statusView = view.findViewById(R.id.status);
+        valueLabel = (TextView)view.findViewById(R.id.valueLabel);
     }
 
     protected ThresholdBindCell() {

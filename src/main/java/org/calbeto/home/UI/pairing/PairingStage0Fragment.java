@@ -64,22 +64,22 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public View a(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
         rootView = arg0.inflate(R.layout.fragment_pairing_stage0, arg1, false);
         return rootView;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        Bundle bundle = b();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        Bundle bundle = getArguments();
         // Kept in a field so the start handler can forward it, under the same key stage 1 looks
         // up.
         scenarioId = bundle.getString("scenario_id");
     }
 
     @Override
-    public boolean onKeyDown(int arg0, KeyEvent arg1) {
+    public boolean handleKeyDown(int arg0, KeyEvent arg1) {
         return false;
     }
 
@@ -89,10 +89,10 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void e(Bundle arg0) {
-        super.e(arg0);
-        FragmentActivity activity = c();
-        // Views and listeners are wired only when c() is non-null; otherwise both buttons stay
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
+        FragmentActivity activity = getActivity();
+        // Views and listeners are wired only when getActivity() is non-null; otherwise both buttons stay
         // inert.
         if (activity != null) {
             context = activity;
@@ -101,7 +101,7 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
             buyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    ClipboardManager clipboardManager = (ClipboardManager) c().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     // This text must match the name the dialog asks the user to paste, so change
                     // both together.
                     clipboardManager.setText("示例家居");
@@ -113,16 +113,16 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
                             map.put("爱可知智能", "YES");
                             // Both dialog choices log the same event and key, differing only in
                             // the YES/NO value.
-                            com.b.a.b.a(AppDelegateBase.getInstance(), "recommend_weixin", map);
+                            com.umeng.analytics.MobclickAgent.onEvent(AppDelegateBase.getInstance(), "recommend_weixin", map);
 
                             // getLaunchIntentForPackage gives null when the package is not
                             // installed. Any exception from the lookup or launch is swallowed, and
                             // the dialog is already dismissed, so the user stays here.
                             try {
-                                PackageManager packageManager = c().getPackageManager();
+                                PackageManager packageManager = getActivity().getPackageManager();
                                 Intent intentx = new Intent();
                                 intentx = packageManager.getLaunchIntentForPackage("com.tencent.mm");
-                                a(intentx);
+                                startActivity(intentx);
                             }
                             catch (Exception e) {
 
@@ -134,11 +134,11 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
                         public void onClick(DialogInterface arg0, int arg1) {
                             Map<String, String> map=new HashMap<String, String>();
                             map.put("爱可知智能","NO");
-                            com.b.a.b.a(AppDelegateBase.getInstance(),"recommend_weixin",map);
+                            com.umeng.analytics.MobclickAgent.onEvent(AppDelegateBase.getInstance(),"recommend_weixin",map);
                         }
                     };
 
-                    ConfirmDialog dialog = new ConfirmDialog(c(),
+                    ConfirmDialog dialog = new ConfirmDialog(getActivity(),
                             String.format("查看智能商店"),
                             String.format("服务号(%s)已经复制，请在微信搜索框中粘贴哦！", "示例家居"),
                             "前往",
@@ -156,15 +156,15 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
                     if (UserSession.getInstance().guest) {
                         DialogHelper.showMessage(AppDelegate.getInstance(), Locales.ErrorCode.kUserPermissionGuestError.toString(), 1.0f);
                     } else {
-                        Intent intent = new Intent(c(), GeneralActivity.class);
+                        Intent intent = new Intent(getActivity(), GeneralActivity.class);
                         intent.putExtra("fragment", PairingStage1Fragment.class.getName());
                         intent.putExtra("scenario_id", scenarioId);
                         // The no-animation flag plus overridePendingTransition(0, 0) suppress the
                         // transition on both sides.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                 Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        c().startActivity(intent);
-                        c().overridePendingTransition(0, 0);
+                        getActivity().startActivity(intent);
+                        getActivity().overridePendingTransition(0, 0);
                     }
                 }
             });
@@ -172,12 +172,12 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -68,20 +68,20 @@ public class PairingStage1Fragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public View a(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
         rootView = arg0.inflate(R.layout.fragment_pairing_stage1, arg1, false);
         return rootView;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        Bundle bundle = b();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        Bundle bundle = getArguments();
         scenarioId = bundle.getString("scenario_id");
     }
 
     @Override
-    public boolean onKeyDown(int arg0, KeyEvent arg1) {
+    public boolean handleKeyDown(int arg0, KeyEvent arg1) {
         return false;
     }
 
@@ -91,9 +91,9 @@ public class PairingStage1Fragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void e(Bundle arg0) {
-        super.e(arg0);
-        FragmentActivity activity = c();
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             context = activity;
             tipsView = (TextView) rootView.findViewById(R.id.tips);
@@ -133,17 +133,17 @@ public class PairingStage1Fragment extends TabbedFragment.TabPage {
             startButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(c(), GeneralActivity.class);
+                    Intent intent = new Intent(getActivity(), GeneralActivity.class);
                     intent.putExtra("fragment", PairingStage2Fragment.class.getName());
                     intent.putExtra("ssid", ssidInput.getText().toString());
-                    // Null when m() found no connected Wi-Fi.
+                    // Null when onResume() found no connected Wi-Fi.
                     intent.putExtra("bssid", bssid);
                     intent.putExtra("passwd", passwordInput.getText().toString());
                     intent.putExtra("scenario_id", scenarioId);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    c().startActivity(intent);
-                    c().overridePendingTransition(0, 0);
+                    getActivity().startActivity(intent);
+                    getActivity().overridePendingTransition(0, 0);
                 }
             });
         }
@@ -171,17 +171,17 @@ public class PairingStage1Fragment extends TabbedFragment.TabPage {
     }
 
     private NetworkInfo getWifiNetworkInfo() {
-        ConnectivityManager connectivityManager = (ConnectivityManager)c().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // May be null on devices without Wi-Fi, which isWifiConnected handles.
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return networkInfo;
     }
 
     @Override
-    public void m() {
-        super.m();
-        // Runs on every m(), so the fields track the network at that moment.
-        WifiManager wifiManager = (WifiManager)c().getSystemService(Context.WIFI_SERVICE);
+    public void onResume() {
+        super.onResume();
+        // Runs on every onResume(), so the fields track the network at that moment.
+        WifiManager wifiManager = (WifiManager)getActivity().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         String ssid = wifiInfo.getSSID();
         if (ssid == null)
@@ -207,7 +207,7 @@ public class PairingStage1Fragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
     }
 }

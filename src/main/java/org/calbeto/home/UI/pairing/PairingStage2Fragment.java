@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +51,7 @@ import org.calbeto.home.request.BindDeviceRequest;
 import org.calbeto.home.request.DeviceInfoRequest;
 import org.calbeto.home.utility.JsonUtil;
 
-public class PairingStage2Fragment extends h {
+public class PairingStage2Fragment extends Fragment {
 
 	private String ssid;
 	private String bssid;
@@ -119,7 +119,7 @@ public class PairingStage2Fragment extends h {
       @Override
       public View getView(int position, View convertView, ViewGroup parent)
       {
-        Activity activity = c();
+        Activity activity = getActivity();
         
         if (convertView == null)
         {
@@ -257,10 +257,10 @@ public class PairingStage2Fragment extends h {
 			
 			@Override
 			protected void onPostExecute(Boolean result) {
-				if (!g())
+				if (!isRemoving())
 				{
 					working = false;
-					if (c() != null)
+					if (getActivity() != null)
 						updateStatus(result ? PairingStatus.STATUS_SUCC : PairingStatus.STATUS_FAILED);
 				}
 			}
@@ -319,8 +319,8 @@ public class PairingStage2Fragment extends h {
 			int size2 = data.length() + 1;
 			discovery[source.length() + 1 + 1] = (byte)(size2 >> 8);
 			discovery[source.length() + 1 + 1 + 1] = (byte)(size2);
-			System.arraycopy(data.getBytes(), 0, discovery, source.length() + 1 + 2, data.length());
-			discovery[source.length() + 1 + 2 + size2 - 1] = 0;
+			System.arraycopy(data.getBytes(), 0, discovery, source.length() + 1 + 1 + 2, data.length());
+			discovery[source.length() + 1 + 1 + 2 + size2 - 1] = 0;
 			
 			
 			sendToAll(socket, addresses, 28268, discovery);
@@ -445,7 +445,7 @@ private void updateStatus(PairingStatus status)
 	switch (status)
 	{
 	case STATUS_CANCELLING:
-		progressText.setText(d().getString(R.string.pairing_stopping));
+		progressText.setText(getResources().getString(R.string.pairing_stopping));
 	case STATUS_WORKING:
 		workingGroup.setVisibility(View.VISIBLE);
 		resultGroup.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ private void updateStatus(PairingStatus status)
 	case STATUS_FAILED:
 		workingGroup.setVisibility(View.GONE);
 		tipsText.setVisibility(View.VISIBLE);
-		tipsText.setText(d().getString(R.string.pairing_stage2_tips_failed));
+		tipsText.setText(getResources().getString(R.string.pairing_stage2_tips_failed));
 
 		buttonGroup.setVisibility(View.VISIBLE);
 		cancelButton.setVisibility(View.INVISIBLE);
@@ -476,7 +476,7 @@ private void updateStatus(PairingStatus status)
 	case STATUS_ADDED:
 		workingGroup.setVisibility(View.GONE);
 		tipsText.setVisibility(View.VISIBLE);
-		tipsText.setText(d().getString(R.string.pairing_stage2_tips_added));
+		tipsText.setText(getResources().getString(R.string.pairing_stage2_tips_added));
 		finishButton.setVisibility(View.VISIBLE);
 		cancelButton.setVisibility(View.INVISIBLE);
 		buttonGroup.setVisibility(View.INVISIBLE);
@@ -491,7 +491,7 @@ private void updateProgress(final boolean retry, final long seconds)
 		
 		@Override
 		public void run() {
-			final Activity activity = c();
+			final Activity activity = getActivity();
 			if (activity != null)
 			{
 				if (seconds == -1)
@@ -511,7 +511,7 @@ private boolean executeEsptouch(String ssid, String password, String bssid, bool
 {
 	boolean isSuc = false;
     startPhase(false);
-    esptouchTask = new b_2(ssid, bssid, password, ssidHidden, 20000, c());
+    esptouchTask = new b_2(ssid, bssid, password, ssidHidden, 20000, getActivity());
     List<c_2> resultList = esptouchTask.a(1);
     esptouchTask = null;
     isSuc = resultList.get(0).a(); // result.succeeded
@@ -586,18 +586,18 @@ void startPhase(boolean retry)
 }
 
 	@Override
-	public void a(Activity a) {
-		super.a(a);
+	public void onAttach(Activity a) {
+		super.onAttach(a);
         
-        ssid = b().getString("ssid");
-		bssid = b().getString("bssid");
-		password = b().getString("passwd");
-		scenarioId = b().getString("scenario_id");
+        ssid = getArguments().getString("ssid");
+		bssid = getArguments().getString("bssid");
+		password = getArguments().getString("passwd");
+		scenarioId = getArguments().getString("scenario_id");
 		
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 			        	
@@ -607,10 +607,10 @@ void startPhase(boolean retry)
 	}
     
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 				
-		final Activity activity = c();
+		final Activity activity = getActivity();
 		
 		if (activity == null)
 			return;
@@ -670,10 +670,10 @@ void startPhase(boolean retry)
 					}
 				}
 				if (selectedCount == 0) {
-					DialogHelper.showTip(context, activity.getResources().getString(R.string.pairing_please_choose_device), 1.0f);
+					DialogHelper.showMessage(context, activity.getResources().getString(R.string.pairing_please_choose_device), 1.0f);
 				} else {
 					Resources res = activity.getResources();
-					DialogHelper.showLoading(context, res.getString(R.string.app_working), true);
+					DialogHelper.showProgress(context, res.getString(R.string.app_working), true);
 					for (Feed feed : devices) {
 						if (feed.visible) {
 							new BindDeviceRequest().bindDevice(UserSession.getInstance().userId, UserSession.getInstance().token, scenarioId, feed.deviceId, feed.title, new ApiRequest.ApiCallback() {
@@ -681,12 +681,12 @@ void startPhase(boolean retry)
 								@Override
 								public void onResult(ApiRequest request, ErrorCode err) {
 									if (err != ErrorCode.kNoError) {
-										Log.e("pairing", "DeviceAddRequest failed with ErrorCode:" + ErrorCode.codeOf(err));
+										Log.e("pairing", "DeviceAddRequest failed with ErrorCode:" + ErrorCode.toCode(err));
 										((AppDelegate) AppDelegate.getInstance()).showResult(err);
 									} else {
 										selectedCount --;
 										if (selectedCount == 0) {
-											DialogHelper.dismissLoading(context);
+											DialogHelper.hideProgress(context);
 											updateStatus(PairingStatus.STATUS_ADDED);
 										}
 									}
@@ -703,14 +703,14 @@ void startPhase(boolean retry)
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 	}
 
 
 	@Override
-	public void n() {
-		super.n();
+	public void onPause() {
+		super.onPause();
 		if (this.working)
 			cancelPairing();
 	}

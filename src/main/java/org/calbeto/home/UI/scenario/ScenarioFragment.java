@@ -58,12 +58,16 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
         return scenarioStore;
     }
 
+    public String getScenarioId() {
+        return scenarioId;
+    }
+
     /**
      * Runs from onShow, on every resume, and on kUpdateScenarioInfo for this scenario.
      */
     public void refresh() {
         Log.d("scenario", "onRefresh:" + scenarioId);
-        getStore().refresh(null);
+        getStore().load(null);
     }
 
     @Override
@@ -88,7 +92,7 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
         // The id must be set before getStore() below, which binds the store to it.
         scenarioId = getArguments().getString("scenario_id");
 
-        FragmentManager fm = e();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
         try {
@@ -101,10 +105,10 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
 
             this.devicesFragment.setArguments(args);
 
-            ft.a(R.id.content, this.devicesFragment);
-            ft.b(this.devicesFragment);
+            ft.add(R.id.content, this.devicesFragment);
+            ft.show(this.devicesFragment);
 
-            ft.a();
+            ft.commit();
 
         } catch (Throwable t) {
             t.printStackTrace();

@@ -56,7 +56,7 @@ public class ScenarioSecurityFragment extends ScenarioFragment {
         // Sends the inverse of the current state ("0" when armed, "1" otherwise). The local flag
         // flips only after the server returns kNoError.
         new ScenarioOptionSetRequest().setOption(UserSession.getInstance().userId,
-            UserSession.getInstance().token, getScenarioHost().getScenario().id, "armed", 
+            UserSession.getInstance().token, getStore().getScenario().id, "armed", 
             armed ? "0" : "1", new ApiRequest.ApiCallback() {
           @Override
           public void onResult(ApiRequest sender, ErrorCode errorCode) {

@@ -120,7 +120,7 @@ public class ScenarioSettingsFragment extends TabbedFragment.TabPage {
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // Read in onAttach so the id is set before onActivityCreated and onResume4 use it. The
+    // Read in onAttach so the id is set before onActivityCreated and onResume use it. The
     // arguments must contain "scenario_id".
     scenarioId = getArguments().getString("scenario_id");
   }
@@ -164,8 +164,8 @@ public class ScenarioSettingsFragment extends TabbedFragment.TabPage {
       });
       
       nameEdit = (EditText) rootView.findViewById(R.id.text_scenario_name);
-      // Any text change shows the save button, including the programmatic setText in onResume4.
-      // For that reason onResume4 hides the button again after setting the text.
+      // Any text change shows the save button, including the programmatic setText in onResume.
+      // For that reason onResume hides the button again after setting the text.
       nameEdit.addTextChangedListener(new TextWatcher() {
         @Override
         public void afterTextChanged(Editable arg0) {
@@ -187,7 +187,7 @@ public class ScenarioSettingsFragment extends TabbedFragment.TabPage {
       deleteButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          saveButton.setEnabled(false);
+          deleteButton.setEnabled(false);
           DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
           new ScenarioDeleteRequest().delete(UserSession.getInstance().userId,
               UserSession.getInstance().token, scenarioId,
@@ -215,8 +215,8 @@ public class ScenarioSettingsFragment extends TabbedFragment.TabPage {
   }
 
   @Override
-  public void onResume4() {
-    super.onResume4();
+  public void onResume() {
+    super.onResume();
 
     // Guests skip the content load, so the name field and user list stay empty.
     if (!UserSession.getInstance().guest) {
@@ -228,7 +228,7 @@ public class ScenarioSettingsFragment extends TabbedFragment.TabPage {
         @Override
         public void onResult(ScenarioContentRequest sender, ErrorCode errorCode,
             ScenarioInfo scenario) {
-          DialogHelper.dismissProgress(AppDelegate.getInstance());
+          DialogHelper.hideProgress(AppDelegate.getInstance());
           ((AppDelegate) AppDelegate.getInstance()).showError(errorCode);
           if (errorCode == ErrorCode.kNoError && scenario != null) {
             nameEdit.setText(scenario.name);
@@ -244,7 +244,7 @@ public class ScenarioSettingsFragment extends TabbedFragment.TabPage {
   }
 
   @Override
-  public void onPause4() {
-    super.onPause4();
+  public void onPause() {
+    super.onPause();
   }
 }

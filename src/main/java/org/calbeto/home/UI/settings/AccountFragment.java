@@ -37,9 +37,9 @@ public class AccountFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // rootView is kept for e, which looks up all rows in it. e depends on this having run
-        // first.
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // rootView is kept for onActivityCreated, which looks up all rows in it, and depends on
+        // this having run first.
         rootView = inflater.inflate(R.layout.fragment_config, container, false);
 
         return rootView;
@@ -70,22 +70,22 @@ public class AccountFragment extends TabbedFragment.TabPage {
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // Rows and accountNameLabel are set up only when c() is non-null. The result handler in m
-        // writes to that label.
-        if (c() != null) {
+        // Rows and accountNameLabel are set up only when getActivity() is non-null. The result
+        // handler in onResume writes to that label.
+        if (getActivity() != null) {
 
             accountNameLabel = (TextView)rootView.findViewById(R.id.accountName);
-            // Stays empty until the fetch started in m succeeds.
+            // Stays empty until the fetch started in onResume succeeds.
             accountNameLabel.setText("");
 
             // Shared by the avatar and account rows, so both open UserInfoFragment.
             View.OnClickListener onClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final Activity activity = c();
+                    final Activity activity = getActivity();
                     Intent intent = new Intent(activity, GeneralActivity.class);
                     intent.putExtra("fragment", UserInfoFragment.class.getName());
                     activity.startActivity(intent);
@@ -98,7 +98,7 @@ public class AccountFragment extends TabbedFragment.TabPage {
             ((LinearLayout)rootView.findViewById(R.id.linearLayoutScenarioSettings)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final Activity activity = c();
+                    final Activity activity = getActivity();
                     Intent intent = new Intent(activity, GeneralActivity.class);
                     intent.putExtra("fragment", ScenarioSettingsFragment.class.getName());
                     // The scenario id is read at click time, so it follows the root activity's
@@ -111,7 +111,7 @@ public class AccountFragment extends TabbedFragment.TabPage {
             ((LinearLayout)rootView.findViewById(R.id.linearLayoutAddDevice)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final Activity activity = c();
+                    final Activity activity = getActivity();
                     Intent intent = new Intent(activity, GeneralActivity.class);
                     intent.putExtra("fragment", PairingStage0Fragment.class.getName());
                     intent.putExtra("scenario_id", ((AppDelegate)AppDelegate.getInstance()).getRootActivity().getCurrentScenario().getScenarioId());
@@ -136,8 +136,8 @@ public class AccountFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
 
         // The session user id is passed both as requester and as the user whose info is fetched.
         // On any error, the label keeps its previous text.
@@ -152,7 +152,7 @@ public class AccountFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -41,15 +41,15 @@ public class UserInfoFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_config_userinfo, container, false);
 
         return rootView;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
@@ -80,10 +80,10 @@ public class UserInfoFragment extends TabbedFragment.TabPage {
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        if (c() != null) {
+        if (getActivity() != null) {
 
             saveButton = (Button)rootView.findViewById(R.id.btn_save_display_name);
             saveButton.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class UserInfoFragment extends TabbedFragment.TabPage {
                     // again.
                     saveButton.setVisibility(View.INVISIBLE);
 
-                    DialogHelper.showLoading(c(), c().getString(R.string.app_working), true);
+                    DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
                     // Only the display name comes from the form. AppDelegate shows the result,
                     // whether success or error.
                     new UserInfoSetRequest().setUserInfo(UserSession.getInstance().userId, UserSession.getInstance().token, displayNameInput.getText().toString(), null, 0, null, true, UserSession.getInstance().userId, new ApiRequest.ApiCallback() {
@@ -132,17 +132,17 @@ public class UserInfoFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
 
         // Loading stays up until the fetch result arrives, which dismisses it for errors and
         // success alike.
-        DialogHelper.showLoading(c(), c().getString(R.string.app_working), true);
+        DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
         new UserInfoRequest().fetchUserInfo(UserSession.getInstance().userId, UserSession.getInstance().token, UserSession.getInstance().userId, new UserInfoRequest.UserInfoListener() {
             @Override
             public void onResult(UserInfoRequest request, Locales.ErrorCode error, UserInfo userInfo) {
 
-                DialogHelper.dismissLoading(AppDelegate.getInstance());
+                DialogHelper.hideProgress(AppDelegate.getInstance());
                 ((AppDelegate)AppDelegate.getInstance()).showError(error);
 
                 // showError runs for every result, but the fields are filled only on success with
@@ -161,7 +161,7 @@ public class UserInfoFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
     }
 }

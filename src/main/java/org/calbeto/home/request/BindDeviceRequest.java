@@ -1,0 +1,58 @@
+package org.calbeto.home.request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.android.volley.VolleyError;
+
+import org.calbeto.home.model.Locales.ErrorCode;
+import org.calbeto.home.utility.JsonUtil;
+
+/**
+ * Binds a found device to a scenario. security is the code that the device announced on the local network.
+ */
+public class BindDeviceRequest extends ApiRequest {
+    private ApiCallback listener;
+
+    /**
+     * The listener is stored first, so a null uid or token reports kInvalidTokenError
+     * synchronously and nothing is sent.
+     */
+    public void bindDevice(String uid, String token, String scenarioId, String deviceId,
+                           String security, ApiCallback listener) {
+        this.listener = listener;
+        if (uid == null || token == null) {
+            listener.onResult(this, ErrorCode.kInvalidTokenError);
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("version", "4");
+
+        params.put("uid", uid);
+        params.put("token", token);
+        params.put("scenario_id", scenarioId);
+        params.put("node_id", deviceId);
+        params.put("security", security);
+
+        send(0 /* GET */, "https://backend.example/api/device/bind", params);
+    }
+
+    /**
+     * The answer carries only "succ", a Locales.ErrorCode code (1 for kNoError).
+     */
+    @Override
+    public void onResponse(String response) {
+        Map<String, Object> m = JsonUtil.parseMap(response);
+        if (m == null || !(m.get("succ") instanceof Integer)) {
+            listener.onResult(this, ErrorCode.kOtherError);
+            return;
+        }
+        listener.onResult(this, ErrorCode.fromCode((Integer) m.get("succ")));
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        error.printStackTrace();
+        listener.onResult(this, ErrorCode.kNetworkError);
+    }
+}

@@ -1,0 +1,61 @@
+package org.calbeto.home.request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.android.volley.VolleyError;
+
+import org.calbeto.home.model.Locales.ErrorCode;
+import org.calbeto.home.utility.JsonUtil;
+
+/**
+ * Replaces the values of one cloud data of a bind (calibration: value1 offset, value2 scale).
+ */
+public class SetCloudDataRequest extends ApiRequest {
+    private ApiCallback listener;
+
+    /**
+     * The listener is stored first, so a null uid or token reports kInvalidTokenError
+     * synchronously and nothing is sent. Null values are left out.
+     */
+    public void setData(String uid, String token, String scenarioId, String bindId, String cloudId,
+                        String value1, String value2, String value3, ApiCallback listener) {
+        this.listener = listener;
+        if (uid == null || token == null) {
+            listener.onResult(this, ErrorCode.kInvalidTokenError);
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("version", "4");
+
+        params.put("uid", uid);
+        params.put("token", token);
+        params.put("scenario_id", scenarioId);
+        params.put("bind_id", bindId);
+        params.put("cloud_id", cloudId);
+        params.put("value1", value1);
+        params.put("value2", value2);
+        params.put("value3", value3);
+
+        send(0 /* GET */, "https://backend.example/api/cloud/data/set", params);
+    }
+
+    /**
+     * The answer carries only "succ", a Locales.ErrorCode code (1 for kNoError).
+     */
+    @Override
+    public void onResponse(String response) {
+        Map<String, Object> m = JsonUtil.parseMap(response);
+        if (m == null || !(m.get("succ") instanceof Integer)) {
+            listener.onResult(this, ErrorCode.kOtherError);
+            return;
+        }
+        listener.onResult(this, ErrorCode.fromCode((Integer) m.get("succ")));
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        error.printStackTrace();
+        listener.onResult(this, ErrorCode.kNetworkError);
+    }
+}

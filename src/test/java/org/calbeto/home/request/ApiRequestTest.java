@@ -1,0 +1,101 @@
+package org.calbeto.home.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.calbeto.home.AppDelegate;
+import org.calbeto.home.AppTest;
+import org.calbeto.home.model.Locales.ErrorCode;
+import org.calbeto.home.model.ScenarioInfo;
+import org.calbeto.home.model.UserInfo;
+import org.calbeto.home.session.UserSession;
+import org.junit.Test;
+
+/** The rules of the request layer, through real requests against the backend stand-in. */
+public class ApiRequestTest extends AppTest {
+    private final List<Object> results = new ArrayList<Object>();
+
+    private final ApiRequest.ApiCallback callback = new ApiRequest.ApiCallback() {
+        @Override
+        public void onResult(ApiRequest request, ErrorCode error) {
+            results.add(error);
+        }
+    };
+
+    private final ScenarioListRequest.ScenarioListListener listCallback = new ScenarioListRequest.ScenarioListListener() {
+        @Override
+        public void onResult(ScenarioListRequest request, ErrorCode error, List<ScenarioInfo> scenarios) {
+            results.add(error);
+        }
+    };
+
+    private Object await(int n) {
+        waitFor(() -> results.size() >= n);
+        return results.get(n - 1);
+    }
+
+    @Test
+    public void succCodesMapToErrorCodes() {
+        new UserLoginRequest().login(null, "owner@homeapp.example", "owner123", new UserLoginRequest.LoginCallback() {
+            @Override
+            public void onResult(UserLoginRequest request, ErrorCode error, String userId, String token, boolean isGuest) {
+                results.add(error + " " + userId + " " + isGuest);
+            }
+        });
+        assertEquals(ErrorCode.kNoError + " 10001 false", await(1));
+
+        // The server's own code passes through: the scenario still holds a device.
+        new ScenarioDeleteRequest().delete("10001", "owner-token", "5", callback);
+        assertEquals(ErrorCode.kScenarioDelNotEmpty, await(2));
+
+        // UserInfoRequest folds every failure (here "no such account") into kOtherError.
+        new UserInfoRequest().fetchUserInfo("10001", "owner-token", "99999", new UserInfoRequest.UserInfoListener() {
+            @Override
+            public void onResult(UserInfoRequest request, ErrorCode error, UserInfo user) {
+                results.add(error);
+            }
+        });
+        assertEquals(ErrorCode.kOtherError, await(3));
+    }
+
+    @Test
+    public void anUnparsableAnswerIsAnError() {
+        // Under this address the stand-in answers every path with its upgrade package, not JSON.
+        String backendUrl = System.getProperty("backend.url");
+        System.setProperty("backend.url", backendUrl + "/files/upgrade");
+        try {
+            new ScenarioCreateRequest().create("10001", "owner-token", "Never", null, callback);
+            assertEquals(ErrorCode.kOtherError, await(1));
+            new ScenarioListRequest().requestList("10001", "owner-token", listCallback);
+            assertEquals(ErrorCode.kNetworkError, await(2));
+        } finally {
+            System.setProperty("backend.url", backendUrl);
+        }
+    }
+
+    @Test
+    public void aMissingUidOrTokenAnswersAtOnceAndSendsNothing() {
+        int scenarios = ((List<?>) backend.state().get("scenarios")).size();
+        new ScenarioCreateRequest().create("10001", null, "Never", null, callback);
+        new ScenarioListRequest().requestList(null, "owner-token", listCallback);
+        new SetBindOptionRequest().setOption(null, null, "5", "101", "name", "Never", callback);
+        assertEquals(List.of(ErrorCode.kOtherError, ErrorCode.kInvalidTokenError, ErrorCode.kInvalidTokenError), results);
+        assertEquals(scenarios, ((List<?>) backend.state().get("scenarios")).size());
+    }
+
+    @Test
+    public void anInvalidTokenOnTheScenarioListLogsOut() {
+        loggedInAsOwner();
+        startRoot();
+        assertTrue(UserSession.getInstance().isLoggedIn());
+
+        new ScenarioListRequest().requestList("10001", "stale-token", listCallback);
+        assertEquals(ErrorCode.kInvalidTokenError, await(1));
+        waitFor(() -> !UserSession.getInstance().isLoggedIn());
+        assertNull(AppDelegate.getPreferences().getString("token", null));
+    }
+}
