@@ -61,10 +61,6 @@ public class RootActivity extends GCFragmentActivity {
         return page instanceof ScenarioFragment ? (ScenarioFragment) page : null;
     }
 
-    public ScenarioFragment getCurrentFragment() {
-        return getCurrentScenario();
-    }
-
     public void onLoggedOut() {
         drawerLayout.closeDrawer(drawerPanel);
         refreshHome();

@@ -1,61 +1,22 @@
 package org.calbeto.home.request;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import com.android.volley.VolleyError;
-
-import org.calbeto.home.model.Locales.ErrorCode;
-import org.calbeto.home.utility.JsonUtil;
-
 /**
- * Adds the given values to one cloud data of a bind (calibration: value1 moves the offset).
+ * Adds the given values to one cloud data of a bind (calibration: value1 moves the offset). It
+ * sends what SetCloudDataRequest sends, to the add path.
  */
-public class AddCloudDataRequest extends ApiRequest {
-    private ApiCallback listener;
+public class AddCloudDataRequest extends SetCloudDataRequest {
 
     /**
-     * The listener is stored first, so a null uid or token reports kInvalidTokenError
-     * synchronously and nothing is sent. Null values are left out.
+     * A null uid or token reports kInvalidTokenError synchronously and nothing is sent. Null
+     * values are left out.
      */
     public void addData(String uid, String token, String scenarioId, String bindId, String cloudId,
                         String value1, String value2, String value3, ApiCallback listener) {
-        this.listener = listener;
-        if (uid == null || token == null) {
-            listener.onResult(this, ErrorCode.kInvalidTokenError);
-            return;
-        }
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("version", "4");
-
-        params.put("uid", uid);
-        params.put("token", token);
-        params.put("scenario_id", scenarioId);
-        params.put("bind_id", bindId);
-        params.put("cloud_id", cloudId);
-        params.put("value1", value1);
-        params.put("value2", value2);
-        params.put("value3", value3);
-
-        send(0 /* GET */, "https://backend.example/api/cloud/data/add", params);
-    }
-
-    /**
-     * The answer carries only "succ", a Locales.ErrorCode code (1 for kNoError).
-     */
-    @Override
-    public void onResponse(String response) {
-        Map<String, Object> m = JsonUtil.parseMap(response);
-        if (m == null || !(m.get("succ") instanceof Integer)) {
-            listener.onResult(this, ErrorCode.kOtherError);
-            return;
-        }
-        listener.onResult(this, ErrorCode.fromCode((Integer) m.get("succ")));
+        setData(uid, token, scenarioId, bindId, cloudId, value1, value2, value3, listener);
     }
 
     @Override
-    public void onError(VolleyError error) {
-        error.printStackTrace();
-        listener.onResult(this, ErrorCode.kNetworkError);
+    protected String url() {
+        return "https://backend.example/api/cloud/data/add";
     }
 }

@@ -3,16 +3,12 @@ package org.calbeto.home.request;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.android.volley.VolleyError;
-
 import org.calbeto.home.model.Locales.ErrorCode;
-import org.calbeto.home.utility.JsonUtil;
 
 /**
  * Clears one cloud data of a bind back to its defaults and reports only an ErrorCode.
  */
-public class ClearCloudDataRequest extends ApiRequest {
-    private ApiCallback listener;
+public class ClearCloudDataRequest extends ResultRequest {
 
     /**
      * The listener is stored first, so a null uid or token reports kInvalidTokenError
@@ -35,24 +31,5 @@ public class ClearCloudDataRequest extends ApiRequest {
         params.put("cloud_id", cloudId);
 
         send(0 /* GET */, "https://backend.example/api/cloud/data/clear", params);
-    }
-
-    /**
-     * The answer carries only "succ", a Locales.ErrorCode code (1 for kNoError).
-     */
-    @Override
-    public void onResponse(String response) {
-        Map<String, Object> m = JsonUtil.parseMap(response);
-        if (m == null || !(m.get("succ") instanceof Integer)) {
-            listener.onResult(this, ErrorCode.kOtherError);
-            return;
-        }
-        listener.onResult(this, ErrorCode.fromCode((Integer) m.get("succ")));
-    }
-
-    @Override
-    public void onError(VolleyError error) {
-        error.printStackTrace();
-        listener.onResult(this, ErrorCode.kNetworkError);
     }
 }

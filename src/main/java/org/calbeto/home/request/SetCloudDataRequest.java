@@ -3,16 +3,12 @@ package org.calbeto.home.request;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.android.volley.VolleyError;
-
 import org.calbeto.home.model.Locales.ErrorCode;
-import org.calbeto.home.utility.JsonUtil;
 
 /**
  * Replaces the values of one cloud data of a bind (calibration: value1 offset, value2 scale).
  */
-public class SetCloudDataRequest extends ApiRequest {
-    private ApiCallback listener;
+public class SetCloudDataRequest extends ResultRequest {
 
     /**
      * The listener is stored first, so a null uid or token reports kInvalidTokenError
@@ -37,25 +33,10 @@ public class SetCloudDataRequest extends ApiRequest {
         params.put("value2", value2);
         params.put("value3", value3);
 
-        send(0 /* GET */, "https://backend.example/api/cloud/data/set", params);
+        send(0 /* GET */, url(), params);
     }
 
-    /**
-     * The answer carries only "succ", a Locales.ErrorCode code (1 for kNoError).
-     */
-    @Override
-    public void onResponse(String response) {
-        Map<String, Object> m = JsonUtil.parseMap(response);
-        if (m == null || !(m.get("succ") instanceof Integer)) {
-            listener.onResult(this, ErrorCode.kOtherError);
-            return;
-        }
-        listener.onResult(this, ErrorCode.fromCode((Integer) m.get("succ")));
-    }
-
-    @Override
-    public void onError(VolleyError error) {
-        error.printStackTrace();
-        listener.onResult(this, ErrorCode.kNetworkError);
+    protected String url() {
+        return "https://backend.example/api/cloud/data/set";
     }
 }

@@ -198,7 +198,7 @@ public class ScenarioDevicesFragment extends TabbedFragment.TabPage {
 
                 // The footer takes the scenario id from the root activity's current fragment, not
                 // from this fragment's arguments.
-                intent.putExtra("scenario_id", ((AppDelegate)AppDelegate.getInstance()).getRootActivity().getCurrentFragment().getScenarioId());
+                intent.putExtra("scenario_id", ((AppDelegate)AppDelegate.getInstance()).getRootActivity().getCurrentScenario().getScenarioId());
                 activity.startActivity(intent);
             }
         });
