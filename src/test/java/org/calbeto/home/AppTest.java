@@ -20,6 +20,7 @@ import com.gc.utility.PreferenceStore;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +28,7 @@ import backend.BackendServer;
 
 import org.calbeto.DialogHelper;
 import org.calbeto.home.UI.RootActivity;
+import org.calbeto.home.UI.pairing.PairingStage2Fragment;
 import org.calbeto.home.request.ApiRequest;
 import org.calbeto.home.session.UserSession;
 import org.calbeto.home.utility.PrefsStore;
@@ -53,6 +55,13 @@ public abstract class AppTest {
             backend = BackendServer.start(0);
             System.setProperty("backend.url", "http://127.0.0.1:" + backend.port());
         }
+        // Pairing's discovery reaches only 127.0.0.1: its cache of broadcast addresses is filled for good.
+        Field cache = PairingStage2Fragment.class.getDeclaredField("cachedBroadcastAddresses");
+        cache.setAccessible(true);
+        cache.set(null, new ArrayList<String>(Arrays.asList("127.0.0.1")));
+        Field scanned = PairingStage2Fragment.class.getDeclaredField("lastScanTime");
+        scanned.setAccessible(true);
+        scanned.set(null, Long.MAX_VALUE);
     }
 
     /** The app's singletons outlive Robolectric's application of each test: start them anew. */

@@ -117,8 +117,4 @@ public abstract class Chart extends View {
             markerView.a(entry, dataSetIndex);
         invalidate();
     }
-
-    public o getHighlighted() {
-        return highlighted;
-    }
 }

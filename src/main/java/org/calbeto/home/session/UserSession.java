@@ -72,14 +72,14 @@ public class UserSession {
 
     // ==========================================================
     // Implementation
-    public void login(String ticket, String vCode, String account, String displayName,
-                      String password, final Callback callback) {
+    public void login(String phone, String password, String displayName, String cellPhone,
+                      String vCode, final Callback callback) {
         pendingCallback = callback;
 
         DialogHelper.showProgress(AppDelegate.getInstance(), CommonUtil.getStringById(R.string.app_working), true);
 
-        new UserLoginRequest().register(ticket, vCode, null, account, displayName,
-                password, loginListener);
+        new UserLoginRequest().register(phone, password, null, displayName, cellPhone,
+                vCode, loginListener);
     }
 
     public void loginWithToken(String uid, String credToken, final Callback callback) {

@@ -160,8 +160,17 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logoutWithARevokedTokenStillLogsOut() {
+        List<Object> tokens = (List<Object>) user("uid", "10001").get("tokens");
+        synchronized (backend) {
+            tokens.add("revoked");
+        }
         AppDelegate.getPreferences().edit().putString("userID", "10001").putString("token", "revoked").commit();
         RootActivity root = startRoot().get();
+        waitFor(() -> !UserSession.getInstance().dataCache.loading);
+        synchronized (backend) {
+            tokens.remove("revoked"); // the server ends the session while the app still holds it
+        }
+        assertTrue(UserSession.getInstance().isLoggedIn());
         view(root, R.id.linearLayoutLogout).performClick();
         waitFor(() -> !UserSession.getInstance().isLoggedIn());
         assertNull(AppDelegate.getPreferences().getString("token", null));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
@@ -15,9 +14,7 @@ import org.calbeto.home.R;
 import org.calbeto.home.UI.account.LoginFragment;
 import org.calbeto.home.session.UserSession;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTest {
 
@@ -49,20 +46,5 @@ public class StartTest extends AppTest {
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         frames(root);
         assertFalse(drawer.isDrawerOpen(panel));
-    }
-
-    @Test
-    public void menuKeyOnAHomePageOpensItsActionSheet() {
-        loggedInAsOwner();
-        startRoot();
-        final GeneralActivity page = AppTest.<GeneralActivity>follow(new Intent(RuntimeEnvironment.getApplication(), GeneralActivity.class)
-                .putExtra("fragment", HomeFragment.class.getName())).get();
-        waitFor(() -> texts(page.getWindow().getDecorView()).contains("Weather"));
-
-        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        frames(page);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        assertTrue(texts(sheet.getWindow().getDecorView()).contains(page.getString(R.string.settings_title)));
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Starts the program: the backend stand-in on a loopback port, then RootActivity in Robolectric
  * with the application of the manifest. It follows the activities that the app starts and those
  * that finish, prints the texts that each screen shows and writes its screenshot under target/.
- * Run with: mvn -B -o test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
+ * Run with: mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.gc.app.AppDelegateBase;
 import com.gc.libview.ConfirmDialog;
 import com.gc.utility.FileUtil;
 import com.gc.utility.LocalStorage;
@@ -20,10 +21,13 @@ import com.gc.utility.NotificationCenter;
 import com.gc.utility.update.UpdateService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Observer;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.calbeto.home.AppTest;
 import org.calbeto.home.R;
@@ -33,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,9 +119,12 @@ public class BackgroundJobsTest extends AppTest {
     }
 
     @Test
-    public void weChatsRefreshRegistersTheAppAgain() {
+    public void weChatsRefreshRegistersTheAppAgain() throws Exception {
+        Field registered = WXAPIFactory.class.getDeclaredField("registeredAppId");
+        registered.setAccessible(true);
+        registered.set(null, null); // the start registered it already
         app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowLog.getLogsForTag("gc").stream().anyMatch(l -> l.msg.startsWith("onReceive")));
+        assertEquals(AppDelegateBase.getInstance().utility.tempDirUnused, registered.get(null));
     }
 }

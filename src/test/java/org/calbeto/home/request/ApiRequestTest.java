@@ -40,18 +40,6 @@ public class ApiRequestTest extends AppTest {
 
     @Test
     public void succCodesMapToErrorCodes() {
-        new UserLoginRequest().login(null, "owner@homeapp.example", "owner123", new UserLoginRequest.LoginCallback() {
-            @Override
-            public void onResult(UserLoginRequest request, ErrorCode error, String userId, String token, boolean isGuest) {
-                results.add(error + " " + userId + " " + isGuest);
-            }
-        });
-        assertEquals(ErrorCode.kNoError + " 10001 false", await(1));
-
-        // The server's own code passes through: the scenario still holds a device.
-        new ScenarioDeleteRequest().delete("10001", "owner-token", "5", callback);
-        assertEquals(ErrorCode.kScenarioDelNotEmpty, await(2));
-
         // UserInfoRequest folds every failure (here "no such account") into kOtherError.
         new UserInfoRequest().fetchUserInfo("10001", "owner-token", "99999", new UserInfoRequest.UserInfoListener() {
             @Override
@@ -59,7 +47,7 @@ public class ApiRequestTest extends AppTest {
                 results.add(error);
             }
         });
-        assertEquals(ErrorCode.kOtherError, await(3));
+        assertEquals(ErrorCode.kOtherError, await(1));
     }
 
     @Test

@@ -192,7 +192,7 @@ public class CloudListFragment extends android.support.v4.app.Fragment {
     public void onResume() {
         super.onResume();
 
-        // The observer is kept in a field so n() removes the same instance.
+        // The observer is kept in a field so onPause() removes the same instance.
         NotificationCenter.getInstance().addObserver("gotCloudData", dataObserver = new Observer() {
             @Override
             public void update(Observable observable, Object data) {

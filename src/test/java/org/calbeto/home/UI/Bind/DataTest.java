@@ -184,6 +184,7 @@ public class DataTest extends AppTest {
         assertEquals(30, chart.getData().getXLabels().size()); // by minute
         assertEquals(21.6f, set.getEntries().get(29).c_(), 0.001f);
         assertEquals(Arrays.asList("冷 0.0", "舒适 18.0", "炎热 30.0"), labels(set));
+        assertEquals(0, chart.animationMillis); // the page draws its data without animation
 
         // a tap at the right end marks the last reading
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chart.getWidth() - 1, 0, 0));

@@ -25,10 +25,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -55,15 +53,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public class PairingTest extends AppTest {
     private DeviceStub device;
 
-    /** Discovery reaches only 127.0.0.1: the fragment's cache of broadcast addresses is filled for good. */
     @Before
-    public void loopbackOnly() throws Exception {
-        Field cache = PairingStage2Fragment.class.getDeclaredField("cachedBroadcastAddresses");
-        cache.setAccessible(true);
-        cache.set(null, new ArrayList<String>(Arrays.asList("127.0.0.1")));
-        Field scanned = PairingStage2Fragment.class.getDeclaredField("lastScanTime");
-        scanned.setAccessible(true);
-        scanned.set(null, Long.MAX_VALUE);
+    public void smartConfigPort() throws Exception {
         DatagramSocket free = new DatagramSocket(0);
         System.setProperty("esptouch.port", String.valueOf(free.getLocalPort()));
         free.close();

@@ -126,7 +126,7 @@ public class ScenarioTest extends AppTest {
 
     /** Opens the home screen's action sheet and picks the item of that title. */
     private static void pick(ActivityController<RootActivity> root, String title) {
-        root.get().getHomeFragment().showActionSheet();
+        view(root.get(), R.id.btnMore).performClick();
         AdapterView<?> items = ShadowDialog.getLatestDialog().findViewById(com.gc.utility.R.id.content_list);
         for (int i = 0; i < items.getCount(); i++) {
             if (texts(items.getAdapter().getView(i, null, items)).contains(title)) {
