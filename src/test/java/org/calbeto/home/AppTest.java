@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -29,6 +32,7 @@ import backend.BackendServer;
 import org.calbeto.DialogHelper;
 import org.calbeto.home.UI.RootActivity;
 import org.calbeto.home.UI.pairing.PairingStage2Fragment;
+import org.calbeto.home.UI.scenario.ScenarioFragment;
 import org.calbeto.home.request.ApiRequest;
 import org.calbeto.home.session.UserSession;
 import org.calbeto.home.utility.PrefsStore;
@@ -173,5 +177,16 @@ public abstract class AppTest {
             }
         }
         return out;
+    }
+
+    /** The device rows of a scenario page, as its list builds them. */
+    public static List<View> deviceRows(ScenarioFragment page) {
+        ListView list = page.getView().findViewById(R.id.listView1);
+        ListAdapter devices = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < devices.getCount(); i++) {
+            rows.add(devices.getView(i, null, list));
+        }
+        return rows;
     }
 }

@@ -20,8 +20,6 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,20 +90,9 @@ public class PairingTest extends AppTest {
         return page.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** The device rows of the shown scenario page, as its list builds them. */
-    private static List<View> rows(ScenarioFragment page) {
-        ListView list = page.getView().findViewById(R.id.listView1);
-        ListAdapter devices = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        List<View> rows = new ArrayList<View>();
-        for (int i = 0; i < devices.getCount(); i++) {
-            rows.add(devices.getView(i, null, list));
-        }
-        return rows;
-    }
-
     private static List<String> titles(ScenarioFragment page) {
         List<String> out = new ArrayList<String>();
-        for (View row : rows(page)) {
+        for (View row : deviceRows(page)) {
             TextView title = row.findViewById(R.id.titleLabel);
             if (title != null) {
                 out.add(title.getText().toString());

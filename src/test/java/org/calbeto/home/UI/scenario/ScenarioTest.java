@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,17 +92,6 @@ public class ScenarioTest extends AppTest {
 
     private static PullListView list(ScenarioFragment page) {
         return page.getView().findViewById(R.id.listView1);
-    }
-
-    /** The device rows as the list builds them. */
-    private static List<View> rows(ScenarioFragment page) {
-        ListView list = list(page);
-        ListAdapter devices = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        List<View> rows = new ArrayList<View>();
-        for (int i = 0; i < devices.getCount(); i++) {
-            rows.add(devices.getView(i, null, list));
-        }
-        return rows;
     }
 
     /** The texts of every row that a list's adapter builds. */
@@ -294,7 +282,7 @@ public class ScenarioTest extends AppTest {
     public void deviceListShowsTheBindsOpensThemAndReloadsOnPull() {
         ActivityController<RootActivity> root = home();
         final ScenarioFragment page = page(root, 1);
-        List<View> rows = rows(page);
+        List<View> rows = deviceRows(page);
         assertEquals(List.of("Lamp", "Front door"), List.of(title(rows.get(0)), title(rows.get(1))));
 
         rows.get(0).performClick();
@@ -311,7 +299,7 @@ public class ScenarioTest extends AppTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + pull, 0));
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10 + pull, 0));
-            waitFor(() -> title(rows(page).get(0)).equals("Desk lamp"));
+            waitFor(() -> title(deviceRows(page).get(0)).equals("Desk lamp"));
         } finally {
             lamp.put("name", "Lamp");
         }
@@ -320,9 +308,9 @@ public class ScenarioTest extends AppTest {
     @Test
     public void eachKindOfBindGetsItsCell() {
         ActivityController<RootActivity> root = home();
-        assertTrue(rows(page(root, 0)).get(0).getTag() instanceof TextBindCell);
-        assertTrue(rows(page(root, 1)).get(0).getTag() instanceof LabelBindCell);
-        assertTrue(rows(page(root, 2)).get(0).getTag() instanceof ThresholdBindCell);
-        assertTrue(rows(page(root, 3)).get(0).getTag() instanceof UnknownBindCell);
+        assertTrue(deviceRows(page(root, 0)).get(0).getTag() instanceof TextBindCell);
+        assertTrue(deviceRows(page(root, 1)).get(0).getTag() instanceof LabelBindCell);
+        assertTrue(deviceRows(page(root, 2)).get(0).getTag() instanceof ThresholdBindCell);
+        assertTrue(deviceRows(page(root, 3)).get(0).getTag() instanceof UnknownBindCell);
     }
 }
