@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,11 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 public class BackgroundJobsTest extends AppTest {
     private Application app;
 
-    /** A phone with its storage mounted and room on it, and a user logged in. */
+    /** A phone with room on its storage, and a user logged in. */
     @Before
     public void phone() {
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         loggedInAsOwner();
     }
@@ -56,8 +54,16 @@ public class BackgroundJobsTest extends AppTest {
     @Test
     public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
         startRoot();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog offer = ShadowDialog.getLatestDialog();
+        Dialog[] shown = new Dialog[1]; // the home screen may show its own overlay after the offer
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ConfirmDialog && d.isShowing()) {
+                    shown[0] = d;
+                }
+            }
+            return shown[0] != null;
+        });
+        Dialog offer = shown[0];
         assertTrue(texts(offer.getWindow().getDecorView()).contains("新版本"));
         offer.findViewById(R.id.btn_yes).performClick();
 

@@ -52,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** A device's data (chart, events, images, calibration) on its tabs, against the backend stand-in. */
 @SuppressWarnings("unchecked")
@@ -87,7 +86,6 @@ public class DataTest extends AppTest {
 
     /** A device's screen on one of its tabs, opened over the home screen from its scenario's list. */
     private GeneralActivity open(String scenarioId, String bindId, int tab) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         loggedInAsOwner();
         opened.add(startRoot());
         final boolean[] loaded = {false};

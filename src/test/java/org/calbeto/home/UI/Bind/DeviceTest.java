@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** A device's screen (BindMainFragment and its pages) against the backend stand-in. */
 @SuppressWarnings("unchecked")
@@ -53,7 +51,6 @@ public class DeviceTest extends AppTest {
 
     /** A tap on a device in its scenario's list: the list has loaded the scenario's binds first. */
     private GeneralActivity open(String scenarioId, String bindId) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the caches live there
         loggedInAsOwner();
         startRoot(); // the app runs from its home page
         final boolean[] loaded = {false};
