@@ -144,7 +144,8 @@ public class DeviceTest extends AppTest {
         waitFor(() -> !UserSession.getInstance().dataCache.cachedItems.isEmpty());
         showTab(a, 1);
         a.findViewById(R.id.btn_change).performClick();
-        ListView list = ((ScenarioPickerDialog) ShadowDialog.getLatestDialog()).listView;
+        ScenarioPickerDialog picker = (ScenarioPickerDialog) ShadowDialog.getLatestDialog();
+        ListView list = picker.listView;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (((TextView) row.findViewById(R.id.title)).getText().toString().equals("Air")) {
@@ -154,8 +155,8 @@ public class DeviceTest extends AppTest {
         final TextView scenarioName = a.findViewById(R.id.text_bind_scenario_name);
         waitFor(() -> scenarioName.getText().toString().equals("Air"));
         assertEquals("7", item("binds", "bind_id", "103").get("scenario_id"));
-        // the new scenario's binds, as the pages read them, were reloaded with the device
-        assertNotNull(new ScenarioBindsCache("7").getScenario().findBind("103"));
+        // the new scenario's binds were reloaded with the device (the page above read them from disk)
+        assertNotNull(picker.deviceLoader.getScenario().findBind("103"));
     }
 
     @Test
