@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -35,6 +37,7 @@ import org.calbeto.home.UI.pairing.PairingStage2Fragment;
 import org.calbeto.home.UI.scenario.ScenarioFragment;
 import org.calbeto.home.request.ApiRequest;
 import org.calbeto.home.session.UserSession;
+import org.calbeto.home.timeline.ScenarioBindsCache;
 import org.calbeto.home.utility.PrefsStore;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -106,6 +109,28 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * A scenario's devices loaded, as its list has them before a tap opens one, and the app's
+     * background work ended: every request answered and every cache file written, so that no
+     * page reads a file while another writes it.
+     */
+    public static void bindsLoaded(String scenarioId) {
+        final boolean[] loaded = {false};
+        new ScenarioBindsCache(scenarioId).load(() -> loaded[0] = true);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> {
+            final int[] pending = {0};
+            try {
+                Field f = ApiRequest.class.getDeclaredField("queue");
+                f.setAccessible(true);
+                ((RequestQueue) f.get(null)).cancelAll(request -> { pending[0]++; return false; }); // counts, cancels none
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+            return loaded[0] && pending[0] == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        });
     }
 
     /** Lets the screen of an activity draw its frames for 1 s, as a display does (animations advance). */

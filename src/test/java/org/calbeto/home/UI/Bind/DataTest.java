@@ -44,7 +44,6 @@ import java.util.function.BooleanSupplier;
 import org.calbeto.home.AppTest;
 import org.calbeto.home.R;
 import org.calbeto.home.UI.GeneralActivity;
-import org.calbeto.home.timeline.ScenarioBindsCache;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,9 +87,7 @@ public class DataTest extends AppTest {
     private GeneralActivity open(String scenarioId, String bindId, int tab) {
         loggedInAsOwner();
         opened.add(startRoot());
-        final boolean[] loaded = {false};
-        new ScenarioBindsCache(scenarioId).load(() -> loaded[0] = true);
-        waitFor(() -> loaded[0]);
+        bindsLoaded(scenarioId);
         GeneralActivity a = show(new Intent(RuntimeEnvironment.getApplication(), GeneralActivity.class)
                 .putExtra("fragment", BindMainFragment.class.getName())
                 .putExtra("scenario_id", scenarioId).putExtra("bind_id", bindId).putExtra("dark", false));

@@ -25,7 +25,6 @@ import org.calbeto.home.AppTest;
 import org.calbeto.home.R;
 import org.calbeto.home.UI.GeneralActivity;
 import org.calbeto.home.session.UserSession;
-import org.calbeto.home.timeline.ScenarioBindsCache;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,9 +52,7 @@ public class DeviceTest extends AppTest {
     private GeneralActivity open(String scenarioId, String bindId) {
         loggedInAsOwner();
         startRoot(); // the app runs from its home page
-        final boolean[] loaded = {false};
-        new ScenarioBindsCache(scenarioId).load(() -> loaded[0] = true);
-        waitFor(() -> loaded[0]);
+        bindsLoaded(scenarioId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralActivity.class)
                 .putExtra("fragment", BindMainFragment.class.getName())
                 .putExtra("scenario_id", scenarioId).putExtra("bind_id", bindId).putExtra("dark", false);

@@ -32,7 +32,6 @@ import java.util.TimeZone;
 import org.calbeto.home.AppTest;
 import org.calbeto.home.R;
 import org.calbeto.home.UI.GeneralActivity;
-import org.calbeto.home.timeline.ScenarioBindsCache;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,9 +69,7 @@ public class TimerTest extends AppTest {
     private void openSchedule() {
         loggedInAsOwner();
         startRoot();
-        final boolean[] loaded = {false};
-        new ScenarioBindsCache("6").load(() -> loaded[0] = true);
-        waitFor(() -> loaded[0]);
+        bindsLoaded("6");
         device = Robolectric.buildActivity(GeneralActivity.class, new Intent(RuntimeEnvironment.getApplication(), GeneralActivity.class)
                 .putExtra("fragment", BindMainFragment.class.getName())
                 .putExtra("scenario_id", "6").putExtra("bind_id", "102").putExtra("dark", false)).setup().get();
