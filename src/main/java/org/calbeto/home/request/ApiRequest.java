@@ -73,6 +73,32 @@ public abstract class ApiRequest {
         getQueue().add(request);
     }
 
+    /**
+     * The parameters that start a user's call: version, uid and token. Null when uid or token is
+     * null: the caller then reports kInvalidTokenError and sends nothing.
+     */
+    protected static Map<String, String> userParams(String uid, String token) {
+        if (uid == null || token == null) {
+            return null;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("version", "4");
+        params.put("uid", uid);
+        params.put("token", token);
+        return params;
+    }
+
+    /**
+     * The error that an answer's "succ" carries (a Locales.ErrorCode code, 1 for kNoError);
+     * kOtherError when the answer is no map or "succ" is no integer.
+     */
+    protected static ErrorCode succOf(Map<String, Object> answer) {
+        if (answer == null || !(answer.get("succ") instanceof Integer)) {
+            return ErrorCode.kOtherError;
+        }
+        return ErrorCode.fromCode((Integer) answer.get("succ"));
+    }
+
     static String backendUrl(String url) {
         String backend = System.getProperty("backend.url");
         int host = url.indexOf("://");

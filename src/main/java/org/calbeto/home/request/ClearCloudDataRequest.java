@@ -1,6 +1,5 @@
 package org.calbeto.home.request;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.calbeto.home.model.Locales.ErrorCode;
@@ -17,15 +16,11 @@ public class ClearCloudDataRequest extends ResultRequest {
     public void clearData(String uid, String token, String scenarioId, String bindId,
                           String cloudId, ApiCallback listener) {
         this.listener = listener;
-        if (uid == null || token == null) {
+        Map<String, String> params = userParams(uid, token);
+        if (params == null) {
             listener.onResult(this, ErrorCode.kInvalidTokenError);
             return;
         }
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("version", "4");
-
-        params.put("uid", uid);
-        params.put("token", token);
         params.put("scenario_id", scenarioId);
         params.put("bind_id", bindId);
         params.put("cloud_id", cloudId);

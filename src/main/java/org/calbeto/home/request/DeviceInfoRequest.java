@@ -1,6 +1,5 @@
 package org.calbeto.home.request;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import com.android.volley.VolleyError;
@@ -27,15 +26,11 @@ public class DeviceInfoRequest extends ApiRequest {
     public void fetchInfo(String uid, String token, String deviceId, String security,
                           DeviceInfoCallback listener) {
         this.listener = listener;
-        if (uid == null || token == null) {
+        Map<String, String> params = userParams(uid, token);
+        if (params == null) {
             listener.onResult(this, ErrorCode.kInvalidTokenError, null);
             return;
         }
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("version", "4");
-
-        params.put("uid", uid);
-        params.put("token", token);
         params.put("node_id", deviceId);
         params.put("security", security);
 
@@ -49,11 +44,7 @@ public class DeviceInfoRequest extends ApiRequest {
     @Override
     public void onResponse(String response) {
         Map<String, Object> m = JsonUtil.parseMap(response);
-        if (m == null || !(m.get("succ") instanceof Integer)) {
-            listener.onResult(this, ErrorCode.kOtherError, null);
-            return;
-        }
-        ErrorCode error = ErrorCode.fromCode((Integer) m.get("succ"));
+        ErrorCode error = succOf(m);
         if (error != ErrorCode.kNoError) {
             listener.onResult(this, error, null);
             return;

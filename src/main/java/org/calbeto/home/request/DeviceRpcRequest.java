@@ -1,6 +1,5 @@
 package org.calbeto.home.request;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,15 +40,11 @@ public class DeviceRpcRequest extends ApiRequest {
     private void call(String url, String uid, String token, String scenarioId, String bindId,
                       String cloudId, List<String> values, RpcCallback listener) {
         this.listener = listener;
-        if (uid == null || token == null) {
+        Map<String, String> params = userParams(uid, token);
+        if (params == null) {
             listener.onResult(ErrorCode.kInvalidTokenError, null);
             return;
         }
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("version", "4");
-
-        params.put("uid", uid);
-        params.put("token", token);
         params.put("scenario_id", scenarioId);
         params.put("bind_id", bindId);
         params.put("cloud_id", cloudId);
@@ -68,13 +63,8 @@ public class DeviceRpcRequest extends ApiRequest {
     @Override
     public void onResponse(String response) {
         Map<String, Object> m = JsonUtil.parseMap(response);
-        if (m == null || !(m.get("succ") instanceof Integer)) {
-            listener.onResult(ErrorCode.kOtherError, null);
-            return;
-        }
-        Object values = m.get("values");
-        listener.onResult(ErrorCode.fromCode((Integer) m.get("succ")),
-                values instanceof Map ? (Map) values : null);
+        Object values = m != null ? m.get("values") : null;
+        listener.onResult(succOf(m), values instanceof Map ? (Map) values : null);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package org.calbeto.home.request;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,15 +32,11 @@ public class QueryCloudDataRequest extends ApiRequest {
                           String cloudIds, DataType dataType, String kind, String query,
                           QueryCallback listener) {
         this.listener = listener;
-        if (uid == null || token == null) {
+        Map<String, String> params = userParams(uid, token);
+        if (params == null) {
             listener.onResult(this, ErrorCode.kInvalidTokenError, null, null, null);
             return;
         }
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("version", "4");
-
-        params.put("uid", uid);
-        params.put("token", token);
         params.put("scenario_id", scenarioId);
         params.put("bind_id", bindId);
         params.put("cloud_ids", cloudIds);
@@ -62,11 +57,7 @@ public class QueryCloudDataRequest extends ApiRequest {
     @Override
     public void onResponse(String response) {
         Map<String, Object> m = JsonUtil.parseMap(response);
-        if (m == null || !(m.get("succ") instanceof Integer)) {
-            listener.onResult(this, ErrorCode.kOtherError, null, null, null);
-            return;
-        }
-        ErrorCode error = ErrorCode.fromCode((Integer) m.get("succ"));
+        ErrorCode error = succOf(m);
         if (error != ErrorCode.kNoError) {
             listener.onResult(this, error, null, null, null);
             return;

@@ -1,7 +1,5 @@
 package org.calbeto.home.request;
 
-import java.util.Map;
-
 import com.android.volley.VolleyError;
 
 import org.calbeto.home.model.Locales.ErrorCode;
@@ -16,12 +14,7 @@ public abstract class ResultRequest extends ApiRequest {
 
     @Override
     public void onResponse(String response) {
-        Map<String, Object> m = JsonUtil.parseMap(response);
-        if (m == null || !(m.get("succ") instanceof Integer)) {
-            listener.onResult(this, ErrorCode.kOtherError);
-            return;
-        }
-        listener.onResult(this, ErrorCode.fromCode((Integer) m.get("succ")));
+        listener.onResult(this, succOf(JsonUtil.parseMap(response)));
     }
 
     @Override

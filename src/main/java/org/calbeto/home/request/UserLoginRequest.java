@@ -59,11 +59,7 @@ public class UserLoginRequest extends ApiRequest {
     @Override
     public void onResponse(String response) {
         Map<String, Object> m = JsonUtil.parseMap(response);
-        if (m == null || !(m.get("succ") instanceof Integer)) {
-            fail(ErrorCode.kOtherError);
-            return;
-        }
-        ErrorCode error = ErrorCode.fromCode((Integer) m.get("succ"));
+        ErrorCode error = succOf(m);
         if (error != ErrorCode.kNoError) {
             fail(error);
             return;

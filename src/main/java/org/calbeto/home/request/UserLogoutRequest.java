@@ -1,6 +1,5 @@
 package org.calbeto.home.request;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import com.android.volley.VolleyError;
@@ -24,16 +23,11 @@ public class UserLogoutRequest extends ApiRequest {
      */
     public void logout(String userId, String token, LogoutCallback listener) {
         this.listener = listener;
-        if (userId == null || token == null) {
+        Map<String, String> params = userParams(userId, token);
+        if (params == null) {
             listener.onResult(this, ErrorCode.kInvalidTokenError);
             return;
         }
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("version", "4");
-
-        params.put("uid", userId);
-        params.put("token", token);
-
         send(0 /* GET */, "https://backend.example/api/account/logout", params);
     }
 
@@ -42,12 +36,7 @@ public class UserLogoutRequest extends ApiRequest {
      */
     @Override
     public void onResponse(String response) {
-        Map<String, Object> m = JsonUtil.parseMap(response);
-        if (m == null || !(m.get("succ") instanceof Integer)) {
-            listener.onResult(this, ErrorCode.kOtherError);
-            return;
-        }
-        listener.onResult(this, ErrorCode.fromCode((Integer) m.get("succ")));
+        listener.onResult(this, succOf(JsonUtil.parseMap(response)));
     }
 
     @Override
