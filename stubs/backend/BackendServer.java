@@ -195,7 +195,7 @@ public class BackendServer {
             case "/api/scenario/content": return scenarioContent(u, p);
             case "/api/scenario/create": return scenarioCreate(u, p);
             case "/api/scenario/del": return scenarioDelete(u, p);
-            case "/api/scenario/option/set": return scenarioOption(u, p);
+            case "/api/scenario/option/set": return setOption(scenario(u, p.get("scenario_id"), 7), p);
             case "/api/trigger/list": return triggerList(u, p);
             case "/api/trigger/add": return triggerAdd(u, p);
             case "/api/trigger/del": return triggerDelete(u, p);
@@ -203,7 +203,7 @@ public class BackendServer {
             case "/api/device/bind": return deviceBind(u, p);
             case "/api/device/rpc/get": return rpc(u, p, false);
             case "/api/device/rpc/set": return rpc(u, p, true);
-            case "/api/bind/option/set": return bindOption(u, p);
+            case "/api/bind/option/set": return setOption(bind(u, p, 7), p);
             case "/api/bind/scenario/set": return bindScenario(u, p);
             case "/api/cloud/data/query": return cloudQuery(u, p);
             case "/api/cloud/data/add": return calibrate(u, p, "add");
@@ -431,17 +431,19 @@ public class BackendServer {
         return ok();
     }
 
-    /** "name" renames the scenario; any other key is kept among its options. */
-    private Map<String, Object> scenarioOption(Map<String, Object> u, Map<String, String> p) {
-        Map<String, Object> s = scenario(u, p.get("scenario_id"), 7);
+    /** "name" renames the scenario or bind; any other key is kept among its options. */
+    private Map<String, Object> setOption(Map<String, Object> item, Map<String, String> p) {
         String key = p.get("key"), value = p.get("value");
-        if (s == null || key == null || value == null) {
+        if (item == null || key == null || value == null) {
             return fail(OTHER);
         }
         if (key.equals("name")) {
-            s.put("name", value);
+            item.put("name", value);
         } else {
-            map(s.get("options")).put(key, value);
+            if (item.get("options") == null) {
+                item.put("options", new LinkedHashMap<String, Object>());
+            }
+            map(item.get("options")).put(key, value);
         }
         return ok();
     }
@@ -549,24 +551,6 @@ public class BackendServer {
         list(st.get("binds")).add(obj("bind_id", id, "scenario_id", s.get("id"), "node_id", nodeId,
                 "name", d.get("default_name")));
         return ok("bind_id", id);
-    }
-
-    /** "name" renames the bind; any other key is kept among its options. */
-    private Map<String, Object> bindOption(Map<String, Object> u, Map<String, String> p) {
-        Map<String, Object> b = bind(u, p, 7);
-        String key = p.get("key"), value = p.get("value");
-        if (b == null || key == null || value == null) {
-            return fail(OTHER);
-        }
-        if (key.equals("name")) {
-            b.put("name", value);
-        } else {
-            if (b.get("options") == null) {
-                b.put("options", new LinkedHashMap<String, Object>());
-            }
-            map(b.get("options")).put(key, value);
-        }
-        return ok();
     }
 
     /** Moves a bind, with its device's triggers, to another scenario the user may write. */
