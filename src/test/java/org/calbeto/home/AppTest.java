@@ -26,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -87,6 +86,7 @@ public abstract class AppTest {
         Field f = ApiRequest.class.getDeclaredField("queue");
         f.setAccessible(true);
         if (f.get(null) != null) {
+            ((RequestQueue) f.get(null)).cancelAll(request -> true); // no answer of the last test reaches this one
             ((RequestQueue) f.get(null)).stop();
             f.set(null, null);
         }
@@ -119,17 +119,21 @@ public abstract class AppTest {
     public static void bindsLoaded(String scenarioId) {
         final boolean[] loaded = {false};
         new ScenarioBindsCache(scenarioId).load(() -> loaded[0] = true);
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         waitFor(() -> {
             final int[] pending = {0};
             try {
                 Field f = ApiRequest.class.getDeclaredField("queue");
                 f.setAccessible(true);
                 ((RequestQueue) f.get(null)).cancelAll(request -> { pending[0]++; return false; }); // counts, cancels none
+                // The app's AsyncTasks run one after another: the serial executor holds one until the last has ended.
+                Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+                active.setAccessible(true);
+                synchronized (AsyncTask.SERIAL_EXECUTOR) {
+                    return loaded[0] && pending[0] == 0 && active.get(AsyncTask.SERIAL_EXECUTOR) == null;
+                }
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }
-            return loaded[0] && pending[0] == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
         });
     }
 
