@@ -2,8 +2,6 @@ package org.calbeto.home.request;
 
 import java.util.Map;
 
-import org.calbeto.home.model.Locales.ErrorCode;
-
 /**
  * Binds a found device to a scenario. security is the code that the device announced on the local network.
  */
@@ -15,10 +13,8 @@ public class BindDeviceRequest extends ResultRequest {
      */
     public void bindDevice(String uid, String token, String scenarioId, String deviceId,
                            String security, ApiCallback listener) {
-        this.listener = listener;
-        Map<String, String> params = userParams(uid, token);
+        Map<String, String> params = userCall(uid, token, listener);
         if (params == null) {
-            listener.onResult(this, ErrorCode.kInvalidTokenError);
             return;
         }
         params.put("scenario_id", scenarioId);

@@ -2,6 +2,8 @@ package org.calbeto.home.request;
 
 import com.android.volley.VolleyError;
 
+import java.util.Map;
+
 import org.calbeto.home.model.Locales.ErrorCode;
 import org.calbeto.home.utility.JsonUtil;
 
@@ -11,6 +13,19 @@ import org.calbeto.home.utility.JsonUtil;
  */
 public abstract class ResultRequest extends ApiRequest {
     protected ApiCallback listener;
+
+    /**
+     * Stores the listener and returns the user's parameters (userParams). With a null uid or token
+     * it reports kInvalidTokenError at once and returns null: the caller then sends nothing.
+     */
+    protected Map<String, String> userCall(String uid, String token, ApiCallback listener) {
+        this.listener = listener;
+        Map<String, String> params = userParams(uid, token);
+        if (params == null) {
+            listener.onResult(this, ErrorCode.kInvalidTokenError);
+        }
+        return params;
+    }
 
     @Override
     public void onResponse(String response) {

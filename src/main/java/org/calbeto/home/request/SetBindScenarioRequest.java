@@ -2,8 +2,6 @@ package org.calbeto.home.request;
 
 import java.util.Map;
 
-import org.calbeto.home.model.Locales.ErrorCode;
-
 /**
  * Moves a bind from its scenario to another one and reports only an ErrorCode.
  */
@@ -15,10 +13,8 @@ public class SetBindScenarioRequest extends ResultRequest {
      */
     public void setScenario(String uid, String token, String scenarioId, String bindId,
                             String targetScenarioId, ApiCallback listener) {
-        this.listener = listener;
-        Map<String, String> params = userParams(uid, token);
+        Map<String, String> params = userCall(uid, token, listener);
         if (params == null) {
-            listener.onResult(this, ErrorCode.kInvalidTokenError);
             return;
         }
         params.put("scenario_id", scenarioId);

@@ -2,8 +2,6 @@ package org.calbeto.home.request;
 
 import java.util.Map;
 
-import org.calbeto.home.model.Locales.ErrorCode;
-
 /**
  * Replaces the values of one cloud data of a bind (calibration: value1 offset, value2 scale).
  */
@@ -15,10 +13,8 @@ public class SetCloudDataRequest extends ResultRequest {
      */
     public void setData(String uid, String token, String scenarioId, String bindId, String cloudId,
                         String value1, String value2, String value3, ApiCallback listener) {
-        this.listener = listener;
-        Map<String, String> params = userParams(uid, token);
+        Map<String, String> params = userCall(uid, token, listener);
         if (params == null) {
-            listener.onResult(this, ErrorCode.kInvalidTokenError);
             return;
         }
         params.put("scenario_id", scenarioId);
