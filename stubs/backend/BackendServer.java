@@ -245,7 +245,7 @@ public class BackendServer {
         return dest.matches("\\+?\\d{6,15}") ? OK : INVALID_PHONE;
     }
 
-    /** Registers a new account, or signs in an existing one whose password matches. */
+    /** Registers a new account; an email or phone that already has one is refused. */
     private Map<String, Object> register(Map<String, String> p) {
         String dest = p.get("email_phone"), password = p.get("password");
         int bad = checkDestination(dest);
@@ -256,21 +256,17 @@ public class BackendServer {
         if (t == null || !dest.equals(t.get("dest")) || !t.get("code").equals(p.get("code"))) {
             return fail(BAD_CODE);
         }
-        Map<String, Object> u = find(list(st.get("users")), "username", dest);
-        if (u != null) {
-            if (!u.get("password").equals(password)) {
-                return fail(WRONG_PASS);
-            }
-        } else {
-            if (password == null || password.length() < 6) {
-                return fail(SHORT_PASS);
-            }
-            String name = p.get("displayname");
-            u = obj("uid", newId(), "username", dest, "password", password,
-                    "displayname", name == null || name.isEmpty() ? dest : name, "guest", 0,
-                    "tokens", new ArrayList<Object>(), "baby_gender", 2, "signature", "", "remarks", "");
-            list(st.get("users")).add(u);
+        if (find(list(st.get("users")), "username", dest) != null) {
+            return fail(dest.contains("@") ? EXIST_EMAIL : EXIST_PHONE);
         }
+        if (password == null || password.length() < 6) {
+            return fail(SHORT_PASS);
+        }
+        String name = p.get("displayname");
+        Map<String, Object> u = obj("uid", newId(), "username", dest, "password", password,
+                "displayname", name == null || name.isEmpty() ? dest : name, "guest", 0,
+                "tokens", new ArrayList<Object>(), "baby_gender", 2, "signature", "", "remarks", "");
+        list(st.get("users")).add(u);
         tickets.remove(p.get("ticket"));
         return session(u);
     }

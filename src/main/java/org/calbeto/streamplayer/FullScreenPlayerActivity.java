@@ -13,14 +13,14 @@ public class FullScreenPlayerActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_full_screen_player);
-		// Only this extra is forwarded, under the same key, and it is null when the intent lacks
+		// Only this extra is forwarded, as the player's url, and it is null when the intent lacks
 		// it.
 		String params = getIntent().getStringExtra("params");
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		Fragment player = new GruntCatPlayer();
 		Bundle bundle = new Bundle();
-		bundle.putString("params", params);
+		bundle.putString("url", params);
 		player.setArguments(bundle);
 		fragmentTransaction.add(R.id.fragment_content, player);
 		fragmentTransaction.show(player);

@@ -1,8 +1,10 @@
 package org.calbeto.home;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -206,6 +210,27 @@ public abstract class AppTest {
             }
         }
         return out;
+    }
+
+    /**
+     * Opens the home screen's action sheet by its more button, which must be shown, and picks the
+     * item of that title; false, with the sheet closed again, when it has no such item.
+     */
+    public static boolean pick(RootActivity root, String title) {
+        View more = view(root, R.id.btnMore);
+        assertTrue(more.isShown());
+        more.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AdapterView<?> items = sheet.findViewById(com.gc.utility.R.id.content_list);
+        for (int i = 0; i < items.getCount(); i++) {
+            if (texts(items.getAdapter().getView(i, null, items)).contains(title)) {
+                items.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
+        }
+        sheet.dismiss();
+        return false;
     }
 
     /** The device rows of a scenario page, as its list builds them. */

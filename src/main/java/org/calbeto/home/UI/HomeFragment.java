@@ -220,7 +220,7 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
                 rebuildPages();
                 selectPage(0);
                 lineView.setVisibility(View.VISIBLE);
-                moreContainer.setVisibility(View.GONE);
+                moreContainer.setVisibility(View.VISIBLE);
                 // Forces the scenario refresh below to run once after each login.
                 needsRefresh = true;
             } else {

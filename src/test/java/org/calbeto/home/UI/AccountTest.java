@@ -131,7 +131,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void aValidationCodeForAnEmptyAccountIsRefused() {
+    public void registerRefusesAnEmptyAccountAndOneThatExists() {
         final GeneralActivity page = registerPage();
         final Button codeButton = view(page, R.id.generate_validation_code);
         codeButton.performClick();
@@ -139,6 +139,18 @@ public class AccountTest extends AppTest {
         waitFor(codeButton::isEnabled);
         assertEquals(page.getString(R.string.register_validation_code_generate), codeButton.getText().toString());
         assertTrue(shownMessage().contains(page.getString(R.string.login_tips1)));
+
+        int accounts = ((List<?>) backend.state().get("users")).size();
+        type(page, R.id.edit_email_phone, "owner@homeapp.example");
+        codeButton.performClick();
+        waitFor(() -> !codeButton.getText().toString().equals(page.getString(R.string.register_validation_code_generate)));
+        type(page, R.id.validation_code, backend.lastCode("owner@homeapp.example"));
+        type(page, R.id.edit_passwd, "owner123");
+        view(page, R.id.btn_start).performClick();
+        waitFor(() -> shownMessage().contains(page.getString(R.string.register_error_account_exist)));
+        assertFalse(page.isFinishing());
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertEquals(accounts, ((List<?>) backend.state().get("users")).size());
     }
 
     @Test

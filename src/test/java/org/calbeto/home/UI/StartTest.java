@@ -21,6 +21,7 @@ public class StartTest extends AppTest {
     @Test
     public void firstLaunchLogsInAsGuestAndShowsTheScenarios() {
         ActivityController<RootActivity> root = startRoot();
+        assertFalse(view(root.get(), R.id.btnMore).isShown());
         Intent login = nextStarted();
         assertEquals(LoginFragment.class.getName(), login.getStringExtra("fragment"));
         root.pause().stop();
@@ -31,6 +32,7 @@ public class StartTest extends AppTest {
 
         returnTo(root, page.get());
         waitFor(() -> texts(root.get().getWindow().getDecorView()).contains("Weather"));
+        assertTrue(view(root.get(), R.id.btnMore).isShown());
     }
 
     @Test

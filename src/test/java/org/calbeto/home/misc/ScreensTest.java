@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.view.SurfaceView;
@@ -19,6 +20,7 @@ import org.calbeto.home.AppTest;
 import org.calbeto.home.Feedback;
 import org.calbeto.home.R;
 import org.calbeto.home.UI.Bind.CameraPlayerActivity;
+import org.calbeto.streamplayer.FullScreenPlayerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens that nothing in this version opens: feedback and the camera player. */
+/** The screens that nothing in this version opens: feedback and the two players. */
 public class ScreensTest extends AppTest {
 
     private static Feedback fill(String contact, String content) {
@@ -60,16 +62,24 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void theCameraPlayerPlaysItsUrlAndPath() {
+    public void thePlayersPlayTheAddressTheyAreGiven() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraPlayerActivity.class)
                 .putExtra("url", "rtmp://camera.example/live/").putExtra("path", "cam1");
         ActivityController<CameraPlayerActivity> screen = Robolectric.buildActivity(CameraPlayerActivity.class, intent).setup();
-        SurfaceView surface = surface(screen.get().getWindow().getDecorView());
-        shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 640, 480);
-        waitFor(() -> ShadowLog.getLogsForTag("GruntCatPlayer").stream()
-                .anyMatch(l -> l.msg.equals("would play: gruntcatplayer rtmp://camera.example/live/cam1")));
+        play(screen.get(), "rtmp://camera.example/live/cam1");
         screen.pause();
         assertTrue(screen.get().isFinishing());
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenPlayerActivity.class)
+                .putExtra("params", "rtmp://camera.example/live/cam2");
+        play(Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).setup().get(), "rtmp://camera.example/live/cam2");
+    }
+
+    private static void play(Activity screen, String address) {
+        SurfaceView surface = surface(screen.getWindow().getDecorView());
+        shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 640, 480);
+        waitFor(() -> ShadowLog.getLogsForTag("GruntCatPlayer").stream()
+                .anyMatch(l -> l.msg.equals("would play: gruntcatplayer " + address)));
     }
 
     private static SurfaceView surface(View v) {

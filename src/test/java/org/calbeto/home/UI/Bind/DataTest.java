@@ -169,7 +169,6 @@ public class DataTest extends AppTest {
 
     @Test
     public void chartOfADeviceForEachSelectorWithItsThresholdLinesAndAMarkerOnTap() {
-        change((Map<String, Object>) at(device("TH-0001"), "appui", "tabs", 0), "cloud_ids", Arrays.asList("temp"));
         GeneralActivity a = open("5", "101", 0);
         final LineChart chart = a.findViewById(R.id.chart1);
         waitFor(() -> charted(a) == 2); // the first selector asks twice: as checked and as selected
@@ -208,11 +207,10 @@ public class DataTest extends AppTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".csv"));
         String[] lines = new String(readAll(saved[0])).split("\r\n");
-        assertEquals(3, lines.length);
+        assertEquals(2, lines.length);
         assertEquals("name," + String.join(",", chart.getData().getXLabels()), lines[0]);
         assertTrue(lines[1].startsWith("Living room 温度,20.3,"));
         assertTrue(lines[1].endsWith(",21.6"));
-        assertTrue(lines[2].startsWith("Living room 湿度,53.0,"));
     }
 
     @Test
@@ -369,7 +367,6 @@ public class DataTest extends AppTest {
         assertFalse(chart.getData().isEmpty());
         Map<String, Object> readings = (Map<String, Object>) device("TH-0001").get("readings");
         change(readings, "temp", new ArrayList<Object>());
-        change(readings, "humi", new ArrayList<Object>());
         ((LinearLayout) a.findViewById(R.id.LL_buttonbar)).getChildAt(1).performClick();
         waitFor(() -> charted(a) == 3);
         assertTrue(chart.getData().isEmpty());

@@ -18,7 +18,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -120,14 +119,7 @@ public class PairingTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         final ScenarioFragment security = root.get().getCurrentScenario();
         waitFor(() -> titles(security).contains("Lamp"));
-        root.get().getHomeFragment().showActionSheet();
-        AdapterView<?> sheet = ShadowDialog.getLatestDialog().findViewById(com.gc.utility.R.id.content_list);
-        for (int i = 0; i < sheet.getCount(); i++) {
-            if (texts(sheet.getAdapter().getView(i, null, sheet)).contains(root.get().getString(R.string.scenario_devices_add))) {
-                sheet.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pick(root.get(), root.get().getString(R.string.scenario_devices_add)));
         root.pause().stop();
 
         GeneralActivity stage0 = AppTest.<GeneralActivity>follow(nextStarted()).get();

@@ -14,13 +14,11 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gc.libview.ActionSheet;
 import com.gc.utility.NotificationCenter;
 import com.markupartist.android.widget.PullListView;
 
@@ -112,34 +110,9 @@ public class ScenarioTest extends AppTest {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    /** Opens the home screen's action sheet and picks the item of that title. */
-    private static void pick(ActivityController<RootActivity> root, String title) {
-        view(root.get(), R.id.btnMore).performClick();
-        AdapterView<?> items = ShadowDialog.getLatestDialog().findViewById(com.gc.utility.R.id.content_list);
-        for (int i = 0; i < items.getCount(); i++) {
-            if (texts(items.getAdapter().getView(i, null, items)).contains(title)) {
-                items.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + title);
-    }
-
-    private static boolean offers(ActivityController<RootActivity> root, String title) {
-        List<ActionSheet.Item> items = new ArrayList<ActionSheet.Item>();
-        root.get().getHomeFragment().addActionItems(items);
-        for (ActionSheet.Item item : items) {
-            if (title.equals(item.title)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Types a name in the add dialog and confirms it. */
     private static Dialog addScenario(ActivityController<RootActivity> root, String name) {
-        pick(root, root.get().getString(R.string.scenario_add));
+        assertTrue(pick(root.get(), root.get().getString(R.string.scenario_add)));
         Dialog input = ShadowDialog.getLatestDialog();
         ViewGroup field = input.findViewById(com.gc.utility.R.id.container);
         ((EditText) field.getChildAt(field.getChildCount() - 1)).setText(name);
@@ -148,7 +121,7 @@ public class ScenarioTest extends AppTest {
     }
 
     private static GeneralActivity openSettings(ActivityController<RootActivity> root) {
-        pick(root, root.get().getString(R.string.scenario_settings));
+        assertTrue(pick(root.get(), root.get().getString(R.string.scenario_settings)));
         Intent intent = nextStarted();
         assertEquals(ScenarioSettingsFragment.class.getName(), intent.getStringExtra("fragment"));
         root.pause();
@@ -168,7 +141,7 @@ public class ScenarioTest extends AppTest {
         assertTrue(page(root, 1) instanceof ScenarioSecurityFragment);
         assertTrue(page(root, 3) instanceof ScenarioCameraFragment);
 
-        pick(root, root.get().getString(R.string.scenario_history));
+        assertTrue(pick(root.get(), root.get().getString(R.string.scenario_history)));
         Intent history = nextStarted();
         assertEquals(CloudListFragment.class.getName(), history.getStringExtra("fragment"));
         assertEquals("8", history.getStringExtra("scenario_id"));
@@ -267,11 +240,10 @@ public class ScenarioTest extends AppTest {
         page(root, 1);
         final Map<String, String> options = (Map<String, String>) serverScenario("6").get("options");
         try {
-            pick(root, root.get().getString(R.string.scenario_security_arm));
+            assertTrue(pick(root.get(), root.get().getString(R.string.scenario_security_arm)));
+            waitFor(() -> "1".equals(options.get("armed")));
             final String disarm = root.get().getString(R.string.scenario_security_unarm);
-            waitFor(() -> offers(root, disarm));
-            assertEquals("1", options.get("armed"));
-            pick(root, root.get().getString(R.string.scenario_security_unarm));
+            waitFor(() -> pick(root.get(), disarm));
             waitFor(() -> "0".equals(options.get("armed")));
         } finally {
             options.put("armed", "0");
