@@ -25,8 +25,12 @@ public class FileUtil {
 		return new String(FileUtil.readBytes(is));
 	}
 
+	/**
+	 * Returns null when the file cannot be read, as readFileBytes does.
+	 */
 	public static String readFileString(String path) {
-		return new String(FileUtil.readFileBytes(path));
+		byte[] bytes = FileUtil.readFileBytes(path);
+		return bytes != null ? new String(bytes) : null;
 	}
 
 	/**
@@ -64,9 +68,9 @@ public class FileUtil {
 		File f = new File(path);
 		if (!f.exists())
 			f.createNewFile();
-		FileOutputStream fos = new FileOutputStream(f);
-		fos.write(content.getBytes());
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(f)) {
+			fos.write(content.getBytes());
+		}
 	}
 
 	public interface ProgressListener {
@@ -115,8 +119,8 @@ public class FileUtil {
 					InputStream in = c.getInputStream();
 					byte[] buffer = new byte[1024 * 10];
 					int len1 = 0;
-					int downloaded = 0;
-					int nextPercent = 0;
+					long downloaded = 0;
+					long nextPercent = 0;
 					while ((len1 = in.read(buffer)) > 0) {
 						// report progress roughly every 5 percent
 						if ((downloaded*100/fileSize > nextPercent) && progressListener != null) {
@@ -131,6 +135,8 @@ public class FileUtil {
 						downloaded += len1;
 					}
 					f.close();
+					in.close();
+					c.disconnect();
 					ret = true;
 				} else {
 					// not enough space left, no retry
@@ -143,13 +149,9 @@ public class FileUtil {
 	}
 
 	public static boolean copyFile(String src, String dest) {
-		try {
-			InputStream is = new FileInputStream(src);
-			OutputStream os = new FileOutputStream(dest);
+		try (InputStream is = new FileInputStream(src); OutputStream os = new FileOutputStream(dest)) {
 			FileUtil.copyStream(is, os);
-			is.close();
 			os.flush();
-			os.close();
 			return true;
 		} catch (IOException e) {
 			Log.e("tag", "Failed to copy file: " + src, e);

@@ -19,12 +19,12 @@ public class MapReader {
     /**
      * Returns the value only if it is an instance of type, otherwise null. For Date, the value's
      * text is read as seconds, fractions allowed, and turned into milliseconds, so "1.5" becomes
-     * 1500 ms.
+     * 1500 ms. A missing key gives null.
      */
     public static Object getValue(Map map, String key, Class type) {
         Object value = map.get(key);
 
-        if (type == Date.class) {
+        if (type == Date.class && value != null) {
             String str = value.toString();
             long timestamp = (long)((Double.parseDouble(str)) * 1000.);
             Date date = new Date();

@@ -87,6 +87,8 @@ public class RemoteConfigManager {
                         // Lines are joined again with "\n".
                         buffer.append(line).append("\n");
                     }
+                    reader.close();
+                    c.disconnect();
 
                     result = buffer.toString();
 

@@ -35,6 +35,7 @@ public abstract class WXEntryActivityBase extends Activity implements
 		super.onNewIntent(intent);
 		 
 		setIntent(intent);
-	    wxApi.handleIntent(intent, this);
+		if (wxApi != null)
+		    wxApi.handleIntent(intent, this);
 	}
 }

@@ -64,12 +64,12 @@ public class UpdateChecker {
 		appName = context.getString(R.string.app_name);
 	}
 
-	private void checkAsync(final boolean showResult) {
+	private boolean checkAsync(final boolean showResult) {
 
 		WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
 		if (!wifiMgr.isWifiEnabled()) {
-			return;
+			return false;
 		}
 
 		AsyncTask<Void, Integer, Integer> task = new AsyncTask<Void, Integer, Integer>() {
@@ -101,6 +101,7 @@ public class UpdateChecker {
 			}
 		};
 		task.execute();
+		return true;
 	}
 
 	static final int HaveNewer = 1;
@@ -188,8 +189,8 @@ public class UpdateChecker {
 				shouldCheck = false;
 			}
 		}
-		if (shouldCheck) {
-			checkAsync(false);
+		// the time is kept only when a check was started
+		if (shouldCheck && checkAsync(false)) {
 			prefs.edit().putString("last_update_time", dateFormat.format(now)).commit();
 		}
 	}

@@ -97,6 +97,11 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// a sticky restart after the process was killed brings no intent: nothing to download
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		DownloadInfo info = new DownloadInfo();
 		
 		info.appName = intent.getStringExtra("appName");
@@ -215,6 +220,9 @@ public class UpdateService extends Service {
 				handler.sendMessage(m);
 				timer.cancel();
 				e.printStackTrace();
+			} finally {
+				// also when storage is not mounted or a runtime exception ends the download
+				timer.cancel();
 			}
 		}
 	}

@@ -83,6 +83,14 @@ public class BackgroundJobsTest extends AppTest {
         assertArrayEquals("PK".getBytes(), Arrays.copyOf(Files.readAllBytes(apk.toPath()), 2));
     }
 
+    /** The system restarts the download service, killed mid-download, with no intent. */
+    @Test
+    public void theUpdateServiceRestartedWithoutItsIntentStops() {
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
     /** A config without "recommends" is stored all the same. */
     @Test
     @SuppressWarnings("unchecked")
