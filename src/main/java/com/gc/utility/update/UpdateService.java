@@ -126,7 +126,7 @@ public class UpdateService extends Service {
 		// the PendingIntent to launch our activity if the user selects this notification
 		info.notification = new Notification();
 		info.intent = new Intent(this, UpdateService.class);
-		info.pendingIntent = PendingIntent.getActivity(this, 0, info.intent, 0);
+		info.pendingIntent = PendingIntent.getActivity(this, 0, info.intent, PendingIntent.FLAG_IMMUTABLE);
 		info.notification.tickerText = info.appName;
 		info.notification.contentIntent = info.pendingIntent;
 		info.notification.icon = R.drawable.ic_launcher;
