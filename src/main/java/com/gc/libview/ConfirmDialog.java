@@ -36,6 +36,7 @@ public class ConfirmDialog extends Dialog {
 
     protected boolean yesEnabled = true;
     protected boolean noEnabled = true;
+    protected boolean cancelOnTouchOutside = true;
 
     /**
      * Shared by the no button and the full-screen root view. It dismisses first and then calls
@@ -96,7 +97,7 @@ public class ConfirmDialog extends Dialog {
         getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        setCanceledOnTouchOutside(true);
+        setCanceledOnTouchOutside(cancelOnTouchOutside);
         TextView textView = (TextView) findViewById(R.id.title);
         textView.setText(title);
 
@@ -140,6 +141,10 @@ public class ConfirmDialog extends Dialog {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void setCanceledOnTouchOutside(boolean cancel) {
+        // Before onCreate the layout does not exist, so the value is only stored and applied there.
+        cancelOnTouchOutside = cancel;
+        if (getWindow().peekDecorView() == null)
+            return;
         if (cancel) {
             findViewById(R.id.view_root).setOnClickListener(cancelListener);
         } else {

@@ -81,7 +81,7 @@ public class CustomHorizontalListView extends HorizontalScrollView {
 	
 	public void setFocusIndex(int index)
 	{
-		if(this.blankBitmap != null && !this.blankBitmap.isRecycled())
+		if(this.contentLayout != null)
 		{
 			this.clearAnimation();
 			View btn = this.contentLayout.getChildAt(index);
@@ -127,8 +127,8 @@ public class CustomHorizontalListView extends HorizontalScrollView {
 	        
 			int startXValue = -this.highlightOffset;	
 			int endXValue = -this.highlightOffset;
-			if(this.previousFocusIndex != -1){
-				startXValue = this.contentLayout.getChildAt(this.previousFocusIndex).getLeft() - this.highlightOffset;
+			if(this.focusIndex != -1){
+				startXValue = this.contentLayout.getChildAt(this.focusIndex).getLeft() - this.highlightOffset;
 			}
 			endXValue = this.contentLayout.getChildAt(index).getLeft() - this.highlightOffset;
 			
@@ -161,7 +161,8 @@ public class CustomHorizontalListView extends HorizontalScrollView {
 	{
 		LayoutInflater inf = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		inf.inflate(R.layout.view_custom_horizontal_listview, this);
+		if (this.contentLayout == null)
+			inf.inflate(R.layout.view_custom_horizontal_listview, this);
     	
 		this.defaultBitmap = blankBitmap;
 		this.focusBitmap = blankBitmap;
@@ -190,14 +191,13 @@ public class CustomHorizontalListView extends HorizontalScrollView {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		View child = contentLayout.getChildAt(0);
+		View child = contentLayout == null ? null : contentLayout.getChildAt(0);
 		if(this.highlightOffset == 0 && child != null){
-			// half the width difference between the highlight and a child, in density-scaled pixels
-			float density = getResources().getDisplayMetrics().density;
-			this.highlightOffset = ((int) (this.highlightView.getWidth()*density + 0.5f) - (int) (child.getWidth() * density + 0.5f))/2 + 1;
+			// half the width difference between the highlight and a child, in pixels
+			this.highlightOffset = (this.highlightView.getWidth() - child.getWidth())/2 + 1;
 		}
 		if(this.scrollListener != null){
-			this.scrollListener.onScrolled(this.scrollView.getScrollX());
+			this.scrollListener.onScrolled(getScrollX());
 		}
 
 		if(!this.initialLayoutDone && this.focusIndex != -1){

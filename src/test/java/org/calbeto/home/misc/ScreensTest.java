@@ -7,12 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 
+import com.gc.libview.ConfirmDialog;
+import com.gc.libview.CustomHorizontalListView;
+
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -25,10 +33,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens that nothing in this version opens: feedback and the two players. */
+/** The screens and views that nothing in this version opens: feedback, the two players, a dialog option and the horizontal list. */
 public class ScreensTest extends AppTest {
 
     private static Feedback fill(String contact, String content) {
@@ -73,6 +82,48 @@ public class ScreensTest extends AppTest {
         intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenPlayerActivity.class)
                 .putExtra("params", "rtmp://camera.example/live/cam2");
         play(Robolectric.buildActivity(FullScreenPlayerActivity.class, intent).setup().get(), "rtmp://camera.example/live/cam2");
+    }
+
+    @Test
+    public void aDialogSetToStayOnTouchesOutsideStays() {
+        ConfirmDialog dialog = new ConfirmDialog(Robolectric.buildActivity(Activity.class).setup().get(), "Title", null, "Yes", null, "No", null);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        dialog.findViewById(com.gc.utility.R.id.view_root).performClick();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theHorizontalListMovesItsHighlightToTheFocusedItem() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomHorizontalListView list = new CustomHorizontalListView(screen, null);
+        list.scrollListener = scrollX -> { };
+        list.layout(0, 0, 300, 50); // before it has an adapter
+        ArrayAdapter<String> items = new ArrayAdapter<String>(screen, 0, Arrays.asList("a", "b", "c")) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View item = new View(screen);
+                item.setMinimumWidth(100);
+                return item;
+            }
+        };
+        list.setAdapter(items);
+        list.setAdapter(items);
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 50);
+        list.setFocusIndex(1);
+        assertEquals(1, list.getFocusIndex());
+        // The highlight ends centred, to a pixel or two, on the 100-pixel item at 100.
+        View highlight = list.findViewById(com.gc.utility.R.id.btnHighlight);
+        Animation move = highlight.getAnimation();
+        move.initialize(0, 0, 300, 50);
+        Transformation t = new Transformation();
+        move.getTransformation(0, t);
+        move.getTransformation(1000, t);
+        float[] m = new float[9];
+        t.getMatrix().getValues(m);
+        assertEquals(150, m[Matrix.MTRANS_X] + highlight.getWidth() / 2f, 2);
     }
 
     private static void play(Activity screen, String address) {
