@@ -154,7 +154,7 @@ public class GifDecoder {
             }
         }
         int save = 0;
-        if (hasTransparency) {
+        if (hasTransparency && activeColorTable != null) {
             save = activeColorTable[transparentIndex];
             activeColorTable[transparentIndex] = 0;
         }
@@ -296,6 +296,11 @@ public class GifDecoder {
         }
         // Initialize GIF data stream decoder.
         lzwState.initCodeSize = readByte();
+        // Past 11 the codes outgrow the 12 bits that the 4096-entry tables hold.
+        if (lzwState.initCodeSize > 11) {
+            status = STATUS_FORMAT_ERROR;
+            return;
+        }
         lzwState.clearCode = 1 << lzwState.initCodeSize;
         lzwState.endCode = lzwState.clearCode + 1;
         lzwState.nextCode = lzwState.clearCode + 2;
@@ -368,6 +373,10 @@ public class GifDecoder {
         status = STATUS_OK;
         frameCount = 0;
         firstFrame = null;
+        currentFrameNode = null;
+        firstReturned = false;
+        decodedFrames = 0;
+        lastDisposal = 0;
         globalColorTable = null;
         localColorTable = null;
     }

@@ -1,6 +1,5 @@
 package com.gc.libview;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -52,7 +51,7 @@ public class GifView extends ImageView {
     }
 
     private void attach(Context context) {
-        GifViewManager.getInstance((Activity) context).register(this);
+        GifViewManager.getInstance(context).register(this);
     }
 
     public void setGifImage(byte[] buffer) {

@@ -1,6 +1,5 @@
 package com.gc.libview;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +10,7 @@ import android.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -23,20 +23,21 @@ public class GifViewManager {
     private boolean paused = false;
     private GifUpdateThread updateThread = null;
     private Handler handler = null;
-    private List<WeakReference<GifView>> views = new ArrayList<WeakReference<GifView>>();
+    private List<WeakReference<GifView>> views = Collections.synchronizedList(new ArrayList<WeakReference<GifView>>());
     private static final String TAG = "GifViewManager";
 
     /**
-     * The first Activity passed creates the instance. Later arguments are ignored.
+     * The first context passed creates the instance. Later arguments are ignored.
      */
-    public static GifViewManager getInstance(Activity activity) {
+    public static GifViewManager getInstance(Context context) {
         if (instance == null) {
-            instance = new GifViewManager(activity);
+            instance = new GifViewManager(context);
         }
         return instance;
     }
 
     protected GifViewManager(Context context) {
+        handler = new Handler(context.getMainLooper(), new FrameHandlerCallback());
         // The thread starts here and loops forever, sleeping 50 ms between passes and 200 ms while
         // paused.
         updateThread = new GifUpdateThread();

@@ -4106,6 +4106,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         this.currentTokenKind = -1;
         this.contextStack.reset();
         this.currentPosition = 0;
+        this.nestingDepth = 0;
         for (int i = 0; i < 53; i++) {
             savedPositions[i] = -1;
         }
