@@ -58,7 +58,7 @@ public class BindInfo implements Serializable, ServerItem {
     /**
      * 节点的云数据，使用[String]做键存在字典里，方便查找
      */
-    public Map<String, CloudData> cloudDatas;
+    public Map<String, CloudData> cloudDatas = new HashMap<String, CloudData>();
 
     /**
      * 满足条件的匹配显示列表
@@ -85,8 +85,7 @@ public class BindInfo implements Serializable, ServerItem {
     }
 
     /**
-     * cloudDatas must be non-null here, which parseServerDic ensures. online is sent as 1 or 0,
-     * and listItems and tabs are nested under "appui".
+     * online is sent as 1 or 0, and listItems and tabs are nested under "appui".
      */
     public Map toServerDic() {
         Map map = new HashMap();

@@ -89,8 +89,8 @@ public abstract class CloudData implements Serializable {
 	public static CloudData create(DataType dataType) {
 		CloudData data = null;
 
-		// kSwitch and kShutter hold ints; kNone, kTemperature, kPM25 and kFormaldehyde hold
-		// doubles. Every other type returns null.
+		// kSwitch and kShutter hold ints; kNone, kTemperature, kHumidity, kPM25 and kFormaldehyde
+		// hold doubles. Every other type returns null.
 		switch (dataType) {
 		case kSwitch:
 			data = new IntCloudData();
@@ -100,6 +100,7 @@ public abstract class CloudData implements Serializable {
 			break;
 		case kNone:
 		case kTemperature:
+		case kHumidity:
 		case kPM25:
 		case kFormaldehyde:
 			data = new DoubleCloudData();

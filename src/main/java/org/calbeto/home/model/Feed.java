@@ -271,6 +271,7 @@ public class Feed implements ServerItem {
 
         // Functions
         this.functions = new ArrayList<FeedItem>();
+        this.enabledFunctions = new ArrayList<FeedItem>();
         // Only map entries are parsed, and null results are dropped. Entries not marked deleted
         // are also added to enabledFunctions.
         Object os = dic.get("functions");

@@ -19,7 +19,7 @@ public class ScenarioInfo implements Serializable, ServerItem {
 	public String name;
 	public enum ScenarioType {
 		/**
-		 * Unknown type codes fall back to kSecurity.
+		 * Unknown type codes fall back to kSecurity, as does a missing type_id.
 		 */
 		kSecurity(1),
 		kCamera(2),
@@ -45,6 +45,7 @@ public class ScenarioInfo implements Serializable, ServerItem {
 
 	public ScenarioInfo() {
 		id = DeviceUtil.newUuid();
+		type = ScenarioType.kSecurity;
 	}
 
 	/**
@@ -140,7 +141,7 @@ public class ScenarioInfo implements Serializable, ServerItem {
 				for (Object item : (List)dic.get("permissions")) {
 					if (Map.class.isInstance(item)) {
 						PermissionInfo perm = PermissionInfo.fromServerDic((Map)item);
-						if (perm != null) {
+						if (perm != null && perm.user != null && perm.permission != null) {
 							this.permissions.add(perm);
 						}
 					}

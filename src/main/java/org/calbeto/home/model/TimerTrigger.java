@@ -19,6 +19,7 @@ public class TimerTrigger extends TriggerBase {
 
 	public TimerTrigger() {
 		super();
+		triggerType = "timer";
 		mode = "";
 	}
 

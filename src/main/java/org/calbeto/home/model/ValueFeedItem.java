@@ -15,12 +15,15 @@ public class ValueFeedItem extends FeedItem {
 	}
 
 	/**
-	 * other must be a ValueFeedItem, or the cast throws. Only subtype is added to the base copy.
+	 * other must be a ValueFeedItem, or the cast throws. subtype and both readings are added to
+	 * the base copy.
 	 */
 	@Override
 	public void copyFrom(FeedItem other) {
 		super.copyFrom(other);
 		subtype = ((ValueFeedItem)other).subtype;
+		intValue = ((ValueFeedItem)other).intValue;
+		doubleValue = ((ValueFeedItem)other).doubleValue;
 	}
 
 	@Override

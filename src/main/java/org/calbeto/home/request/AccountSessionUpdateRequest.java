@@ -55,12 +55,14 @@ public class AccountSessionUpdateRequest extends ApiRequest{
             listener.onResult(this, ErrorCode.kOtherError);
             return;
         }
-        // The body must carry "succ" as an Integer. A value of 1 is reported as kNoError.
+        // The body must carry "succ" as an Integer. A value of 1 is reported as kNoError, any
+        // other through fromCode.
         int succ = (Integer)m.get("succ");
         if(succ == 1){
             listener.onResult(this, ErrorCode.kNoError);
             return;
         }
+        listener.onResult(this, ErrorCode.fromCode(succ));
 
     }
 

@@ -2,6 +2,7 @@ package org.calbeto.home.request;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.calbeto.home.model.Locales.ErrorCode;
@@ -64,12 +65,15 @@ public class UserInfoSetRequest extends ApiRequest {
         if(babyBirth != null) {
             // Converts milliseconds to seconds with three decimals. For example, a getTime() of
             // 1234567 becomes "1234.567".
-            params.put("baby_birth", String.format("%.3f", (double)(babyBirth.getTime() / 1000.0)));
+            params.put("baby_birth", String.format(Locale.US, "%.3f", (double)(babyBirth.getTime() / 1000.0)));
 
         }
         // only 0 and 1 are sent as gender values
         if(gender == 0 || gender == 1){
             params.put("baby_gender", "" +  gender);
+        }
+        if(babyName != null) {
+            params.put("baby_regular_name", babyName);
         }
         if(settingsNotify != null) {
             // Sent as "1" or "0". A null Boolean omits the field.

@@ -19,8 +19,11 @@ public class FileUtil {
 		if (!f.exists())
 			f.createNewFile();
 		FileOutputStream os = new FileOutputStream(f);
-		os.write(content.getBytes());
-		os.close();
+		try {
+			os.write(content.getBytes());
+		} finally {
+			os.close();
+		}
 	}
 	
 	public static byte[] readBytes(String file) throws IOException

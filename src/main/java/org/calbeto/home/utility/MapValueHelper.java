@@ -10,7 +10,7 @@ public class MapValueHelper {
 
     public static Object getValue(Map map, String key, Class cls) {
         Object obj = map.get(key);
-        if (cls == Date.class) {
+        if (obj != null && cls == Date.class) {
             String s = obj.toString();
             Date date = new Date();
             date.setTime((long)(Double.parseDouble(s) * 1000));

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import org.calbeto.home.AppDelegate;
 import org.calbeto.home.AppTest;
@@ -85,5 +88,29 @@ public class ApiRequestTest extends AppTest {
         assertEquals(ErrorCode.kInvalidTokenError, await(1));
         waitFor(() -> !UserSession.getInstance().isLoggedIn());
         assertNull(AppDelegate.getPreferences().getString("token", null));
+    }
+
+    @Test
+    public void aRefusedSessionUpdateIsReported() {
+        new AccountSessionUpdateRequest().updateSession("10001", "stale-token", "push-token", "en", "1", (request, error) -> results.add(error));
+        assertEquals(ErrorCode.kInvalidTokenError, await(1));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theBirthDateIsSentWithAPointInEveryLocale() {
+        Map<String, Object> owner = (Map<String, Object>) ((List<Object>) backend.state().get("users")).get(0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma before the decimals
+        try {
+            new UserInfoSetRequest().setUserInfo("10001", "owner-token", null, new Date(1234567), 2, null, null, null, callback);
+            assertEquals(ErrorCode.kNoError, await(1));
+            assertEquals(1234.567, owner.get("baby_birth"));
+        } finally {
+            Locale.setDefault(locale);
+            synchronized (backend) {
+                owner.remove("baby_birth");
+            }
+        }
     }
 }

@@ -44,6 +44,8 @@ import java.util.function.BooleanSupplier;
 import org.calbeto.home.AppTest;
 import org.calbeto.home.R;
 import org.calbeto.home.UI.GeneralActivity;
+import org.calbeto.home.model.DoubleCloudData;
+import org.calbeto.home.timeline.ScenarioBindsCache;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -371,6 +373,15 @@ public class DataTest extends AppTest {
         waitFor(() -> charted(a) == 3);
         assertTrue(chart.getData().isEmpty());
         assertEquals(a.getString(R.string.chart_no_data), chart.getNoDataText());
+    }
+
+    @Test
+    public void theThermometersHumidityIsKeptInTheCache() {
+        loggedInAsOwner();
+        opened.add(startRoot());
+        bindsLoaded("5");
+        Object humidity = new ScenarioBindsCache("5").getScenario().findBind("101").cloudDatas.get("humi");
+        assertEquals(48.0, ((DoubleCloudData) humidity).value, 0);
     }
 
     private static byte[] readAll(File f) {

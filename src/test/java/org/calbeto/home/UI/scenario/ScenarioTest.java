@@ -40,6 +40,7 @@ import org.calbeto.home.UI.cell.ThresholdBindCell;
 import org.calbeto.home.UI.cell.UnknownBindCell;
 import org.calbeto.home.UI.pairing.PairingStage0Fragment;
 import org.calbeto.home.model.Locales;
+import org.calbeto.home.timeline.ScenariosCache;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -220,6 +221,25 @@ public class ScenarioTest extends AppTest {
             waitFor(() -> pager(root).getAdapter().getCount() == serverScenarios().size());
         } finally {
             serverScenarios().remove(serverScenario("90"));
+        }
+    }
+
+    @Test
+    public void aScenarioWithNoTypeAndAFractionalLevelGetsAPageAndIsCached() {
+        synchronized (backend) {
+            Map<String, Object> members = new LinkedHashMap<String, Object>();
+            members.put("10001", 7.0);
+            serverScenarios().add(new LinkedHashMap<String, Object>(
+                    Map.of("id", "91", "name", "Untyped", "options", new LinkedHashMap<String, Object>(), "members", members)));
+        }
+        try {
+            ActivityController<RootActivity> root = home();
+            pager(root).setCurrentItem(serverScenarios().size() - 1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(root.get().getCurrentScenario() instanceof ScenarioSecurityFragment);
+            assertEquals(serverScenarios().size(), new ScenariosCache().cachedItems.size());
+        } finally {
+            serverScenarios().remove(serverScenario("91"));
         }
     }
 
