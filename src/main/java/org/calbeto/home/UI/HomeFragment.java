@@ -289,13 +289,14 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
         resumed = true;
         Log.d("lifetime", getClass().getSimpleName() + ":onResume");
         // Both observers are registered anew on every call to onResume(). Only the feeds observer
-        // is removed in onPause().
+        // is removed in onPause(); the scenario observer of the last resume is removed here.
         NotificationCenter.getInstance().addObserver("kFeedsModified", feedsObserver = new Observer() {
             @Override
             public void update(Observable o, Object arg) {
                 onFeedsModified((Map) arg);
             }
         });
+        NotificationCenter.getInstance().removeObserver("kScenarioListChanged", scenarioObserver);
         NotificationCenter.getInstance().addObserver("kScenarioListChanged", scenarioObserver = new Observer() {
             @Override
             public void update(Observable o, Object arg) {

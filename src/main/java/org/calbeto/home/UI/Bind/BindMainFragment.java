@@ -149,8 +149,8 @@ public class BindMainFragment extends TabbedFragment {
         Date loadTabsEndTime = new Date();
         String TAG = "switchToBind";
         Log.i(TAG, getActivity().getTitle() + " "
-                + (loadTabsEndTime.getTime() - loadTabsStartTime.getTime()) + ""
-                + (setPageClasssData.getTime() - loadTabsStartTime.getTime()) + ""
+                + (loadTabsEndTime.getTime() - loadTabsStartTime.getTime()) + " "
+                + (setPageClasssData.getTime() - loadTabsStartTime.getTime()) + " "
                 + (loadTabsEndTime.getTime() - setPageClasssData.getTime()) + "");
     }
 

@@ -111,6 +111,8 @@ public class BindSettingsFragment extends TabbedFragment.TabPage {
                                     ((AppDelegate)(AppDelegate.getInstance())).showResult(errorCode);
                                     if (errorCode == Locales.ErrorCode.kNoError) {
                                         BindSettingsFragment.this.getStore().load(null);
+                                    } else {
+                                        BindSettingsFragment.this.saveButton.setVisibility(View.VISIBLE);
                                     }
                                 }
                             });

@@ -90,12 +90,13 @@ public class BindSwitchFragment extends TabbedFragment.TabPage {
         bindId = bundle.getString("bind_id");
         tabIndex = bundle.getInt("tab_index");
 
-        // cloudId stays null when the bind is not found or cloud_ids is not a list. Only the first
-        // id is used.
+        // cloudId stays null when the bind is not found or cloud_ids is not a list or is empty.
+        // Only the first id is used.
         BindInfo bind = scenario.findBind(bindId);
         if (bind != null) {
             Map tab = (Map)(bind.tabs.get(tabIndex));
-            if (tab.get("cloud_ids") != null && List.class.isInstance(tab.get("cloud_ids"))) {
+            if (tab.get("cloud_ids") != null && List.class.isInstance(tab.get("cloud_ids"))
+                    && !((List)(tab.get("cloud_ids"))).isEmpty()) {
                 List mask = (List)(tab.get("cloud_ids"));
                 cloudId = (String)mask.get(0);
             }

@@ -68,6 +68,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
     protected List<Float> valuesB;
     protected List<Float> zeroValues;
     protected List<String> deviceIds;
+    protected List<String> deviceIdsA;
     private String cloudId;
     protected ProgressAlertDialog progressDialog;
     protected int progress;
@@ -123,18 +124,20 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
         switch (action) {
             case 0:
                 valuesA = newValues;
+                deviceIdsA = newDeviceIds;
                 break;
                 
-            // Sample B is kept only if it has the same device count and the same ids, in the same
-            // order, as sample A. Otherwise the fit would pair readings from different devices.
+            // Sample B is kept only if sample A is held with the same device count and the same
+            // ids, in the same order. Otherwise the fit would pair readings from different devices.
             case 1:
                 valuesB = newValues;
-                if (valuesB.size() != valuesA.size()) {
+                if (valuesA == null || valuesB.size() != valuesA.size()) {
                     valuesB = null;
                     DialogHelper.showMessage(getActivity(), "两次采样，设备数目不同！请退出后重新开始", 1);
+                    break;
                 }
                 for (int i = 0; i < newDeviceIds.size(); i++) {
-                    if (newDeviceIds.get(i).compareTo(deviceIds.get(i)) != 0) {
+                    if (newDeviceIds.get(i).compareTo(deviceIdsA.get(i)) != 0) {
                         valuesB = null;
                         DialogHelper.showMessage(getActivity(), "两次采样，设备发生变化！请退出后重新开始", 1);
                     }
@@ -149,7 +152,8 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                 break;
                 
         }
-        // Device ids come from the latest fetch and are what every later per-device request uses.
+        // Device ids come from the latest fetch and are what every later batch but the two-point
+        // fit uses; the fit sends to the devices of sample A.
         deviceIds = newDeviceIds;
 
         if (action == 1)
@@ -266,9 +270,9 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
     }
 
     /**
-     * Runs one step of a batch over deviceIds, one device at a time. progress is the next index
-     * and total the device count. A null progressDialog means no batch is open, and idle blocks a
-     * second batch from starting while one runs.
+     * Runs one step of a batch over deviceIds (the two-point fit over deviceIdsA), one device at a
+     * time. progress is the next index and total the device count. A null progressDialog means no
+     * batch is open, and idle blocks a second batch from starting while one runs.
      */
     protected void runCalibrationStep(final CalibrationType step) {
         calibrationType = step;
@@ -280,6 +284,8 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
             btnReset.setEnabled(false);
             btnSaveZero.setEnabled(false);
             btnResend.setEnabled(false);
+            btnMove.setEnabled(false);
+            btnMoveTemp.setEnabled(false);
             idle = false;
 
             String description = "";
@@ -336,6 +342,8 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
             btnReset.setEnabled(true);
             btnSaveZero.setEnabled(true);
             btnResend.setEnabled(true);
+            btnMove.setEnabled(true);
+            btnMoveTemp.setEnabled(true);
             idle = true;
         } else {
             progressDialog.updateProgress(progress);
@@ -356,7 +364,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
             float offset = targetA - scale / 0.25f * valueA;
             new SetCloudDataRequest().setData(
                     UserSession.getInstance().userId, UserSession.getInstance().token,
-                    scenarioId, deviceIds.get(progress), cloudId,
+                    scenarioId, deviceIdsA.get(progress), cloudId,
                     offset + "", scale + "", null, requestCallback);
             break;
         }

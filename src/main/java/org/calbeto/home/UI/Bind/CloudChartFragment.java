@@ -59,6 +59,7 @@ public class CloudChartFragment extends BindSelectorFragment {
                         getDataModel().names, getDataModel().colors,
                         getDataModel().thresholds, getDataModel().format, false);
             } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }

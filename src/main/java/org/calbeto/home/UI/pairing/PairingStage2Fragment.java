@@ -92,7 +92,7 @@ public class PairingStage2Fragment extends Fragment {
 	 * False when pairing completes.
 	 */
 	private boolean working = false;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	private DeviceListAdapter deviceAdapter = null;
 
@@ -261,7 +261,7 @@ public class PairingStage2Fragment extends Fragment {
 				{
 					working = false;
 					if (getActivity() != null)
-						updateStatus(result ? PairingStatus.STATUS_SUCC : PairingStatus.STATUS_FAILED);
+						updateStatus(result || foundCount > 0 ? PairingStatus.STATUS_SUCC : PairingStatus.STATUS_FAILED);
 				}
 			}
 		}.execute(ssid, password, bssid);

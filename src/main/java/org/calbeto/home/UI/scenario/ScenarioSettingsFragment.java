@@ -200,7 +200,10 @@ public class ScenarioSettingsFragment extends TabbedFragment.TabPage {
                 // without the deleted scenario.
                 NotificationCenter.getInstance().postNotification(
                     "kScenarioListChanged", null);
-                getActivity().finish();
+                if (getActivity() != null)
+                  getActivity().finish();
+              } else {
+                deleteButton.setEnabled(true);
               }
             }
           });

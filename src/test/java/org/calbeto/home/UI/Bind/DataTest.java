@@ -151,11 +151,18 @@ public class DataTest extends AppTest {
         return null;
     }
 
-    /** Sets a key of a map of the stand-in's state until the test ends. */
+    /** Sets a key of a map of the stand-in's state until the test ends (a new key goes again). */
     private void change(final Map<String, Object> m, final String key, Object value) {
         synchronized (backend) {
+            final boolean had = m.containsKey(key);
             final Object old = m.put(key, value);
-            undo.add(() -> m.put(key, old));
+            undo.add(() -> {
+                if (had) {
+                    m.put(key, old);
+                } else {
+                    m.remove(key);
+                }
+            });
         }
     }
 
@@ -287,12 +294,11 @@ public class DataTest extends AppTest {
         }
     }
 
-    @Test
-    public void aTwoPointCalibration() {
+    /** Samples A (40) and B (100) of the air box, whose reading goes from 38 to 90 between them. */
+    private CalibrateFragment sampled(GeneralActivity a) {
         final List<Object> readings = (List<Object>) at(device("AIR-0004"), "readings", "pm25");
         final int n = readings.size();
         undo.add(() -> readings.subList(n, readings.size()).clear());
-        GeneralActivity a = calibration(0.0);
         final CalibrateFragment page = page(a, CalibrateFragment.class);
         ((EditText) a.findViewById(R.id.text_cal_a)).setText("40");
         a.findViewById(R.id.btn_save_a).performClick();
@@ -304,10 +310,54 @@ public class DataTest extends AppTest {
         ((EditText) a.findViewById(R.id.text_cal_b)).setText("100");
         a.findViewById(R.id.btn_save_b).performClick();
         waitFor(() -> page.valuesB != null);
+        return page;
+    }
+
+    /** The thermometer joins the air scenario and reads PM2.5 too: its bind comes before the air box's. */
+    private void secondPm25Device() {
+        change((Map<String, Object>) device("TH-0001").get("cloud_datas"), "pm25", new HashMap<String, Object>(pm25()));
+        change((Map<String, Object>) device("TH-0001").get("readings"), "pm25", at(device("AIR-0004"), "readings", "pm25"));
+        change(item("binds", "bind_id", "101"), "scenario_id", "7");
+    }
+
+    @Test
+    public void aTwoPointCalibration() {
+        GeneralActivity a = calibration(0.0);
+        sampled(a);
         run(a, R.id.btn_calibrate);
         // readings 38 and 90 now show as 40 and 100
         assertEquals(60.0 / 52, calibrated("scale"), 1e-4);
         assertEquals(40 - 38 * 60.0 / 52, calibrated("offset"), 1e-3);
+    }
+
+    @Test
+    public void theFitGoesToTheSampledDevicesAfterAResetThatFetchedMore() {
+        GeneralActivity a = calibration(0.0);
+        CalibrateFragment page = sampled(a);
+        secondPm25Device();
+        a.findViewById(R.id.btn_reset).performClick();
+        waitFor(() -> a.findViewById(R.id.btn_reset).isEnabled());
+        assertEquals(2, page.deviceIds.size());
+        run(a, R.id.btn_calibrate);
+        assertEquals(60.0 / 52, calibrated("scale"), 1e-4);
+        assertNull(at(device("TH-0001"), "cloud_datas", "pm25", "calibration"));
+    }
+
+    @Test
+    public void aSampleBIsRefusedWithoutASampleAOfTheSameDevices() {
+        GeneralActivity a = calibration(0.0);
+        final CalibrateFragment page = page(a, CalibrateFragment.class);
+        ((EditText) a.findViewById(R.id.text_cal_b)).setText("100");
+        a.findViewById(R.id.btn_save_b).performClick(); // before sample A
+        waitFor(() -> page.deviceIds != null);
+        assertNull(page.valuesB);
+        ((EditText) a.findViewById(R.id.text_cal_a)).setText("40");
+        a.findViewById(R.id.btn_save_a).performClick();
+        waitFor(() -> page.valuesA != null);
+        secondPm25Device();
+        a.findViewById(R.id.btn_save_b).performClick();
+        waitFor(() -> page.deviceIds.size() == 2);
+        assertNull(page.valuesB);
     }
 
     @Test
@@ -332,7 +382,7 @@ public class DataTest extends AppTest {
         GeneralActivity a = calibration(0.0);
         run(a, R.id.btn_move_temp);
         assertEquals("5", item("binds", "bind_id", "104").get("scenario_id"));
-        assertFalse(a.findViewById(R.id.btn_move_temp).isEnabled());
+        assertTrue(a.findViewById(R.id.btn_move_temp).isEnabled());
         assertTrue(a.findViewById(R.id.btn_move).isEnabled());
     }
 
@@ -347,6 +397,7 @@ public class DataTest extends AppTest {
         waitFor(() -> retry.isEnabled());
         assertTrue(page.progressDialog.isShowing());
         assertEquals(0, page.progress);
+        assertFalse(a.findViewById(R.id.btn_move).isEnabled()); // no move may start within the batch
 
         Map<String, Object> cal = new HashMap<String, Object>();
         cal.put("offset", 3.0);

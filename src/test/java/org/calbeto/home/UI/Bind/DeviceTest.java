@@ -176,6 +176,15 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
+    public void aSwitchTabWithNoCloudIdStillOpens() {
+        Map<String, Object> appui = (Map<String, Object>) device("PLUG-0002").get("appui");
+        change((Map<String, Object>) ((List<Object>) appui.get("tabs")).get(0), "cloud_ids", new ArrayList<Object>());
+        GeneralActivity a = open("6", "102");
+        assertEquals(BindSwitchFragment.class, main(a).tabClasses.get(0));
+        assertNotNull(a.findViewById(R.id.btnSwitcher));
+    }
+
+    @Test
     public void watchItsDashboard() {
         final List<Object> pm25 = readings("AIR-0004", "pm25");
         final int n = pm25.size();

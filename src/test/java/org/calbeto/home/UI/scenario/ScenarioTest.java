@@ -43,6 +43,7 @@ import org.calbeto.home.model.Locales;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @SuppressWarnings("unchecked")
 public class ScenarioTest extends AppTest {
@@ -200,17 +201,23 @@ public class ScenarioTest extends AppTest {
         }
     }
 
-    @Test
-    public void deletingAnEmptyScenarioRemovesItsPage() {
+    /** A scenario with no devices, the last page of the home screen, whose settings are opened. */
+    private static ActivityController<RootActivity> emptyScenarioHome() {
         synchronized (backend) {
             Map<String, Object> members = new LinkedHashMap<String, Object>();
             members.put("10001", 7);
             serverScenarios().add(new LinkedHashMap<String, Object>(
                     Map.of("id", "90", "name", "Empty", "type_id", "3", "options", new LinkedHashMap<String, Object>(), "members", members)));
         }
+        ActivityController<RootActivity> root = home();
+        pager(root).setCurrentItem(serverScenarios().size() - 1, false);
+        return root;
+    }
+
+    @Test
+    public void deletingAnEmptyScenarioRemovesItsPage() {
         try {
-            final ActivityController<RootActivity> root = home();
-            pager(root).setCurrentItem(serverScenarios().size() - 1, false);
+            final ActivityController<RootActivity> root = emptyScenarioHome();
             final GeneralActivity settings = openSettings(root);
             view(settings, R.id.btn_del).performClick();
             waitFor(() -> settings.isFinishing());
@@ -221,6 +228,34 @@ public class ScenarioTest extends AppTest {
         } finally {
             serverScenarios().remove(serverScenario("90"));
         }
+    }
+
+    @Test
+    public void aDeleteAnsweredAfterTheSettingsClosedEndsQuietly() {
+        try {
+            ActivityController<RootActivity> root = emptyScenarioHome();
+            assertTrue(pick(root.get(), root.get().getString(R.string.scenario_settings)));
+            ActivityController<GeneralActivity> settings = follow(nextStarted());
+            final boolean[] changed = {false};
+            Observer onChange = (o, arg) -> changed[0] = true;
+            NotificationCenter.getInstance().addObserver("kScenarioListChanged", onChange);
+            view(settings.get(), R.id.btn_del).performClick();
+            settings.pause().stop().destroy(); // left before the answer
+            waitFor(() -> changed[0]);
+            NotificationCenter.getInstance().removeObserver("kScenarioListChanged", onChange);
+            assertEquals(null, serverScenario("90"));
+        } finally {
+            serverScenarios().remove(serverScenario("90"));
+        }
+    }
+
+    @Test
+    public void homeRefreshesOnceOnAScenarioListChangeHoweverOftenItResumed() {
+        ActivityController<RootActivity> root = home();
+        root.pause().resume().pause().resume();
+        ShadowLog.clear();
+        NotificationCenter.getInstance().postNotification("kScenarioListChanged", null);
+        assertEquals(1, ShadowLog.getLogsForTag("scenario").stream().filter(l -> l.msg.equals("ScenarioList onRefresh")).count());
     }
 
     @Test
