@@ -43,8 +43,9 @@ public abstract class TabbedFragment extends Fragment implements CompoundButton.
         }
 
         /**
-         * pages holds every fragment this adapter created, so setPageClasses can remove all of
-         * them. pagesByPosition keeps the most recent fragment per position.
+         * pages holds every fragment this adapter created since the last setPageClasses, so the
+         * next one can remove all of them. pagesByPosition keeps the most recent fragment per
+         * position.
          */
         List<Fragment> pages = new ArrayList<Fragment>();
         List<Class> pageClasses;
@@ -94,6 +95,7 @@ public abstract class TabbedFragment extends Fragment implements CompoundButton.
             for (Fragment page : pages) {
                 removeFragment(page);
             }
+            pages.clear();
             finishUpdate((ViewGroup) null);
             this.pageClasses = classes;
             notifyDataSetChanged(); // data set changed

@@ -73,7 +73,7 @@ public class ChartTimeline {
 								.showError(errorCode);
 
 						if (errorCode == ErrorCode.kNoError) {
-							if (kind == "chart") {
+							if ("chart".equals(kind)) {
 								ChartTimeline.this.times = times;
 								ChartTimeline.this.seriesList = series;
 
@@ -160,7 +160,7 @@ public class ChartTimeline {
 										dataRows.add(row);
 									}
 								}
-							} else if (kind == "events")
+							} else if ("events".equals(kind))
 								ChartTimeline.this.events = events;
 						}
 
