@@ -100,16 +100,16 @@ public class AppDelegateBase extends Application {
         instance = this;
         preferences = PreferenceManager.getDefaultSharedPreferences(instance);
         try {
-            getInstance().utility.initialized = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("DEBUG");
+            getInstance().utility.debug = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("DEBUG");
         } catch (PackageManager.NameNotFoundException e) {
         }
         super.onCreate();
         density = getResources().getDisplayMetrics().density;
-        if (utility.tempDirUnused != null) {
-            WeChatApiHolder.getInstance().api = WXAPIFactory.createWXAPI(this, utility.tempDirUnused);
-            WeChatApiHolder.getInstance().api.registerApp(utility.tempDirUnused);
+        if (utility.weChatAppId != null) {
+            WeChatApiHolder.getInstance().api = WXAPIFactory.createWXAPI(this, utility.weChatAppId);
+            WeChatApiHolder.getInstance().api.registerApp(utility.weChatAppId);
         }
-        if (getInstance().utility.initialized) {
+        if (getInstance().utility.debug) {
             cn.jpush.android.api.JPushInterface.setDebugMode(true);
         }
         cn.jpush.android.api.JPushInterface.init(this);

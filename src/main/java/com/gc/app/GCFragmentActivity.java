@@ -80,18 +80,18 @@ public abstract class GCFragmentActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         extras = getIntent().getExtras();
         setupContent();
-        if (AppDelegateBase.getInstance().utility.tempDirUnused != null) {
+        if (AppDelegateBase.getInstance().utility.weChatAppId != null) {
             IWXAPI api = WXAPIFactory.createWXAPI(this, null);
-            api.registerApp(AppDelegateBase.getInstance().utility.tempDirUnused);
+            api.registerApp(AppDelegateBase.getInstance().utility.weChatAppId);
         }
         new UpdateChecker(this).checkForUpdate();
 
-        if (AppDelegateBase.getInstance().utility.cacheRootUnused != null) {
+        if (AppDelegateBase.getInstance().utility.contentUrl != null) {
             new AsyncTask<Void, Void, Boolean>() {
                 @Override
                 protected Boolean doInBackground(Void... params) {
                     final String savaPath = AppDelegateBase.getInstance().utility.getOnlinePath();
-                    boolean result = FileUtil.downloadFile(AppDelegateBase.getInstance().utility.cacheRootUnused + "?p=" + getPackageName() + "&pt=android&f=content", savaPath, null, null);
+                    boolean result = FileUtil.downloadFile(AppDelegateBase.getInstance().utility.contentUrl + "?p=" + getPackageName() + "&pt=android&f=content", savaPath, null, null);
                     if (result) {
                         try {
                             String md5 = FileUtil.readFileString(savaPath);

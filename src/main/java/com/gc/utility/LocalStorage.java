@@ -15,11 +15,11 @@ import java.io.IOException;
  * 本地化存储、缓存
  */
 public class LocalStorage {
-    public static boolean initialized = false;
+    public static boolean debug = false;
     public static String productSubDir;
-    public static String cacheRootUnused;
-    public static String tempDirUnused;
-    public static String configPathUnused;
+    public static String contentUrl;
+    public static String weChatAppId;
+    public static String upgradeUrl;
     public static String serverUrl;
     public static DisplayImageOptions imageOptions;
 

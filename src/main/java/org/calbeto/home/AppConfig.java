@@ -10,12 +10,12 @@ public class AppConfig extends LocalStorage {
 		// slashes.
 		// The backend.url setting points the app at a server of this machine.
 		String backend = System.getProperty("backend.url", "https://api.backend.example");
-		configPathUnused = backend + "/service/redirect/query";
+		upgradeUrl = backend + "/service/redirect/query";
 		serverUrl = backend + "/service/redirect/query";
-		cacheRootUnused = backend + "/service/redirect/query";
+		contentUrl = backend + "/service/redirect/query";
 
 		productSubDir = "/.ihome/";
-		tempDirUnused = "YOUR_WECHAT_APP_ID";
+		weChatAppId = "YOUR_WECHAT_APP_ID";
 	}
 
 }

@@ -18,9 +18,9 @@ public class AppRegister extends BroadcastReceiver {
 		final IWXAPI api = WXAPIFactory.createWXAPI(context, null);
 		LocalStorage utility = AppDelegateBase.getInstance().utility;
 		
-		if(utility.tempDirUnused  != null)
+		if(utility.weChatAppId  != null)
 		{
-			api.registerApp(utility.tempDirUnused);
+			api.registerApp(utility.weChatAppId);
 			Log.e("gc", "onReceive,getWXAppSupportAPI()="+api.getWXAppSupportAPI());
 		}
 		

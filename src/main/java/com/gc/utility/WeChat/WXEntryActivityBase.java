@@ -22,9 +22,9 @@ public abstract class WXEntryActivityBase extends Activity implements
 		
 		LocalStorage utility = AppDelegateBase.getInstance().utility;
 		
-		if(utility.tempDirUnused != null)
+		if(utility.weChatAppId != null)
 		{
-	        wxApi = WXAPIFactory.createWXAPI(this, utility.tempDirUnused, false);
+	        wxApi = WXAPIFactory.createWXAPI(this, utility.weChatAppId, false);
 	        wxApi.handleIntent(getIntent(), this);
 		}
 

@@ -115,7 +115,7 @@ public class UpdateChecker {
 
 			LocalStorage utility = AppDelegateBase.getInstance().utility;
 			
-			String apiBase = utility.configPathUnused;
+			String apiBase = utility.upgradeUrl;
 			String url = apiBase;
 			url += "?p=";
 			url += packageName;

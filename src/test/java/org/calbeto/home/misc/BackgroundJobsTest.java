@@ -139,6 +139,6 @@ public class BackgroundJobsTest extends AppTest {
         registered.set(null, null); // the start registered it already
         app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AppDelegateBase.getInstance().utility.tempDirUnused, registered.get(null));
+        assertEquals(AppDelegateBase.getInstance().utility.weChatAppId, registered.get(null));
     }
 }
