@@ -90,9 +90,7 @@ public class AppDelegateBase extends Application {
     public void storePushToken() {
         String token = CommonUtil.randomUuid();
         token = token.replace("-", "");
-        PreferenceStore.getInstance().putString2("android_push_device_token", token);
-
-        PreferenceStore.getInstance().clear();
+        PreferenceStore.getInstance().putString("android_push_device_token", token);
     }
 
     @Override

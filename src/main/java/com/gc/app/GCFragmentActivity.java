@@ -44,10 +44,10 @@ public abstract class GCFragmentActivity extends FragmentActivity {
                             try {
                                 Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName() + "#rate"));
                                 startActivity(marketIntent);
-                                Analytics.onEventWithParams2(AppDelegateBase.getInstance(), "rating", "market", "installed", "fromWhere", "alert_click");
+                                Analytics.onEvent(AppDelegateBase.getInstance(), "rating", "market", "installed", "fromWhere", "alert_click");
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(GCFragmentActivity.this, "没有安装市场!", Toast.LENGTH_SHORT).show();
-                                Analytics.onEventWithParams2(AppDelegateBase.getInstance(), "rating", "market", "unInstalled", "fromWhere", "settings");
+                                Analytics.onEvent(AppDelegateBase.getInstance(), "rating", "market", "unInstalled", "fromWhere", "settings");
                                 e.printStackTrace();
                             }
                         }
@@ -59,7 +59,7 @@ public abstract class GCFragmentActivity extends FragmentActivity {
                     String msg = String.format("刚才您使用了" + getString(R.string.app_name) + "，攻城狮表示衷心感谢，在此再向您吐血推荐「%s」，您值得拥有！！！",RemoteConfigManager.getInstance().getRecommendAppName());
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            Analytics.onEventWithParams2(AppDelegateBase.getInstance(), "recommend_app", "item", "click", "app_name", RemoteConfigManager.getInstance().getRecommendAppName());
+                            Analytics.onEvent(AppDelegateBase.getInstance(), "recommend_app", "item", "click", "app_name", RemoteConfigManager.getInstance().getRecommendAppName());
                             Intent svrIntent = new Intent(GCFragmentActivity.this, UpdateService.class);
                             svrIntent.putExtra("appName", RemoteConfigManager.getInstance().getRecommendAppName());
                             svrIntent.putExtra("url", RemoteConfigManager.getInstance().getRecommendAppLink());
@@ -97,7 +97,7 @@ public abstract class GCFragmentActivity extends FragmentActivity {
                             String md5 = FileUtil.readFileString(savaPath);
                             md5 = FileUtil.md5(md5);
                             String oldMD5 = PreferenceStore.getInstance().getString("OnlineDataMD5");
-                            PreferenceStore.getInstance().putString2("OnlineDataMD5", md5);
+                            PreferenceStore.getInstance().putString("OnlineDataMD5", md5);
                             if (oldMD5 != null) {
                                 if (md5.compareTo(oldMD5) == 0) {
                                     result = false;

@@ -11,20 +11,20 @@ public class Analytics {
      * Sends a single attribute pair.
      */
     public static void onEvent(Context context, String eventId, String key1, String value1) {
-        Analytics.onEventWithParams3(context, eventId, key1, value1, null, null, null, null);
+        Analytics.onEvent(context, eventId, key1, value1, null, null, null, null);
     }
 
-    public static void onEventWithParams2(Context context, String eventId, String key1, String value1,
-                                          String key2, String value2) {
-        Analytics.onEventWithParams3(context, eventId, key1, value1, key2, value2, null, null);
+    public static void onEvent(Context context, String eventId, String key1, String value1,
+                               String key2, String value2) {
+        Analytics.onEvent(context, eventId, key1, value1, key2, value2, null, null);
     }
 
     /**
      * Builds the attribute map from up to three pairs. A pair with a null key is skipped and a
      * null value is kept. A repeated key keeps the later value.
      */
-    public static void onEventWithParams3(Context context, String eventId, String key1, String value1,
-                                          String key2, String value2, String key3, String value3) {
+    public static void onEvent(Context context, String eventId, String key1, String value1,
+                               String key2, String value2, String key3, String value3) {
 
         Map<String, String> map = new HashMap<String, String>();
         if (key1 != null)

@@ -29,11 +29,8 @@ public class PreferenceStore {
             return prefs.getString(key, null);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // commit blocks until the value is written to disk.
         prefs.edit().putString(key, value).commit();
-    }
-
-    public void clear() {
     }
 }

@@ -157,7 +157,7 @@ public abstract class AppTest {
 
     /** Not the first launch: the login page does not log in as guest by itself. */
     public static void notFirstLaunch() {
-        PreferenceStore.getInstance().putString2("hasOpened", "true");
+        PreferenceStore.getInstance().putString("hasOpened", "true");
     }
 
     public static ActivityController<RootActivity> startRoot() {

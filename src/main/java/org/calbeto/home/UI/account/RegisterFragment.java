@@ -181,7 +181,7 @@ public class RegisterFragment extends TabbedFragment.TabPage {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The account text is stored on every change so onResume can restore it, on the
                 // login page too.
-                PreferenceStore.getInstance().putString2("USERNAME", phoneField.getText().toString());
+                PreferenceStore.getInstance().putString("USERNAME", phoneField.getText().toString());
             }
 
             @Override
@@ -235,7 +235,7 @@ public class RegisterFragment extends TabbedFragment.TabPage {
         if (PreferenceStore.getInstance().getString("hasOpened")==null) {
             // The flag is written before the login starts, so a failed guest login is not retried
             // on the next launch.
-            PreferenceStore.getInstance().putString2("hasOpened", "true");
+            PreferenceStore.getInstance().putString("hasOpened", "true");
             UserSession.getInstance().loginWithToken("guest@homeapp.example", "guest", loginCallback);
         }
 

@@ -121,7 +121,7 @@ public class PairingStage1Fragment extends TabbedFragment.TabPage {
                     // Saves on every change under "WIFI_" plus the SSID typed at that moment, e.g.
                     // SSID "Home" gives key "WIFI_Home". Editing the SSID afterwards does not move
                     // the saved password.
-                    PreferenceStore.getInstance().putString2("WIFI_" + ssidInput.getText().toString(), passwordInput.getText().toString());
+                    PreferenceStore.getInstance().putString("WIFI_" + ssidInput.getText().toString(), passwordInput.getText().toString());
                 }
 
                 @Override
