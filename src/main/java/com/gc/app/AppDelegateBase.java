@@ -67,7 +67,7 @@ public class AppDelegateBase extends Application {
 
     public void updateScreenMetrics(Activity act) {
 
-        Display display = ((Activity) act).getWindowManager().getDefaultDisplay();
+        Display display = act.getWindowManager().getDefaultDisplay();
         DisplayMetrics unit = new DisplayMetrics();
         display.getMetrics(unit);
 

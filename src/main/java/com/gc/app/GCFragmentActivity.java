@@ -42,7 +42,7 @@ public abstract class GCFragmentActivity extends FragmentActivity {
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             try {
-                                Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName() + "#rate"));
+                                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName() + "#rate"));
                                 startActivity(marketIntent);
                                 Analytics.onEvent(AppDelegateBase.getInstance(), "rating", "market", "installed", "fromWhere", "alert_click");
                             } catch (ActivityNotFoundException e) {
@@ -90,11 +90,11 @@ public abstract class GCFragmentActivity extends FragmentActivity {
             new AsyncTask<Void, Void, Boolean>() {
                 @Override
                 protected Boolean doInBackground(Void... params) {
-                    final String savaPath = AppDelegateBase.getInstance().utility.getOnlinePath();
-                    boolean result = FileUtil.downloadFile(AppDelegateBase.getInstance().utility.contentUrl + "?p=" + getPackageName() + "&pt=android&f=content", savaPath, null, null);
+                    final String savePath = AppDelegateBase.getInstance().utility.getOnlinePath();
+                    boolean result = FileUtil.downloadFile(AppDelegateBase.getInstance().utility.contentUrl + "?p=" + getPackageName() + "&pt=android&f=content", savePath, null, null);
                     if (result) {
                         try {
-                            String md5 = FileUtil.readFileString(savaPath);
+                            String md5 = FileUtil.readFileString(savePath);
                             md5 = FileUtil.md5(md5);
                             String oldMD5 = PreferenceStore.getInstance().getString("OnlineDataMD5");
                             PreferenceStore.getInstance().putString("OnlineDataMD5", md5);

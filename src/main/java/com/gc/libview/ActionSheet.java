@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -50,15 +49,15 @@ public final class ActionSheet {
 							String title, 
 							ActionSheetStyle style,
 							final Item[] items,
-							String cancelButtonTitle,
+							String specialButtonTitle,
 							ItemListener callback) {
-		return show(context, title, style, items, cancelButtonTitle, callback, null); }
+		return show(context, title, style, items, specialButtonTitle, callback, null); }
 	
 	public static Dialog show(Context context,
 							final String title, 
 							final ActionSheetStyle style,
 							final Item[] items,
-							String cancelButtonTitle,
+							String specialButtonTitle,
 							ItemListener callback,
 							DialogInterface.OnCancelListener cancelListener) {
 		// Without a callback, selecting a row runs that item's action. Indices at or past
@@ -71,7 +70,7 @@ public final class ActionSheet {
 				if(items[index].action != null)
 				items[index].action.run(); }};
 				
-		String xpCancelTitle = context.getString(R.string.app_cancel);
+		String cancelTitle = context.getString(R.string.app_cancel);
 		
 		final Dialog dialog = new Dialog(context, R.style.MMTheme_DataSheet);
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -88,19 +87,19 @@ public final class ActionSheet {
 		
 		if(style == ActionSheetStyle.ACTIONSHEET_STYLE_TEXT) {
 		final ListView listView = (ListView)view.findViewById(R.id.content_list);
-		listView.setAdapter(new ActionSheetAdapter(context, title, style, items, cancelButtonTitle, xpCancelTitle));
+		listView.setAdapter(new ActionSheetAdapter(context, title, style, items, specialButtonTitle, cancelTitle));
 		listView.setDividerHeight(0);
-		final ItemListener callback2 = callback;
+		final ItemListener itemListener = callback;
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
 				// with a title, the first row is the title, so item indices are shifted by one
 				if(title != null && !title.equals("") && index - 1 >= 0) {					
-					callback2.onSelect(index - 1);
+					itemListener.onSelect(index - 1);
 					dialog.dismiss();
 					listView.requestFocus();
 				} else {
-					callback2.onSelect(index);
+					itemListener.onSelect(index);
 					dialog.dismiss();
 					listView.requestFocus();
 				}
@@ -110,15 +109,15 @@ public final class ActionSheet {
 		}
 		else {
 			final GridView list = (GridView)view.findViewById(R.id.content_list);
-			list.setAdapter(new ActionSheetAdapter(context, title, style, items, cancelButtonTitle, xpCancelTitle));
-			final ItemListener callback2 = callback;
+			list.setAdapter(new ActionSheetAdapter(context, title, style, items, specialButtonTitle, cancelTitle));
+			final ItemListener itemListener = callback;
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
-				callback2.onSelect(index);
+				itemListener.onSelect(index);
 				dialog.dismiss();
 				list.requestFocus(); }});
-			((Button)view.findViewById(R.id.button_cancel)).setOnClickListener(new View.OnClickListener() {
+			view.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 				dialog.dismiss();
@@ -148,7 +147,7 @@ public final class ActionSheet {
 		dialog.setContentView(view);
 		
 		// Pressing the menu key also dismisses the sheet.
-		installBackKeyListener(dialog);
+		installMenuKeyListener(dialog);
 
 		dialog.show();
 		return dialog; }
@@ -156,7 +155,7 @@ public final class ActionSheet {
 	
 	
 	// Dismisses the dialog when the menu key is pressed.
-	protected static void installBackKeyListener(final Dialog dialog) {
+	protected static void installMenuKeyListener(final Dialog dialog) {
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

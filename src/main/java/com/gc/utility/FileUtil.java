@@ -118,10 +118,10 @@ public class FileUtil {
 					FileOutputStream f = new FileOutputStream(new File(savePath));
 					InputStream in = c.getInputStream();
 					byte[] buffer = new byte[1024 * 10];
-					int len1 = 0;
+					int len = 0;
 					long downloaded = 0;
 					long nextPercent = 0;
-					while ((len1 = in.read(buffer)) > 0) {
+					while ((len = in.read(buffer)) > 0) {
 						// report progress roughly every 5 percent
 						if ((downloaded*100/fileSize > nextPercent) && progressListener != null) {
 							// Progress is measured before the current chunk is counted, so it lags
@@ -131,8 +131,8 @@ public class FileUtil {
 							nextPercent += 5;
 							nextPercent = Math.max(nextPercent, downloaded * 100 / (int) fileSize);
 						}
-						f.write(buffer, 0, len1);
-						downloaded += len1;
+						f.write(buffer, 0, len);
+						downloaded += len;
 					}
 					f.close();
 					in.close();

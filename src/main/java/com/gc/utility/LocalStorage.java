@@ -40,7 +40,7 @@ public class LocalStorage {
     public static String getLocalProductPath() {
 
         String path = null;
-        if (!(Environment.getExternalStorageState().equals("mounted")) ) {
+        if (!(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) ) {
             Log.e("getLocalProductPath", "Error!!! SDCard disappered!");
             return null;
         }
@@ -56,8 +56,8 @@ public class LocalStorage {
         File file = new File(path + ".nomedia");
         if (!file.exists())
             try {
-                FileWriter _f = new FileWriter(file.getAbsolutePath());
-                _f.close();
+                FileWriter writer = new FileWriter(file.getAbsolutePath());
+                writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -77,12 +77,12 @@ public class NotificationCenter {
      * Does nothing for a channel with no observers. Null data ends up posting null either way.
      */
     public void postNotification(String channelName, Object data) {
-        ObserverList observer = observers.get(channelName);
-        if (observer != null) {
+        ObserverList chList = observers.get(channelName);
+        if (chList != null) {
             if (data == null)
-                observer.postEmpty();
+                chList.postEmpty();
             else
-                observer.post(data);
+                chList.post(data);
         }
     }
 

@@ -141,7 +141,7 @@ public class RemoteConfigManager {
                             int inviteFriendPrice = MapReader.getInt(map, keyInviteFriendPrice, 50);
                             List specialMarket = MapReader.getList(map, keySpecialMarket);
                             // True only when the app's channel is listed in specialMarket.
-                            boolean sm = specialMarket != null && specialMarket.contains(getChannel());
+                            boolean inSpecialMarket = specialMarket != null && specialMarket.contains(getChannel());
                             List verifying = MapReader.getList(map, verifyingKey(getVersionCode()));
                             // False only when this build's verifying list contains the channel. A
                             // missing list counts as OK.
@@ -198,7 +198,7 @@ public class RemoteConfigManager {
                                     .putBoolean(keyShowGetMoneyFromInvite, showGetMoneyFromInvite)
                                     .putInt(keyInviteFriendLimits, inviteFriendLimits)
                                     .putInt(keyInviteFriendPrice, inviteFriendPrice)
-                                    .putBoolean(keySpecialMarket, sm)
+                                    .putBoolean(keySpecialMarket, inSpecialMarket)
                                     .putBoolean("marketOK", marketOK)
                                     .putInt(keyForceRank, forceRank)
                                     .putInt(keyWallMode, wallMode)

@@ -74,9 +74,7 @@ public class UpdateChecker {
 
 		AsyncTask<Void, Integer, Integer> task = new AsyncTask<Void, Integer, Integer>() {
 			protected Integer checkVersion(Void... params) {
-				Integer result = 0;
-				result = fetchRemoteVersion();
-				return result;
+				return fetchRemoteVersion();
 			}
 			protected void handleResult(Integer result) {
 				if (result == HaveNewer) {
@@ -147,7 +145,7 @@ public class UpdateChecker {
 
 			return NoUpdateInfo;
 		}
-		return 0;
+		return NoNewer;
 	}
 
 	private int readLocalVersion() {

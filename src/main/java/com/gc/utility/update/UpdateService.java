@@ -35,8 +35,7 @@ public class UpdateService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			DownloadInfo downloadInfo = (DownloadInfo) msg.obj;
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 
 			case 1:
 				downloadInfo.notification.contentView.setTextViewText(R.id.content_view_text1, downloadInfo.appName + "："
