@@ -68,11 +68,11 @@ public class AppDelegateBase extends Application {
     public void updateScreenMetrics(Activity act) {
 
         Display display = act.getWindowManager().getDefaultDisplay();
-        DisplayMetrics unit = new DisplayMetrics();
-        display.getMetrics(unit);
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
 
-        screenHeightPx = unit.heightPixels;
-        screenWidthPx = unit.widthPixels;
+        screenHeightPx = metrics.heightPixels;
+        screenWidthPx = metrics.widthPixels;
 
         screenHeightDp = screenHeightPx / density;
         screenWidthDp = screenWidthPx / density;

@@ -36,8 +36,8 @@ public abstract class GCFragmentActivity extends FragmentActivity {
         @Override
         public void update(Observable observable, Object data) {
             if (data instanceof HashMap) {
-                HashMap d = (HashMap) data;
-                if (((String) d.get("action")).compareTo("rate") == 0) {
+                HashMap notification = (HashMap) data;
+                if (((String) notification.get("action")).compareTo("rate") == 0) {
                     String msg = "方才见您刚成功发送" + getString(R.string.app_name) + "。承蒙圣恩，若能抽出时间打个分便是真真的好，如能五星那定不辜负！！";
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -53,7 +53,7 @@ public abstract class GCFragmentActivity extends FragmentActivity {
                         }
                     };
                     new AlertDialog.Builder(GCFragmentActivity.this).setMessage(msg).setPositiveButton("不负恩泽", listener).setNegativeButton("寝食难安", null).show();
-                } else if (((String) d.get("action")).compareTo("recommend") == 0){
+                } else if (((String) notification.get("action")).compareTo("recommend") == 0){
                     Analytics.onEvent(AppDelegateBase.getInstance(), "recommend_app", "item", "alert_show");
 
                     String msg = String.format("刚才您使用了" + getString(R.string.app_name) + "，攻城狮表示衷心感谢，在此再向您吐血推荐「%s」，您值得拥有！！！",RemoteConfigManager.getInstance().getRecommendAppName());

@@ -123,9 +123,9 @@ public class FlingScroller {
         return x;
     }
     private static final float Gravity = 386.0878f ; // inch / seconds^2
-	private float frictionForce(float mFriction) {
+	private float frictionForce(float scrollFriction) {
       
-		return physicalCoeff * Gravity * mFriction ;
+		return physicalCoeff * Gravity * scrollFriction ;
 	}
 	
 	
