@@ -67,12 +67,12 @@ public class AppDelegateBase extends Application {
 
     public void updateScreenMetrics(Activity act) {
 
-        Display display = ((Activity) act).getWindowManager().getDefaultDisplay();
-        DisplayMetrics unit = new DisplayMetrics();
-        display.getMetrics(unit);
+        Display display = act.getWindowManager().getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
 
-        screenHeightPx = unit.heightPixels;
-        screenWidthPx = unit.widthPixels;
+        screenHeightPx = metrics.heightPixels;
+        screenWidthPx = metrics.widthPixels;
 
         screenHeightDp = screenHeightPx / density;
         screenWidthDp = screenWidthPx / density;
@@ -90,9 +90,7 @@ public class AppDelegateBase extends Application {
     public void storePushToken() {
         String token = CommonUtil.randomUuid();
         token = token.replace("-", "");
-        PreferenceStore.getInstance().putString2("android_push_device_token", token);
-
-        PreferenceStore.getInstance().clear();
+        PreferenceStore.getInstance().putString("android_push_device_token", token);
     }
 
     @Override
@@ -100,16 +98,16 @@ public class AppDelegateBase extends Application {
         instance = this;
         preferences = PreferenceManager.getDefaultSharedPreferences(instance);
         try {
-            getInstance().utility.initialized = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("DEBUG");
+            getInstance().utility.debug = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("DEBUG");
         } catch (PackageManager.NameNotFoundException e) {
         }
         super.onCreate();
         density = getResources().getDisplayMetrics().density;
-        if (utility.tempDirUnused != null) {
-            WeChatApiHolder.getInstance().api = WXAPIFactory.createWXAPI(this, utility.tempDirUnused);
-            WeChatApiHolder.getInstance().api.registerApp(utility.tempDirUnused);
+        if (utility.weChatAppId != null) {
+            WeChatApiHolder.getInstance().api = WXAPIFactory.createWXAPI(this, utility.weChatAppId);
+            WeChatApiHolder.getInstance().api.registerApp(utility.weChatAppId);
         }
-        if (getInstance().utility.initialized) {
+        if (getInstance().utility.debug) {
             cn.jpush.android.api.JPushInterface.setDebugMode(true);
         }
         cn.jpush.android.api.JPushInterface.init(this);

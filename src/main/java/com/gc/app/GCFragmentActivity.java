@@ -36,30 +36,30 @@ public abstract class GCFragmentActivity extends FragmentActivity {
         @Override
         public void update(Observable observable, Object data) {
             if (data instanceof HashMap) {
-                HashMap d = (HashMap) data;
-                if (((String) d.get("action")).compareTo("rate") == 0) {
+                HashMap notification = (HashMap) data;
+                if (((String) notification.get("action")).compareTo("rate") == 0) {
                     String msg = "方才见您刚成功发送" + getString(R.string.app_name) + "。承蒙圣恩，若能抽出时间打个分便是真真的好，如能五星那定不辜负！！";
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             try {
-                                Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName() + "#rate"));
+                                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName() + "#rate"));
                                 startActivity(marketIntent);
-                                Analytics.onEventWithParams2(AppDelegateBase.getInstance(), "rating", "market", "installed", "fromWhere", "alert_click");
+                                Analytics.onEvent(AppDelegateBase.getInstance(), "rating", "market", "installed", "fromWhere", "alert_click");
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(GCFragmentActivity.this, "没有安装市场!", Toast.LENGTH_SHORT).show();
-                                Analytics.onEventWithParams2(AppDelegateBase.getInstance(), "rating", "market", "unInstalled", "fromWhere", "settings");
+                                Analytics.onEvent(AppDelegateBase.getInstance(), "rating", "market", "unInstalled", "fromWhere", "settings");
                                 e.printStackTrace();
                             }
                         }
                     };
                     new AlertDialog.Builder(GCFragmentActivity.this).setMessage(msg).setPositiveButton("不负恩泽", listener).setNegativeButton("寝食难安", null).show();
-                } else if (((String) d.get("action")).compareTo("recommend") == 0){
+                } else if (((String) notification.get("action")).compareTo("recommend") == 0){
                     Analytics.onEvent(AppDelegateBase.getInstance(), "recommend_app", "item", "alert_show");
 
                     String msg = String.format("刚才您使用了" + getString(R.string.app_name) + "，攻城狮表示衷心感谢，在此再向您吐血推荐「%s」，您值得拥有！！！",RemoteConfigManager.getInstance().getRecommendAppName());
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            Analytics.onEventWithParams2(AppDelegateBase.getInstance(), "recommend_app", "item", "click", "app_name", RemoteConfigManager.getInstance().getRecommendAppName());
+                            Analytics.onEvent(AppDelegateBase.getInstance(), "recommend_app", "item", "click", "app_name", RemoteConfigManager.getInstance().getRecommendAppName());
                             Intent svrIntent = new Intent(GCFragmentActivity.this, UpdateService.class);
                             svrIntent.putExtra("appName", RemoteConfigManager.getInstance().getRecommendAppName());
                             svrIntent.putExtra("url", RemoteConfigManager.getInstance().getRecommendAppLink());
@@ -80,24 +80,24 @@ public abstract class GCFragmentActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         extras = getIntent().getExtras();
         setupContent();
-        if (AppDelegateBase.getInstance().utility.tempDirUnused != null) {
+        if (AppDelegateBase.getInstance().utility.weChatAppId != null) {
             IWXAPI api = WXAPIFactory.createWXAPI(this, null);
-            api.registerApp(AppDelegateBase.getInstance().utility.tempDirUnused);
+            api.registerApp(AppDelegateBase.getInstance().utility.weChatAppId);
         }
         new UpdateChecker(this).checkForUpdate();
 
-        if (AppDelegateBase.getInstance().utility.cacheRootUnused != null) {
+        if (AppDelegateBase.getInstance().utility.contentUrl != null) {
             new AsyncTask<Void, Void, Boolean>() {
                 @Override
                 protected Boolean doInBackground(Void... params) {
-                    final String savaPath = AppDelegateBase.getInstance().utility.getOnlinePath();
-                    boolean result = FileUtil.downloadFile(AppDelegateBase.getInstance().utility.cacheRootUnused + "?p=" + getPackageName() + "&pt=android&f=content", savaPath, null, null);
+                    final String savePath = AppDelegateBase.getInstance().utility.getOnlinePath();
+                    boolean result = FileUtil.downloadFile(AppDelegateBase.getInstance().utility.contentUrl + "?p=" + getPackageName() + "&pt=android&f=content", savePath, null, null);
                     if (result) {
                         try {
-                            String md5 = FileUtil.readFileString(savaPath);
+                            String md5 = FileUtil.readFileString(savePath);
                             md5 = FileUtil.md5(md5);
                             String oldMD5 = PreferenceStore.getInstance().getString("OnlineDataMD5");
-                            PreferenceStore.getInstance().putString2("OnlineDataMD5", md5);
+                            PreferenceStore.getInstance().putString("OnlineDataMD5", md5);
                             if (oldMD5 != null) {
                                 if (md5.compareTo(oldMD5) == 0) {
                                     result = false;

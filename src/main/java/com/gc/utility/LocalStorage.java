@@ -15,11 +15,11 @@ import java.io.IOException;
  * 本地化存储、缓存
  */
 public class LocalStorage {
-    public static boolean initialized = false;
+    public static boolean debug = false;
     public static String productSubDir;
-    public static String cacheRootUnused;
-    public static String tempDirUnused;
-    public static String configPathUnused;
+    public static String contentUrl;
+    public static String weChatAppId;
+    public static String upgradeUrl;
     public static String serverUrl;
     public static DisplayImageOptions imageOptions;
 
@@ -40,7 +40,7 @@ public class LocalStorage {
     public static String getLocalProductPath() {
 
         String path = null;
-        if (!(Environment.getExternalStorageState().equals("mounted")) ) {
+        if (!(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) ) {
             Log.e("getLocalProductPath", "Error!!! SDCard disappered!");
             return null;
         }
@@ -56,8 +56,8 @@ public class LocalStorage {
         File file = new File(path + ".nomedia");
         if (!file.exists())
             try {
-                FileWriter _f = new FileWriter(file.getAbsolutePath());
-                _f.close();
+                FileWriter writer = new FileWriter(file.getAbsolutePath());
+                writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
