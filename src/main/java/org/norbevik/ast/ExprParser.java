@@ -18,7 +18,7 @@ import org.norbevik.errors.TokenizerException;
 public final class ExprParser extends ParserBase implements ParserListener, ParserVisitor {
 
     /** Thrown to stop a lookahead scan once its token limit is reached. */
-    private static final class ParseFailure extends Error {
+    private static final class LookaheadSuccess extends Error {
     }
 
     /** Memoized lookahead scan, replayed when an error message is built. */
@@ -129,7 +129,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * One shared instance is thrown by every scan. It carries no state, so a single object serves
      * every throw.
      */
-    private final ParseFailure failure = new ParseFailure();
+    private final LookaheadSuccess lookaheadSuccess = new LookaheadSuccess();
 
     /**
      * Token sequences gathered for the current error message.
@@ -181,7 +181,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         try {
             // Scan methods return true on mismatch, hence the negation.
             return !scanValueSuffix();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             // The budget ran out on a matched token, so the first count tokens fit and the
             // alternative is taken.
             return true;
@@ -276,7 +276,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         if (currentNode.kind != kind) {
             return true;
         } else if (scanDepth == 0 && currentNode == markNode) {
-            throw failure;
+            throw lookaheadSuccess;
         } else {
             return false;
         }
@@ -719,7 +719,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanBlockExpressionStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(0, count);
@@ -1109,7 +1109,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanBlockStatementStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(1, count);
@@ -1498,7 +1498,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanSemicolon();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(2, count);
@@ -1853,7 +1853,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanPragmaKeyTail();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(3, count);
@@ -2018,7 +2018,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     private void recoverLookahead() {
         inLookaheadRecovery = true;
         for (int i = 0; i < 29; i++) {
-            // A ParseFailure ends the remaining entries of this slot only. The next slot still
+            // A LookaheadSuccess ends the remaining entries of this slot only. The next slot still
             // runs.
             try {
                 ChoiceEntry entry = memoTable[i];
@@ -2124,7 +2124,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                     }
                     entry = entry.next;
                 } while (entry != null);
-            } catch (ParseFailure f) {
+            } catch (LookaheadSuccess success) {
             }
         }
         // Recording must stop here, or later ordinary lookaheads would keep writing into
@@ -2140,7 +2140,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanAssignmentTail();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(4, count);
@@ -2155,7 +2155,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanAdditiveTail();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(5, count);
@@ -2171,7 +2171,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanArrayElementTail();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(6, count);
@@ -2183,7 +2183,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanNamespacedCall();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(10, count);
@@ -2195,7 +2195,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanPlainCall();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(11, count);
@@ -2207,7 +2207,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanArrayAccessStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(12, count);
@@ -2219,7 +2219,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanDotStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(13, count);
@@ -2231,7 +2231,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanArgumentsStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(14, count);
@@ -2243,7 +2243,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanLambdaStartLookahead();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(15, count);
@@ -2255,7 +2255,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanParenthesizedStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(16, count);
@@ -2267,7 +2267,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanMapEntryStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(17, count);
@@ -2279,7 +2279,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanEmptyMapStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(18, count);
@@ -2291,7 +2291,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanSetStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(19, count);
@@ -2303,7 +2303,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanEmptySetStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(20, count);
@@ -2315,7 +2315,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanArrayLiteralStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(21, count);
@@ -2327,7 +2327,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanConstructorStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(22, count);
@@ -2339,7 +2339,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanFunctionStartLookahead();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(23, count);
@@ -2351,7 +2351,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanCallArgumentsStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(24, count);
@@ -2363,7 +2363,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanKeyword16CallStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(25, count);
@@ -2375,7 +2375,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanKeyword15CallStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(26, count);
@@ -2387,7 +2387,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         markNode = currentNode = rootNode;
         try {
             return !scanMethodCallLookahead();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(27, count);
