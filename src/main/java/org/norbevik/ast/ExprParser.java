@@ -77,7 +77,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     /**
      * Tokens the current scan may still read beyond markNode.
      */
-    private int scanDepth;
+    private int scanBudget;
 
     /**
      * Last consumed token and head of the chain of tokens already read ahead.
@@ -174,7 +174,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     private boolean lookaheadValueSuffix(int count) {
         // The budget counts tokens read beyond markNode. It is not reset between alternatives
         // inside the scan.
-        scanDepth = count;
+        scanBudget = count;
         // Scans start from the last consumed token and never move rootNode, so the real parse
         // resumes exactly where it stood.
         markNode = currentNode = rootNode;
@@ -247,7 +247,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         // it spends one unit of budget and may fetch a new token. Re-walking tokens already read
         // after a backtrack is free.
         if (currentNode == markNode) {
-            scanDepth--;
+            scanBudget--;
             if (currentNode.next == null) {
                 // Fetched tokens are linked into the shared chain after rootNode, so consumeToken
                 // and nextToken later reuse them instead of reading again.
@@ -275,7 +275,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         }
         if (currentNode.kind != kind) {
             return true;
-        } else if (scanDepth == 0 && currentNode == markNode) {
+        } else if (scanBudget == 0 && currentNode == markNode) {
             throw lookaheadSuccess;
         } else {
             return false;
@@ -700,11 +700,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             }
             entry = entry.next;
         }
-        // This is the position of the furthest token the scan read, since count - scanDepth is the
+        // This is the position of the furthest token the scan read, since count - scanBudget is the
         // number of newly read tokens. Example: currentPosition 10, count 2, both tokens read
-        // leaves scanDepth 0, giving 12. With count Integer.MAX_VALUE the int sum wraps and the
+        // leaves scanBudget 0, giving 12. With count Integer.MAX_VALUE the int sum wraps and the
         // subtraction wraps back, so the result is still currentPosition plus the tokens read.
-        entry.position = currentPosition + count - scanDepth;
+        entry.position = currentPosition + count - scanBudget;
         // Every scan starts at rootNode, so replay must restart from the same token.
         entry.node = rootNode;
         entry.count = count;
@@ -715,7 +715,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * block.
      */
     private boolean lookaheadBlockExpression(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanBlockExpressionStart();
@@ -1105,7 +1105,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * kind 28.
      */
     private boolean lookaheadBlockStatement(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanBlockStatementStart();
@@ -1494,7 +1494,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * The budget of 2 allows for more, but a single kind 32 decides the match.
      */
     private boolean lookaheadSemicolon(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanSemicolon();
@@ -1849,7 +1849,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * Kind 35 followed by the start of a key. The budget of 2 stops the scan after the first name.
      */
     private boolean lookaheadPragmaKeyTail(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanPragmaKeyTail();
@@ -2028,7 +2028,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                     if (entry.position > currentPosition) {
                         // Restores the budget and start token of the original scan, so the replay
                         // reads the same tokens.
-                        scanDepth = entry.count;
+                        scanBudget = entry.count;
                         markNode = currentNode = entry.node;
                         switch (i) {
                             case 0:
@@ -2136,7 +2136,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * Two tokens: the operator and the first token of its right operand.
      */
     private boolean lookaheadAssignment(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanAssignmentTail();
@@ -2151,7 +2151,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * Two tokens: the operator and the first token of the operand after it.
      */
     private boolean lookaheadAdditive(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanAdditiveTail();
@@ -2167,7 +2167,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * it.
      */
     private boolean lookaheadArrayElement(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanArrayElementTail();
@@ -2179,7 +2179,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadNamespacedCall(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanNamespacedCall();
@@ -2191,7 +2191,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadPlainCall(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanPlainCall();
@@ -2203,7 +2203,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadArrayAccess(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanArrayAccessStart();
@@ -2215,7 +2215,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadDot(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanDotStart();
@@ -2227,7 +2227,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadArguments(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanArgumentsStart();
@@ -2239,7 +2239,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadLambda(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanLambdaStartLookahead();
@@ -2251,7 +2251,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadParenthesized(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanParenthesizedStart();
@@ -2263,7 +2263,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadMapEntry(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanMapEntryStart();
@@ -2275,7 +2275,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadEmptyMap(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanEmptyMapStart();
@@ -2287,7 +2287,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadSet(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanSetStart();
@@ -2299,7 +2299,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadEmptySet(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanEmptySetStart();
@@ -2311,7 +2311,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadArrayLiteral(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanArrayLiteralStart();
@@ -2323,7 +2323,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadConstructor(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanConstructorStart();
@@ -2335,7 +2335,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadFunction(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanFunctionStartLookahead();
@@ -2347,7 +2347,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadCallArguments(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanCallArgumentsStart();
@@ -2359,7 +2359,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadKeyword16Call(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanKeyword16CallStart();
@@ -2371,7 +2371,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadKeyword15Call(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanKeyword15CallStart();
@@ -2383,7 +2383,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadMethodCall(int count) {
-        scanDepth = count;
+        scanBudget = count;
         markNode = currentNode = rootNode;
         try {
             return !scanMethodCallLookahead();
