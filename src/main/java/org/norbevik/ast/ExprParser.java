@@ -82,7 +82,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     /**
      * Last consumed token and head of the chain of tokens already read ahead.
      */
-    public TokenNode rootNode;
+    public TokenNode lastToken;
 
     /**
      * Length of the sequence gathered so far in choiceBuffer.
@@ -94,7 +94,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     protected ParseContext contextStack = new ParseContext();
 
     /**
-     * Kind of the token after rootNode, or -1 when it must be peeked again.
+     * Kind of the token after lastToken, or -1 when it must be peeked again.
      */
     private int currentTokenKind;
     private int currentPosition;
@@ -152,7 +152,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public ExprParser(Reader reader) {
         this.charStream = new CharStream(reader, 1, 1);
         this.tokenManager = new TokenManager(charStream);
-        this.rootNode = new TokenNode();
+        this.lastToken = new TokenNode();
         this.currentTokenKind = -1;
         this.currentPosition = 0;
         // -1 marks a decision point that has not fallen through yet. No real position is negative.
@@ -175,9 +175,9 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         // The budget counts tokens read beyond markNode. It is not reset between alternatives
         // inside the scan.
         scanBudget = count;
-        // Scans start from the last consumed token and never move rootNode, so the real parse
+        // Scans start from the last consumed token and never move lastToken, so the real parse
         // resumes exactly where it stood.
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             // Scan methods return true on mismatch, hence the negation.
             return !scanValueSuffix();
@@ -197,19 +197,19 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * lookahead before asking the token manager.
      */
     private TokenNode consumeToken(int kind) throws ParseException2 {
-        TokenNode oldNode = rootNode;
-        if (rootNode.next != null) {
-            rootNode = rootNode.next;
+        TokenNode oldNode = lastToken;
+        if (lastToken.next != null) {
+            lastToken = lastToken.next;
         } else {
-            rootNode = rootNode.next = tokenManager.getNextToken();
+            lastToken = lastToken.next = tokenManager.getNextToken();
         }
         // Forces the next decision switch to peek again, because the cached kind belonged to the
         // token just consumed.
         currentTokenKind = -1;
-        if (rootNode.kind != kind) {
-            // On mismatch rootNode is put back, so the error is reported after the last token that
+        if (lastToken.kind != kind) {
+            // On mismatch lastToken is put back, so the error is reported after the last token that
             // did match and nothing is consumed.
-            rootNode = oldNode;
+            lastToken = oldNode;
             // The default branches pass -1. buildParseException adds lastErrorToken only when it
             // is at least 0, so those errors rely on savedPositions alone.
             lastErrorToken = kind;
@@ -235,7 +235,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 }
             }
         }
-        return rootNode;
+        return lastToken;
     }
 
     /**
@@ -249,7 +249,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         if (currentNode == markNode) {
             scanBudget--;
             if (currentNode.next == null) {
-                // Fetched tokens are linked into the shared chain after rootNode, so consumeToken
+                // Fetched tokens are linked into the shared chain after lastToken, so consumeToken
                 // and nextToken later reuse them instead of reading again.
                 currentNode = markNode = currentNode.next = tokenManager.getNextToken();
             } else {
@@ -259,12 +259,12 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             currentNode = currentNode.next;
         }
         // During error replay, each token the scan touches is recorded with its offset from
-        // rootNode. These offsets build the token sequences offered in the error message.
+        // lastToken. These offsets build the token sequences offered in the error message.
         if (inLookaheadRecovery) {
-            TokenNode node = rootNode;
+            TokenNode node = lastToken;
             int index = 0;
             // Offset 1 is the first unconsumed token. If currentNode is not on the chain from
-            // rootNode, the walk ends at null and nothing is recorded.
+            // lastToken, the walk ends at null and nothing is recorded.
             while (node != null && node != currentNode) {
                 index++;
                 node = node.next;
@@ -705,8 +705,8 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         // leaves scanBudget 0, giving 12. With count Integer.MAX_VALUE the int sum wraps and the
         // subtraction wraps back, so the result is still currentPosition plus the tokens read.
         entry.position = currentPosition + count - scanBudget;
-        // Every scan starts at rootNode, so replay must restart from the same token.
-        entry.node = rootNode;
+        // Every scan starts at lastToken, so replay must restart from the same token.
+        entry.node = lastToken;
         entry.count = count;
     }
 
@@ -716,7 +716,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     private boolean lookaheadBlockExpression(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanBlockExpressionStart();
         } catch (LookaheadSuccess success) {
@@ -1106,7 +1106,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     private boolean lookaheadBlockStatement(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanBlockStatementStart();
         } catch (LookaheadSuccess success) {
@@ -1495,7 +1495,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     private boolean lookaheadSemicolon(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanSemicolon();
         } catch (LookaheadSuccess success) {
@@ -1850,7 +1850,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     private boolean lookaheadPragmaKeyTail(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanPragmaKeyTail();
         } catch (LookaheadSuccess success) {
@@ -1994,14 +1994,14 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     /**
-     * Peeks at the token after rootNode without consuming it, fetching it if needed, and stores it
+     * Peeks at the token after lastToken without consuming it, fetching it if needed, and stores it
      * in lookahead. Its kind is cached in currentTokenKind, so repeated switches at one position
      * do not walk the chain again.
      */
     private int nextToken() {
         int kind;
-        if ((lookahead = rootNode.next) == null) {
-            kind = (rootNode.next = tokenManager.getNextToken()).kind;
+        if ((lookahead = lastToken.next) == null) {
+            kind = (lastToken.next = tokenManager.getNextToken()).kind;
             currentTokenKind = kind;
         } else {
             kind = lookahead.kind;
@@ -2137,7 +2137,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     private boolean lookaheadAssignment(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanAssignmentTail();
         } catch (LookaheadSuccess success) {
@@ -2152,7 +2152,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     private boolean lookaheadAdditive(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanAdditiveTail();
         } catch (LookaheadSuccess success) {
@@ -2168,7 +2168,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     private boolean lookaheadArrayElement(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanArrayElementTail();
         } catch (LookaheadSuccess success) {
@@ -2180,7 +2180,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadNamespacedCall(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanNamespacedCall();
         } catch (LookaheadSuccess success) {
@@ -2192,7 +2192,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadPlainCall(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanPlainCall();
         } catch (LookaheadSuccess success) {
@@ -2204,7 +2204,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadArrayAccess(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanArrayAccessStart();
         } catch (LookaheadSuccess success) {
@@ -2216,7 +2216,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadDot(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanDotStart();
         } catch (LookaheadSuccess success) {
@@ -2228,7 +2228,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadArguments(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanArgumentsStart();
         } catch (LookaheadSuccess success) {
@@ -2240,7 +2240,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadLambda(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanLambdaStartLookahead();
         } catch (LookaheadSuccess success) {
@@ -2252,7 +2252,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadParenthesized(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanParenthesizedStart();
         } catch (LookaheadSuccess success) {
@@ -2264,7 +2264,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadMapEntry(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanMapEntryStart();
         } catch (LookaheadSuccess success) {
@@ -2276,7 +2276,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadEmptyMap(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanEmptyMapStart();
         } catch (LookaheadSuccess success) {
@@ -2288,7 +2288,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadSet(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanSetStart();
         } catch (LookaheadSuccess success) {
@@ -2300,7 +2300,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadEmptySet(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanEmptySetStart();
         } catch (LookaheadSuccess success) {
@@ -2312,7 +2312,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadArrayLiteral(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanArrayLiteralStart();
         } catch (LookaheadSuccess success) {
@@ -2324,7 +2324,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadConstructor(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanConstructorStart();
         } catch (LookaheadSuccess success) {
@@ -2336,7 +2336,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadFunction(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanFunctionStartLookahead();
         } catch (LookaheadSuccess success) {
@@ -2348,7 +2348,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadCallArguments(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanCallArgumentsStart();
         } catch (LookaheadSuccess success) {
@@ -2360,7 +2360,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadKeyword16Call(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanKeyword16CallStart();
         } catch (LookaheadSuccess success) {
@@ -2372,7 +2372,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadKeyword15Call(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanKeyword15CallStart();
         } catch (LookaheadSuccess success) {
@@ -2384,7 +2384,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     private boolean lookaheadMethodCall(int count) {
         scanBudget = count;
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             return !scanMethodCallLookahead();
         } catch (LookaheadSuccess success) {
@@ -4078,13 +4078,13 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     /**
-     * Returns the token index steps past rootNode, fetching tokens as needed. 0 is the last
+     * Returns the token index steps past lastToken, fetching tokens as needed. 0 is the last
      * consumed token and 1 the next one. Node builders use nodeAt(1) for a node's first token and
      * nodeAt(0) for its last.
      */
     @Override
     public final TokenNode nodeAt(int index) {
-        TokenNode current = rootNode;
+        TokenNode current = lastToken;
         for (int i = 0; i < index; i++) {
             if (current.next != null) {
                 current = current.next;
@@ -4102,7 +4102,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public void reInit(Reader reader) {
         this.charStream.reInit(reader, 1, 1);
         this.tokenManager.reInit(charStream);
-        this.rootNode = new TokenNode();
+        this.lastToken = new TokenNode();
         this.currentTokenKind = -1;
         this.contextStack.reset();
         this.currentPosition = 0;
@@ -4455,9 +4455,9 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         for (int i = 0; i < choiceSequences.size(); i++) {
             exceptionChoices[i] = choiceSequences.get(i);
         }
-        // rootNode is the last token that matched, since consumeToken restores it before calling
+        // lastToken is the last token that matched, since consumeToken restores it before calling
         // here.
-        return new ParseException2(rootNode, exceptionChoices, tokenImages);
+        return new ParseException2(lastToken, exceptionChoices, tokenImages);
     }
 
     /**
