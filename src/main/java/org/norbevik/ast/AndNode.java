@@ -6,9 +6,9 @@ public final class AndNode extends ScriptNode
 {
 	private boolean satisfied = false;
 	
-	AndNode(int i)
+	AndNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 
 	
@@ -48,7 +48,7 @@ public final class AndNode extends ScriptNode
 	@Override
 	public String toString()
 	{
-		NodePrinter obj = new NodePrinter();
-		return obj.print(this);
+		NodePrinter printer = new NodePrinter();
+		return printer.print(this);
 	}
 }

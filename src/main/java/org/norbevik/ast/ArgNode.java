@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class ArgNode extends ScriptNode
 {	
-	public ArgNode(int i)
+	public ArgNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
     /**

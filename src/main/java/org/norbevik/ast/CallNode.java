@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class CallNode extends ScriptNode
 {	
-	public CallNode(int i)
+	public CallNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
     /**

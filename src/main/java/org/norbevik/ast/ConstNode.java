@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class ConstNode extends ScriptNode{
 	
-	public ConstNode(int i)
+	public ConstNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
     /**

@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class FieldNode extends ScriptNode
 {
-	public FieldNode(int i)
+	public FieldNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
 	

@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class GroupNode extends ScriptNode
 {
-	public GroupNode(int i)
+	public GroupNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
 	

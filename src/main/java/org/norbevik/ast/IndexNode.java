@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class IndexNode extends ScriptNode
 {
-	public IndexNode(int i)
+	public IndexNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
 	

@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class ListNode extends ScriptNode
 {
-	public ListNode(int i)
+	public ListNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
 	

@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class LiteralNode extends ScriptNode
 {
-	public LiteralNode(int i)
+	public LiteralNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
 	

@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class MatchNode extends ScriptNode
 {
-	public MatchNode(int i)
+	public MatchNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
 	

@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class NotNode extends ScriptNode
 {
-	public NotNode(int i)
+	public NotNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
     /**

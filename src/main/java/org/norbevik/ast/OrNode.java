@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class OrNode extends ScriptNode
 {
-	public OrNode(int i)
+	public OrNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
 	

@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class ParenNode extends ScriptNode
 {
-	public ParenNode(int i)
+	public ParenNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
     /**

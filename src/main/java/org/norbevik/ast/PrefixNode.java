@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class PrefixNode extends ScriptNode
 {
-	public PrefixNode(int i)
+	public PrefixNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
     /**

@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class RangeNode extends ScriptNode
 {
-	public RangeNode(int i)
+	public RangeNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
 	

@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class ScanNode extends ScriptNode
 {
-	public ScanNode(int i)
+	public ScanNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
 	

@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class SetNode extends ScriptNode
 {
-	public SetNode(int i)
+	public SetNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
 	

@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class SliceNode extends ScriptNode
 {
-	public SliceNode(int i)
+	public SliceNode(int id)
 	{
-		super(i);
+		super(id);
 	}	
 	
 	

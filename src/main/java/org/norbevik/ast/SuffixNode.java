@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class SuffixNode extends ScriptNode
 {
-	public SuffixNode(int i)
+	public SuffixNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
     /**

@@ -2,8 +2,8 @@ package org.norbevik.ast;
 
 public class TermNode extends ScriptNode
 {
-	public TermNode(int i) {
-		super(i);
+	public TermNode(int id) {
+		super(id);
 	}
 	
 	

@@ -2,9 +2,9 @@ package org.norbevik.ast;
 
 public class ValueNode extends ScriptNode
 {
-	public ValueNode(int i)
+	public ValueNode(int id)
 	{
-		super(i);
+		super(id);
 	}
 	
     /**
