@@ -5237,7 +5237,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * stores Double.NaN.
      */
     public final Object pragmaValue() throws ParseException2 {
-        LinkedList<String> list = new LinkedList<>();
+        LinkedList<String> key = new LinkedList<>();
         Object value;
         switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
             case 17:
@@ -5257,8 +5257,8 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 value = Double.NaN;
                 break;
             case 75:
-                pragmaKey(list);
-                value = stringify(list);
+                pragmaKey(key);
+                value = stringify(key);
                 break;
             case 79:
                 value = NumberParser.parseInteger(consumeToken(79).image);
