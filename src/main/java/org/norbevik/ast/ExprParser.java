@@ -96,7 +96,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     /**
      * Kind of the token after lastToken, or -1 when it must be peeked again.
      */
-    private int currentTokenKind;
+    private int nextTokenKind;
     private int currentPosition;
 
     /**
@@ -153,7 +153,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         this.charStream = new CharStream(reader, 1, 1);
         this.tokenManager = new TokenManager(charStream);
         this.lastToken = new TokenNode();
-        this.currentTokenKind = -1;
+        this.nextTokenKind = -1;
         this.currentPosition = 0;
         // -1 marks a decision point that has not fallen through yet. No real position is negative.
         for (int i = 0; i < 53; i++) {
@@ -205,7 +205,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         }
         // Forces the next decision switch to peek again, because the cached kind belonged to the
         // token just consumed.
-        currentTokenKind = -1;
+        nextTokenKind = -1;
         if (lastToken.kind != kind) {
             // On mismatch lastToken is put back, so the error is reported after the last token that
             // did match and nothing is consumed.
@@ -250,7 +250,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             scanBudget--;
             if (currentNode.next == null) {
                 // Fetched tokens are linked into the shared chain after lastToken, so consumeToken
-                // and nextToken later reuse them instead of reading again.
+                // and peekTokenKind later reuse them instead of reading again.
                 currentNode = markNode = currentNode.next = tokenManager.getNextToken();
             } else {
                 currentNode = markNode = currentNode.next;
@@ -1995,17 +1995,17 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
 
     /**
      * Peeks at the token after lastToken without consuming it, fetching it if needed, and stores it
-     * in lookahead. Its kind is cached in currentTokenKind, so repeated switches at one position
+     * in lookahead. Its kind is cached in nextTokenKind, so repeated switches at one position
      * do not walk the chain again.
      */
-    private int nextToken() {
+    private int peekTokenKind() {
         int kind;
         if ((lookahead = lastToken.next) == null) {
             kind = (lastToken.next = tokenManager.getNextToken()).kind;
-            currentTokenKind = kind;
+            nextTokenKind = kind;
         } else {
             kind = lookahead.kind;
-            currentTokenKind = kind;
+            nextTokenKind = kind;
         }
         return kind;
     }
@@ -2400,7 +2400,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     public final void relationalExpression() throws ParseException2 {
         additiveExpression();
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 43:
             case 44:
             case 45:
@@ -2413,7 +2413,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             case 52:
                 // The inner switch re-reads the cached kind, which the outer switch has already
                 // limited to 43 to 52.
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 43: {
                         consumeToken(43);
                         // Each case opens its node after the operator and parses the right operand
@@ -2727,7 +2727,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         // The two-token lookahead requires the operator to be followed by the start of an operand.
         // Otherwise the operator is left to the caller.
         while (lookaheadAdditive(2)) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 62: {
                     consumeToken(62);
                     AddNode node = new AddNode(40);
@@ -2798,11 +2798,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void multiplicativeExpression() throws ParseException2 {
         unaryExpression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 64:
                 case 65:
                 case 66:
-                    switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                    switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                         case 64: {
                             consumeToken(64);
                             Multiplicative64Node node = new Multiplicative64Node(42);
@@ -2908,7 +2908,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * recurse, so several may stack, and each node is closed with arity 1 around its operand.
      */
     public final void unaryExpression() throws ParseException2 {
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 13:
             case 17:
             case 18:
@@ -3077,7 +3077,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * Dispatches on the single literal token. Kinds 18 and 19 share booleanLiteral.
      */
     public final void literal() throws ParseException2 {
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 17:
                 nullLiteral();
                 break;
@@ -3154,7 +3154,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     public final void booleanLiteral() throws ParseException2 {
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 18: {
                 TrueLiteralNode node = new TrueLiteralNode(53);
                 contextStack.openScope(node);
@@ -3308,13 +3308,13 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         boolean open = true;
         try {
             consumeToken(30);
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 36:
                     arrayMarker();
                     break;
                 default:
                     savedPositions[35] = currentPosition;
-                    switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                    switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                         case 13:
                         case 15:
                         case 16:
@@ -3349,7 +3349,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                     }
                     // A kind 34 here must be followed by the marker, or arrayMarker's consumeToken
                     // fails.
-                    switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                    switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                         case 34:
                             consumeToken(34);
                             arrayMarker();
@@ -3393,7 +3393,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         try {
             consumeToken(28);
             entries:
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 13:
                 case 15:
                 case 16:
@@ -3416,7 +3416,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 case 82:
                     mapEntry();
                     while (true) {
-                        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                             case 34:
                                 consumeToken(34);
                                 mapEntry();
@@ -3501,7 +3501,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         try {
             consumeToken(28);
             elements:
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 13:
                 case 15:
                 case 16:
@@ -3524,7 +3524,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 case 82:
                     expression();
                     while (true) {
-                        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                             case 34:
                                 consumeToken(34);
                                 expression();
@@ -3570,7 +3570,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         try {
             consumeToken(26);
             args:
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 13:
                 case 15:
                 case 16:
@@ -3593,7 +3593,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 case 82:
                     expression();
                     while (true) {
-                        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                             case 34:
                                 consumeToken(34);
                                 expression();
@@ -3710,7 +3710,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             consumeToken(13);
             consumeToken(26);
             args:
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 13:
                 case 15:
                 case 16:
@@ -3733,7 +3733,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 case 82:
                     expression();
                     while (true) {
-                        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                             case 34:
                                 consumeToken(34);
                                 expression();
@@ -3780,11 +3780,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     public final void parameters() throws ParseException2 {
         consumeToken(26);
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 75:
                 parameter();
                 while (true) {
-                    switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                    switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                         case 34:
                             consumeToken(34);
                             parameter();
@@ -3815,7 +3815,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         enterLambda();
         boolean open = true;
         try {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 21:
                     consumeToken(21);
                     parameters();
@@ -3867,7 +3867,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         boolean open = true;
         try {
             consumeToken(35);
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 74: {
                     TokenNode token = consumeToken(74);
                     contextStack.closeScope(node, true);
@@ -3916,7 +3916,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 consumeToken(30);
                 expression();
                 consumeToken(31);
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 30:
                         continue;
                     default:
@@ -3971,7 +3971,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         boolean open = true;
         try {
             while (true) {
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 9:
                     case 11:
                     case 12:
@@ -4103,7 +4103,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         this.charStream.reInit(reader, 1, 1);
         this.tokenManager.reInit(charStream);
         this.lastToken = new TokenNode();
-        this.currentTokenKind = -1;
+        this.nextTokenKind = -1;
         this.contextStack.reset();
         this.currentPosition = 0;
         this.nestingDepth = 0;
@@ -4142,7 +4142,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         node.setFirstToken(nodeAt(1));
         boolean open = true;
         try {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 75: {
                     TokenNode token = consumeToken(75);
                     contextStack.closeScope(node, true);
@@ -4249,7 +4249,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         } else if (lookaheadFunction(Integer.MAX_VALUE)) {
             functionCall();
         } else {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 17:
                 case 18:
                 case 19:
@@ -4308,7 +4308,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 node.setLastToken(nodeAt(0));
             }
         } else {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 30:
                 case 35: {
                     CallNode node = new CallNode(70);
@@ -4356,7 +4356,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         if (lookaheadMethodCall(Integer.MAX_VALUE)) {
             methodCall();
         } else {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 30:
                 case 35:
                     memberAccess();
@@ -4472,7 +4472,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         node.setScope(scope);
         boolean open = true;
         try {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 13:
                 case 15:
                 case 16:
@@ -4534,7 +4534,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * expression statement, where kind 28 can start a literal.
      */
     public final void statement() throws ParseException2 {
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 32:
                 consumeToken(32);
                 break;
@@ -4548,7 +4548,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                     block();
                     break;
                 }
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 9:
                         ifStatement();
                         break;
@@ -4617,7 +4617,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             consumeToken(28);
             statements:
             while (true) {
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 9:
                     case 11:
                     case 12:
@@ -4681,7 +4681,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void expressionStatement() throws ParseException2 {
         expression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 13:
                 case 15:
                 case 16:
@@ -4754,7 +4754,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             consumeToken(26);
             expression();
             consumeToken(27);
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 9:
                 case 11:
                 case 12:
@@ -4793,10 +4793,10 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                     consumeToken(-1);
                     throw new ParseException2();
             }
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 10:
                     consumeToken(10);
-                    switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                    switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                         case 9:
                         case 11:
                         case 12:
@@ -4874,7 +4874,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             expression();
             consumeToken(27);
             nestingDepth++;
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 9:
                 case 11:
                 case 12:
@@ -5042,7 +5042,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             expression();
             consumeToken(27);
             nestingDepth++;
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 9:
                 case 11:
                 case 12:
@@ -5120,7 +5120,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         node.setFirstToken(nodeAt(1));
         boolean open = true;
         try {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 14:
                     consumeToken(14);
                     declareVar();
@@ -5160,7 +5160,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void varStatement() throws ParseException2 {
         consumeToken(14);
         declareVar();
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 61: {
                 consumeToken(61);
                 AssignNode node = new AssignNode(11);
@@ -5239,7 +5239,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final Object pragmaValue() throws ParseException2 {
         LinkedList<String> key = new LinkedList<>();
         Object value;
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 17:
                 consumeToken(17);
                 value = null;
@@ -5288,7 +5288,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void assignmentExpression() throws ParseException2 {
         conditionalExpression();
         while (lookaheadAssignment(2)) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 53: {
                     consumeToken(53);
                     CompoundAssign53Node node = new CompoundAssign53Node(13);
@@ -5555,10 +5555,10 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     public final void conditionalExpression() throws ParseException2 {
         orExpression();
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 37:
             case 38:
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 37: {
                         consumeToken(37);
                         // For kind 37, the middle expression is parsed before the node opens, so
@@ -5638,7 +5638,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void orExpression() throws ParseException2 {
         andExpression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 40: {
                     consumeToken(40);
                     OrNode node = new OrNode(22);
@@ -5677,7 +5677,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void andExpression() throws ParseException2 {
         bitwiseOrExpression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 39: {
                     consumeToken(39);
                     AndNode node = new AndNode(23);
@@ -5716,7 +5716,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void bitwiseOrExpression() throws ParseException2 {
         bitwiseXorExpression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 69: {
                     consumeToken(69);
                     BitwiseOrNode node = new BitwiseOrNode(24);
@@ -5755,7 +5755,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void bitwiseXorExpression() throws ParseException2 {
         bitwiseAndExpression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 70: {
                     consumeToken(70);
                     BitwiseXorNode node = new BitwiseXorNode(25);
@@ -5794,7 +5794,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void bitwiseAndExpression() throws ParseException2 {
         equalityExpression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 68: {
                     consumeToken(68);
                     BitwiseAndNode node = new BitwiseAndNode(26);
@@ -5835,11 +5835,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     public final void equalityExpression() throws ParseException2 {
         relationalExpression();
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 41:
             case 42:
             case 72:
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 41: {
                         consumeToken(41);
                         EqualNode node = new EqualNode(27);
