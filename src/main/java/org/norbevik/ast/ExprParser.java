@@ -22,7 +22,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     /** Memoized lookahead scan, replayed when an error message is built. */
-    static final class ChoiceEntry {
+    static final class MemoEntry {
         /**
          * Token position the scan reached. The entry is replayed only while this is ahead of the
          * parser.
@@ -40,7 +40,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         /**
          * Further entries of the same lookahead slot.
          */
-        ChoiceEntry next;
+        MemoEntry next;
     }
 
     /**
@@ -113,7 +113,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     /**
      * One list per lookahead wrapper, indexed by the slot number it passes to pushMemo.
      */
-    private final ChoiceEntry[] memoTable = new ChoiceEntry[29];
+    private final MemoEntry[] memoTable = new MemoEntry[29];
 
     /**
      * Set only while recoverLookahead replays scans, so that matchTokenKind records what it sees.
@@ -162,7 +162,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         // Every slot needs a head entry, because pushMemo and recoverLookahead read memoTable[i]
         // without checking for null.
         for (int i = 0; i < memoTable.length; i++) {
-            memoTable[i] = new ChoiceEntry();
+            memoTable[i] = new MemoEntry();
         }
     }
 
@@ -226,7 +226,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         if (memoCounter > 100) {
             memoCounter = 0;
             for (int i = 0; i < memoTable.length; i++) {
-                ChoiceEntry entry = memoTable[i];
+                MemoEntry entry = memoTable[i];
                 while (entry != null) {
                     if (entry.position < currentPosition) {
                         entry.node = null;
@@ -690,12 +690,12 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * that is not.
      */
     private void pushMemo(int index, int count) {
-        ChoiceEntry entry = memoTable[index];
+        MemoEntry entry = memoTable[index];
         // Live entries are skipped, and a new entry is appended when all are live. The constructor
         // and reInit always give each slot a head entry, so this first read never sees null.
         while (entry.position > currentPosition) {
             if (entry.next == null) {
-                entry = entry.next = new ChoiceEntry();
+                entry = entry.next = new MemoEntry();
                 break;
             }
             entry = entry.next;
@@ -2021,7 +2021,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             // A LookaheadSuccess ends the remaining entries of this slot only. The next slot still
             // runs.
             try {
-                ChoiceEntry entry = memoTable[i];
+                MemoEntry entry = memoTable[i];
                 do {
                     // Entries at or behind currentPosition could not have reached the failing
                     // token and are skipped, including those whose token consumeToken cleared.
@@ -4111,7 +4111,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             savedPositions[i] = -1;
         }
         for (int i = 0; i < memoTable.length; i++) {
-            memoTable[i] = new ChoiceEntry();
+            memoTable[i] = new MemoEntry();
         }
     }
 
