@@ -18,11 +18,11 @@ import org.norbevik.errors.TokenizerException;
 public final class ExprParser extends ParserBase implements ParserListener, ParserVisitor {
 
     /** Thrown to stop a lookahead scan once its token limit is reached. */
-    private static final class ParseFailure extends Error {
+    private static final class LookaheadSuccess extends Error {
     }
 
     /** Memoized lookahead scan, replayed when an error message is built. */
-    static final class ChoiceEntry {
+    static final class MemoEntry {
         /**
          * Token position the scan reached. The entry is replayed only while this is ahead of the
          * parser.
@@ -40,7 +40,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         /**
          * Further entries of the same lookahead slot.
          */
-        ChoiceEntry next;
+        MemoEntry next;
     }
 
     /**
@@ -77,12 +77,12 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     /**
      * Tokens the current scan may still read beyond markNode.
      */
-    private int scanDepth;
+    private int scanBudget;
 
     /**
      * Last consumed token and head of the chain of tokens already read ahead.
      */
-    public TokenNode rootNode;
+    public TokenNode lastToken;
 
     /**
      * Length of the sequence gathered so far in choiceBuffer.
@@ -94,9 +94,9 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     protected ParseContext contextStack = new ParseContext();
 
     /**
-     * Kind of the token after rootNode, or -1 when it must be peeked again.
+     * Kind of the token after lastToken, or -1 when it must be peeked again.
      */
-    private int currentTokenKind;
+    private int nextTokenKind;
     private int currentPosition;
 
     /**
@@ -113,7 +113,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     /**
      * One list per lookahead wrapper, indexed by the slot number it passes to pushMemo.
      */
-    private final ChoiceEntry[] memoTable = new ChoiceEntry[29];
+    private final MemoEntry[] memoTable = new MemoEntry[29];
 
     /**
      * Set only while recoverLookahead replays scans, so that matchTokenKind records what it sees.
@@ -129,7 +129,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * One shared instance is thrown by every scan. It carries no state, so a single object serves
      * every throw.
      */
-    private final ParseFailure failure = new ParseFailure();
+    private final LookaheadSuccess lookaheadSuccess = new LookaheadSuccess();
 
     /**
      * Token sequences gathered for the current error message.
@@ -152,8 +152,8 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public ExprParser(Reader reader) {
         this.charStream = new CharStream(reader, 1, 1);
         this.tokenManager = new TokenManager(charStream);
-        this.rootNode = new TokenNode();
-        this.currentTokenKind = -1;
+        this.lastToken = new TokenNode();
+        this.nextTokenKind = -1;
         this.currentPosition = 0;
         // -1 marks a decision point that has not fallen through yet. No real position is negative.
         for (int i = 0; i < 53; i++) {
@@ -162,7 +162,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         // Every slot needs a head entry, because pushMemo and recoverLookahead read memoTable[i]
         // without checking for null.
         for (int i = 0; i < memoTable.length; i++) {
-            memoTable[i] = new ChoiceEntry();
+            memoTable[i] = new MemoEntry();
         }
     }
 
@@ -174,14 +174,14 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     private boolean lookaheadValueSuffix(int count) {
         // The budget counts tokens read beyond markNode. It is not reset between alternatives
         // inside the scan.
-        scanDepth = count;
-        // Scans start from the last consumed token and never move rootNode, so the real parse
+        scanBudget = count;
+        // Scans start from the last consumed token and never move lastToken, so the real parse
         // resumes exactly where it stood.
-        markNode = currentNode = rootNode;
+        markNode = currentNode = lastToken;
         try {
             // Scan methods return true on mismatch, hence the negation.
             return !scanValueSuffix();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             // The budget ran out on a matched token, so the first count tokens fit and the
             // alternative is taken.
             return true;
@@ -197,19 +197,19 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * lookahead before asking the token manager.
      */
     private TokenNode consumeToken(int kind) throws ParseException2 {
-        TokenNode oldNode = rootNode;
-        if (rootNode.next != null) {
-            rootNode = rootNode.next;
+        TokenNode oldNode = lastToken;
+        if (lastToken.next != null) {
+            lastToken = lastToken.next;
         } else {
-            rootNode = rootNode.next = tokenManager.getNextToken();
+            lastToken = lastToken.next = tokenManager.getNextToken();
         }
         // Forces the next decision switch to peek again, because the cached kind belonged to the
         // token just consumed.
-        currentTokenKind = -1;
-        if (rootNode.kind != kind) {
-            // On mismatch rootNode is put back, so the error is reported after the last token that
+        nextTokenKind = -1;
+        if (lastToken.kind != kind) {
+            // On mismatch lastToken is put back, so the error is reported after the last token that
             // did match and nothing is consumed.
-            rootNode = oldNode;
+            lastToken = oldNode;
             // The default branches pass -1. buildParseException adds lastErrorToken only when it
             // is at least 0, so those errors rely on savedPositions alone.
             lastErrorToken = kind;
@@ -226,7 +226,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         if (memoCounter > 100) {
             memoCounter = 0;
             for (int i = 0; i < memoTable.length; i++) {
-                ChoiceEntry entry = memoTable[i];
+                MemoEntry entry = memoTable[i];
                 while (entry != null) {
                     if (entry.position < currentPosition) {
                         entry.node = null;
@@ -235,7 +235,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 }
             }
         }
-        return rootNode;
+        return lastToken;
     }
 
     /**
@@ -247,10 +247,10 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         // it spends one unit of budget and may fetch a new token. Re-walking tokens already read
         // after a backtrack is free.
         if (currentNode == markNode) {
-            scanDepth--;
+            scanBudget--;
             if (currentNode.next == null) {
-                // Fetched tokens are linked into the shared chain after rootNode, so consumeToken
-                // and nextToken later reuse them instead of reading again.
+                // Fetched tokens are linked into the shared chain after lastToken, so consumeToken
+                // and peekTokenKind later reuse them instead of reading again.
                 currentNode = markNode = currentNode.next = tokenManager.getNextToken();
             } else {
                 currentNode = markNode = currentNode.next;
@@ -259,12 +259,12 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             currentNode = currentNode.next;
         }
         // During error replay, each token the scan touches is recorded with its offset from
-        // rootNode. These offsets build the token sequences offered in the error message.
+        // lastToken. These offsets build the token sequences offered in the error message.
         if (inLookaheadRecovery) {
-            TokenNode node = rootNode;
+            TokenNode node = lastToken;
             int index = 0;
             // Offset 1 is the first unconsumed token. If currentNode is not on the chain from
-            // rootNode, the walk ends at null and nothing is recorded.
+            // lastToken, the walk ends at null and nothing is recorded.
             while (node != null && node != currentNode) {
                 index++;
                 node = node.next;
@@ -275,8 +275,8 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         }
         if (currentNode.kind != kind) {
             return true;
-        } else if (scanDepth == 0 && currentNode == markNode) {
-            throw failure;
+        } else if (scanBudget == 0 && currentNode == markNode) {
+            throw lookaheadSuccess;
         } else {
             return false;
         }
@@ -690,23 +690,23 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * that is not.
      */
     private void pushMemo(int index, int count) {
-        ChoiceEntry entry = memoTable[index];
+        MemoEntry entry = memoTable[index];
         // Live entries are skipped, and a new entry is appended when all are live. The constructor
         // and reInit always give each slot a head entry, so this first read never sees null.
         while (entry.position > currentPosition) {
             if (entry.next == null) {
-                entry = entry.next = new ChoiceEntry();
+                entry = entry.next = new MemoEntry();
                 break;
             }
             entry = entry.next;
         }
-        // This is the position of the furthest token the scan read, since count - scanDepth is the
+        // This is the position of the furthest token the scan read, since count - scanBudget is the
         // number of newly read tokens. Example: currentPosition 10, count 2, both tokens read
-        // leaves scanDepth 0, giving 12. With count Integer.MAX_VALUE the int sum wraps and the
+        // leaves scanBudget 0, giving 12. With count Integer.MAX_VALUE the int sum wraps and the
         // subtraction wraps back, so the result is still currentPosition plus the tokens read.
-        entry.position = currentPosition + count - scanDepth;
-        // Every scan starts at rootNode, so replay must restart from the same token.
-        entry.node = rootNode;
+        entry.position = currentPosition + count - scanBudget;
+        // Every scan starts at lastToken, so replay must restart from the same token.
+        entry.node = lastToken;
         entry.count = count;
     }
 
@@ -715,11 +715,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * block.
      */
     private boolean lookaheadBlockExpression(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanBlockExpressionStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(0, count);
@@ -1105,11 +1105,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * kind 28.
      */
     private boolean lookaheadBlockStatement(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanBlockStatementStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(1, count);
@@ -1494,11 +1494,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * The budget of 2 allows for more, but a single kind 32 decides the match.
      */
     private boolean lookaheadSemicolon(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanSemicolon();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(2, count);
@@ -1849,11 +1849,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * Kind 35 followed by the start of a key. The budget of 2 stops the scan after the first name.
      */
     private boolean lookaheadPragmaKeyTail(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanPragmaKeyTail();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(3, count);
@@ -1994,18 +1994,18 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     /**
-     * Peeks at the token after rootNode without consuming it, fetching it if needed, and stores it
-     * in lookahead. Its kind is cached in currentTokenKind, so repeated switches at one position
+     * Peeks at the token after lastToken without consuming it, fetching it if needed, and stores it
+     * in lookahead. Its kind is cached in nextTokenKind, so repeated switches at one position
      * do not walk the chain again.
      */
-    private int nextToken() {
+    private int peekTokenKind() {
         int kind;
-        if ((lookahead = rootNode.next) == null) {
-            kind = (rootNode.next = tokenManager.getNextToken()).kind;
-            currentTokenKind = kind;
+        if ((lookahead = lastToken.next) == null) {
+            kind = (lastToken.next = tokenManager.getNextToken()).kind;
+            nextTokenKind = kind;
         } else {
             kind = lookahead.kind;
-            currentTokenKind = kind;
+            nextTokenKind = kind;
         }
         return kind;
     }
@@ -2018,17 +2018,17 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     private void recoverLookahead() {
         inLookaheadRecovery = true;
         for (int i = 0; i < 29; i++) {
-            // A ParseFailure ends the remaining entries of this slot only. The next slot still
+            // A LookaheadSuccess ends the remaining entries of this slot only. The next slot still
             // runs.
             try {
-                ChoiceEntry entry = memoTable[i];
+                MemoEntry entry = memoTable[i];
                 do {
                     // Entries at or behind currentPosition could not have reached the failing
                     // token and are skipped, including those whose token consumeToken cleared.
                     if (entry.position > currentPosition) {
                         // Restores the budget and start token of the original scan, so the replay
                         // reads the same tokens.
-                        scanDepth = entry.count;
+                        scanBudget = entry.count;
                         markNode = currentNode = entry.node;
                         switch (i) {
                             case 0:
@@ -2124,7 +2124,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                     }
                     entry = entry.next;
                 } while (entry != null);
-            } catch (ParseFailure f) {
+            } catch (LookaheadSuccess success) {
             }
         }
         // Recording must stop here, or later ordinary lookaheads would keep writing into
@@ -2136,11 +2136,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * Two tokens: the operator and the first token of its right operand.
      */
     private boolean lookaheadAssignment(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanAssignmentTail();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(4, count);
@@ -2151,11 +2151,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * Two tokens: the operator and the first token of the operand after it.
      */
     private boolean lookaheadAdditive(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanAdditiveTail();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(5, count);
@@ -2167,11 +2167,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * it.
      */
     private boolean lookaheadArrayElement(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanArrayElementTail();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(6, count);
@@ -2179,11 +2179,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadNamespacedCall(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanNamespacedCall();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(10, count);
@@ -2191,11 +2191,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadPlainCall(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanPlainCall();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(11, count);
@@ -2203,11 +2203,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadArrayAccess(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanArrayAccessStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(12, count);
@@ -2215,11 +2215,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadDot(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanDotStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(13, count);
@@ -2227,11 +2227,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadArguments(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanArgumentsStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(14, count);
@@ -2239,11 +2239,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadLambda(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanLambdaStartLookahead();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(15, count);
@@ -2251,11 +2251,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadParenthesized(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanParenthesizedStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(16, count);
@@ -2263,11 +2263,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadMapEntry(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanMapEntryStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(17, count);
@@ -2275,11 +2275,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadEmptyMap(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanEmptyMapStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(18, count);
@@ -2287,11 +2287,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadSet(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanSetStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(19, count);
@@ -2299,11 +2299,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadEmptySet(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanEmptySetStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(20, count);
@@ -2311,11 +2311,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadArrayLiteral(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanArrayLiteralStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(21, count);
@@ -2323,11 +2323,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadConstructor(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanConstructorStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(22, count);
@@ -2335,11 +2335,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadFunction(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanFunctionStartLookahead();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(23, count);
@@ -2347,11 +2347,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadCallArguments(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanCallArgumentsStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(24, count);
@@ -2359,11 +2359,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadKeyword16Call(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanKeyword16CallStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(25, count);
@@ -2371,11 +2371,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadKeyword15Call(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanKeyword15CallStart();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(26, count);
@@ -2383,11 +2383,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     private boolean lookaheadMethodCall(int count) {
-        scanDepth = count;
-        markNode = currentNode = rootNode;
+        scanBudget = count;
+        markNode = currentNode = lastToken;
         try {
             return !scanMethodCallLookahead();
-        } catch (ParseFailure f) {
+        } catch (LookaheadSuccess success) {
             return true;
         } finally {
             pushMemo(27, count);
@@ -2400,7 +2400,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     public final void relationalExpression() throws ParseException2 {
         additiveExpression();
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 43:
             case 44:
             case 45:
@@ -2413,7 +2413,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             case 52:
                 // The inner switch re-reads the cached kind, which the outer switch has already
                 // limited to 43 to 52.
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 43: {
                         consumeToken(43);
                         // Each case opens its node after the operator and parses the right operand
@@ -2727,7 +2727,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         // The two-token lookahead requires the operator to be followed by the start of an operand.
         // Otherwise the operator is left to the caller.
         while (lookaheadAdditive(2)) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 62: {
                     consumeToken(62);
                     AddNode node = new AddNode(40);
@@ -2798,11 +2798,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void multiplicativeExpression() throws ParseException2 {
         unaryExpression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 64:
                 case 65:
                 case 66:
-                    switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                    switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                         case 64: {
                             consumeToken(64);
                             Multiplicative64Node node = new Multiplicative64Node(42);
@@ -2908,7 +2908,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * recurse, so several may stack, and each node is closed with arity 1 around its operand.
      */
     public final void unaryExpression() throws ParseException2 {
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 13:
             case 17:
             case 18:
@@ -3077,7 +3077,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * Dispatches on the single literal token. Kinds 18 and 19 share booleanLiteral.
      */
     public final void literal() throws ParseException2 {
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 17:
                 nullLiteral();
                 break;
@@ -3154,7 +3154,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     public final void booleanLiteral() throws ParseException2 {
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 18: {
                 TrueLiteralNode node = new TrueLiteralNode(53);
                 contextStack.openScope(node);
@@ -3308,13 +3308,13 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         boolean open = true;
         try {
             consumeToken(30);
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 36:
                     arrayMarker();
                     break;
                 default:
                     savedPositions[35] = currentPosition;
-                    switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                    switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                         case 13:
                         case 15:
                         case 16:
@@ -3349,7 +3349,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                     }
                     // A kind 34 here must be followed by the marker, or arrayMarker's consumeToken
                     // fails.
-                    switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                    switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                         case 34:
                             consumeToken(34);
                             arrayMarker();
@@ -3393,7 +3393,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         try {
             consumeToken(28);
             entries:
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 13:
                 case 15:
                 case 16:
@@ -3416,7 +3416,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 case 82:
                     mapEntry();
                     while (true) {
-                        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                             case 34:
                                 consumeToken(34);
                                 mapEntry();
@@ -3501,7 +3501,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         try {
             consumeToken(28);
             elements:
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 13:
                 case 15:
                 case 16:
@@ -3524,7 +3524,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 case 82:
                     expression();
                     while (true) {
-                        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                             case 34:
                                 consumeToken(34);
                                 expression();
@@ -3570,7 +3570,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         try {
             consumeToken(26);
             args:
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 13:
                 case 15:
                 case 16:
@@ -3593,7 +3593,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 case 82:
                     expression();
                     while (true) {
-                        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                             case 34:
                                 consumeToken(34);
                                 expression();
@@ -3710,7 +3710,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             consumeToken(13);
             consumeToken(26);
             args:
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 13:
                 case 15:
                 case 16:
@@ -3733,7 +3733,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 case 82:
                     expression();
                     while (true) {
-                        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                             case 34:
                                 consumeToken(34);
                                 expression();
@@ -3780,11 +3780,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     public final void parameters() throws ParseException2 {
         consumeToken(26);
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 75:
                 parameter();
                 while (true) {
-                    switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                    switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                         case 34:
                             consumeToken(34);
                             parameter();
@@ -3815,7 +3815,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         enterLambda();
         boolean open = true;
         try {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 21:
                     consumeToken(21);
                     parameters();
@@ -3867,7 +3867,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         boolean open = true;
         try {
             consumeToken(35);
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 74: {
                     TokenNode token = consumeToken(74);
                     contextStack.closeScope(node, true);
@@ -3916,7 +3916,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 consumeToken(30);
                 expression();
                 consumeToken(31);
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 30:
                         continue;
                     default:
@@ -3971,7 +3971,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         boolean open = true;
         try {
             while (true) {
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 9:
                     case 11:
                     case 12:
@@ -4078,13 +4078,13 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     }
 
     /**
-     * Returns the token index steps past rootNode, fetching tokens as needed. 0 is the last
+     * Returns the token index steps past lastToken, fetching tokens as needed. 0 is the last
      * consumed token and 1 the next one. Node builders use nodeAt(1) for a node's first token and
      * nodeAt(0) for its last.
      */
     @Override
     public final TokenNode nodeAt(int index) {
-        TokenNode current = rootNode;
+        TokenNode current = lastToken;
         for (int i = 0; i < index; i++) {
             if (current.next != null) {
                 current = current.next;
@@ -4102,8 +4102,8 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public void reInit(Reader reader) {
         this.charStream.reInit(reader, 1, 1);
         this.tokenManager.reInit(charStream);
-        this.rootNode = new TokenNode();
-        this.currentTokenKind = -1;
+        this.lastToken = new TokenNode();
+        this.nextTokenKind = -1;
         this.contextStack.reset();
         this.currentPosition = 0;
         this.nestingDepth = 0;
@@ -4111,7 +4111,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             savedPositions[i] = -1;
         }
         for (int i = 0; i < memoTable.length; i++) {
-            memoTable[i] = new ChoiceEntry();
+            memoTable[i] = new MemoEntry();
         }
     }
 
@@ -4142,7 +4142,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         node.setFirstToken(nodeAt(1));
         boolean open = true;
         try {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 75: {
                     TokenNode token = consumeToken(75);
                     contextStack.closeScope(node, true);
@@ -4249,7 +4249,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         } else if (lookaheadFunction(Integer.MAX_VALUE)) {
             functionCall();
         } else {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 17:
                 case 18:
                 case 19:
@@ -4308,7 +4308,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 node.setLastToken(nodeAt(0));
             }
         } else {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 30:
                 case 35: {
                     CallNode node = new CallNode(70);
@@ -4356,7 +4356,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         if (lookaheadMethodCall(Integer.MAX_VALUE)) {
             methodCall();
         } else {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 30:
                 case 35:
                     memberAccess();
@@ -4455,9 +4455,9 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         for (int i = 0; i < choiceSequences.size(); i++) {
             exceptionChoices[i] = choiceSequences.get(i);
         }
-        // rootNode is the last token that matched, since consumeToken restores it before calling
+        // lastToken is the last token that matched, since consumeToken restores it before calling
         // here.
-        return new ParseException2(rootNode, exceptionChoices, tokenImages);
+        return new ParseException2(lastToken, exceptionChoices, tokenImages);
     }
 
     /**
@@ -4472,7 +4472,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         node.setScope(scope);
         boolean open = true;
         try {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 13:
                 case 15:
                 case 16:
@@ -4534,7 +4534,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * expression statement, where kind 28 can start a literal.
      */
     public final void statement() throws ParseException2 {
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 32:
                 consumeToken(32);
                 break;
@@ -4548,7 +4548,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                     block();
                     break;
                 }
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 9:
                         ifStatement();
                         break;
@@ -4617,7 +4617,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             consumeToken(28);
             statements:
             while (true) {
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 9:
                     case 11:
                     case 12:
@@ -4681,7 +4681,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void expressionStatement() throws ParseException2 {
         expression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 13:
                 case 15:
                 case 16:
@@ -4754,7 +4754,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             consumeToken(26);
             expression();
             consumeToken(27);
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 9:
                 case 11:
                 case 12:
@@ -4793,10 +4793,10 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                     consumeToken(-1);
                     throw new ParseException2();
             }
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 10:
                     consumeToken(10);
-                    switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                    switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                         case 9:
                         case 11:
                         case 12:
@@ -4874,7 +4874,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             expression();
             consumeToken(27);
             nestingDepth++;
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 9:
                 case 11:
                 case 12:
@@ -5042,7 +5042,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
             expression();
             consumeToken(27);
             nestingDepth++;
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 9:
                 case 11:
                 case 12:
@@ -5120,7 +5120,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
         node.setFirstToken(nodeAt(1));
         boolean open = true;
         try {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 14:
                     consumeToken(14);
                     declareVar();
@@ -5160,7 +5160,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void varStatement() throws ParseException2 {
         consumeToken(14);
         declareVar();
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 61: {
                 consumeToken(61);
                 AssignNode node = new AssignNode(11);
@@ -5237,9 +5237,9 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      * stores Double.NaN.
      */
     public final Object pragmaValue() throws ParseException2 {
-        LinkedList<String> list = new LinkedList<>();
+        LinkedList<String> key = new LinkedList<>();
         Object value;
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 17:
                 consumeToken(17);
                 value = null;
@@ -5257,8 +5257,8 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
                 value = Double.NaN;
                 break;
             case 75:
-                pragmaKey(list);
-                value = stringify(list);
+                pragmaKey(key);
+                value = stringify(key);
                 break;
             case 79:
                 value = NumberParser.parseInteger(consumeToken(79).image);
@@ -5288,7 +5288,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void assignmentExpression() throws ParseException2 {
         conditionalExpression();
         while (lookaheadAssignment(2)) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 53: {
                     consumeToken(53);
                     CompoundAssign53Node node = new CompoundAssign53Node(13);
@@ -5555,10 +5555,10 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     public final void conditionalExpression() throws ParseException2 {
         orExpression();
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 37:
             case 38:
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 37: {
                         consumeToken(37);
                         // For kind 37, the middle expression is parsed before the node opens, so
@@ -5638,7 +5638,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void orExpression() throws ParseException2 {
         andExpression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 40: {
                     consumeToken(40);
                     OrNode node = new OrNode(22);
@@ -5677,7 +5677,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void andExpression() throws ParseException2 {
         bitwiseOrExpression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 39: {
                     consumeToken(39);
                     AndNode node = new AndNode(23);
@@ -5716,7 +5716,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void bitwiseOrExpression() throws ParseException2 {
         bitwiseXorExpression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 69: {
                     consumeToken(69);
                     BitwiseOrNode node = new BitwiseOrNode(24);
@@ -5755,7 +5755,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void bitwiseXorExpression() throws ParseException2 {
         bitwiseAndExpression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 70: {
                     consumeToken(70);
                     BitwiseXorNode node = new BitwiseXorNode(25);
@@ -5794,7 +5794,7 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
     public final void bitwiseAndExpression() throws ParseException2 {
         equalityExpression();
         while (true) {
-            switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+            switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                 case 68: {
                     consumeToken(68);
                     BitwiseAndNode node = new BitwiseAndNode(26);
@@ -5835,11 +5835,11 @@ public final class ExprParser extends ParserBase implements ParserListener, Pars
      */
     public final void equalityExpression() throws ParseException2 {
         relationalExpression();
-        switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+        switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
             case 41:
             case 42:
             case 72:
-                switch (currentTokenKind == -1 ? nextToken() : currentTokenKind) {
+                switch (nextTokenKind == -1 ? peekTokenKind() : nextTokenKind) {
                     case 41: {
                         consumeToken(41);
                         EqualNode node = new EqualNode(27);
