@@ -1,7 +1,7 @@
 /*
  * Stand-in for one smart-home device on the local network, for tests and runs; it listens on the
  * loopback address only. It takes the Wi-Fi settings from the smart-config stand-in
- * (com.espressif.iot.esptouch.b_2, port "esptouch.port", 7001 by default) and answers with its
+ * (com.espressif.iot.esptouch.EsptouchTask, port "esptouch.port", 7001 by default) and answers with its
  * BSSID; once it has them it answers the app's "discover" datagram on port 28268 with its node id
  * and security code, in the framing of PairingStage2Fragment. The backend stand-in knows the
  * device by its node id (device info, bind).

@@ -22,8 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.espressif.iot.esptouch.b_2;
-import com.espressif.iot.esptouch.c_2;
+import com.espressif.iot.esptouch.EsptouchTask;
+import com.espressif.iot.esptouch.IEsptouchResult;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -223,7 +223,7 @@ public class PairingStage2Fragment extends Fragment {
             try
             {
             	// stop the running task
-            	esptouchTask.a();
+            	esptouchTask.interrupt();
             	esptouchTask = null;
             }
             catch (Throwable ignore)
@@ -438,7 +438,7 @@ public class PairingStage2Fragment extends Fragment {
 		}
 	}
 	
-	b_2 esptouchTask;
+	EsptouchTask esptouchTask;
 	
 private void updateStatus(PairingStatus status)
 {
@@ -511,30 +511,30 @@ private boolean executeEsptouch(String ssid, String password, String bssid, bool
 {
 	boolean isSuc = false;
     startPhase(false);
-    esptouchTask = new b_2(ssid, bssid, password, ssidHidden, 20000, getActivity());
-    List<c_2> resultList = esptouchTask.a(1);
+    esptouchTask = new EsptouchTask(ssid, bssid, password, ssidHidden, 20000, getActivity());
+    List<IEsptouchResult> resultList = esptouchTask.executeForResults(1);
     esptouchTask = null;
-    isSuc = resultList.get(0).a(); // result.succeeded
+    isSuc = resultList.get(0).isSuc();
     resetPhase();
-    if (resultList.get(0).c()) // result.cancelled
+    if (resultList.get(0).isCancelled())
         Log.d("pairing", "cancelled");
     else
     {
         StringBuilder sb = new StringBuilder();
 
         try {
-            for (c_2 resultInScreen: resultList)
+            for (IEsptouchResult resultInScreen: resultList)
             {
                 sb.append("success, "
-                        + "bssid = " + resultInScreen.b() 
-                        + ",InetAddress = " + resultInScreen.d().getHostAddress() +"\n");
+                        + "bssid = " + resultInScreen.getBssid() 
+                        + ",InetAddress = " + resultInScreen.getInetAddress().getHostAddress() +"\n");
             }
         } catch (Throwable e) {
         }
 
         Log.d("pairing", sb.toString());
     }
-    return isSuc && !resultList.get(0).c();
+    return isSuc && !resultList.get(0).isCancelled();
 }
 
 public static DatagramSocket createSocket(int timeout) {

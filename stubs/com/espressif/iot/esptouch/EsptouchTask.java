@@ -17,32 +17,32 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class EsptouchTask {
     private final String ssid;
     private final String bssid;
     private final String password;
     private final int timeoutMs;
     private volatile boolean interrupted = false;
 
-    public b_2(String ssid, String bssid, String password, boolean isSsidHidden, int timeoutMs, Context context) {
+    public EsptouchTask(String ssid, String bssid, String password, boolean isSsidHidden, int timeoutMs, Context context) {
         this.ssid = ssid;
         this.bssid = bssid;
         this.password = password;
         this.timeoutMs = timeoutMs;
     }
 
-    /** interrupt: a running a(int) returns a cancelled result within a moment. */
-    public void a() {
+    /** A running executeForResults returns a cancelled result within a moment. */
+    public void interrupt() {
         interrupted = true;
     }
 
     /**
-     * executeForResults: blocks until expectCount devices answered, the timeout ran out or the
+     * Blocks until expectCount devices answered, the timeout ran out or the
      * task was interrupted. Without an answer the one result is failed (and cancelled if
      * interrupted).
      */
-    public List<c_2> a(int expectCount) {
-        List<c_2> results = new ArrayList<c_2>();
+    public List<IEsptouchResult> executeForResults(int expectCount) {
+        List<IEsptouchResult> results = new ArrayList<IEsptouchResult>();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         int port = Integer.getInteger("esptouch.port", 7001);
         byte[] message = (ssid + "\n" + bssid + "\n" + password).getBytes(StandardCharsets.UTF_8);
@@ -61,11 +61,11 @@ public class b_2 {
                 }
                 String deviceBssid = new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8);
                 boolean known = false;
-                for (c_2 result : results) {
-                    known |= result.b().equals(deviceBssid);
+                for (IEsptouchResult result : results) {
+                    known |= result.getBssid().equals(deviceBssid);
                 }
                 if (!known) {
-                    results.add(new c_2(true, false, deviceBssid, answer.getAddress()));
+                    results.add(new EsptouchResult(true, false, deviceBssid, answer.getAddress()));
                 }
             }
         } catch (Exception e) {
@@ -76,7 +76,7 @@ public class b_2 {
             }
         }
         if (results.isEmpty()) {
-            results.add(new c_2(false, interrupted, null, null));
+            results.add(new EsptouchResult(false, interrupted, null, null));
         }
         return results;
     }
