@@ -39,8 +39,8 @@ public class GeneralActivity extends FragmentActivity {
                 Log.i("life", "clearing old fragments");
                 // Every fragment the manager already holds goes through the same transaction as
                 // the new one, before the new one is added.
-                for (Fragment fm : list) {
-                    transaction.remove(fm);
+                for (Fragment fragment : list) {
+                    transaction.remove(fragment);
                 }
             }
 

@@ -145,15 +145,15 @@ public class RootActivity extends GCFragmentActivity {
             }
 
             // Both fragments go in one transaction. Any failure finishes the activity.
-            FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             try {
                 homeFragment = new HomeFragment();
-                manager.add(R.id.fragment_content, homeFragment);
-                manager.show(homeFragment);
+                transaction.add(R.id.fragment_content, homeFragment);
+                transaction.show(homeFragment);
                 AccountFragment accountFragment = new AccountFragment();
-                manager.add(R.id.drawer_panel, accountFragment);
-                manager.show(accountFragment);
-                manager.commit();
+                transaction.add(R.id.drawer_panel, accountFragment);
+                transaction.show(accountFragment);
+                transaction.commit();
             } catch (Throwable e) {
                 e.printStackTrace();
                 finish();

@@ -106,7 +106,7 @@ public class PairingStage2Fragment extends Fragment {
         this.context = context;
       }
 
-      public void a(List<Feed> deviceList)
+      public void setDevices(List<Feed> deviceList)
       {
         clear();
         for (int i = 0; i < deviceList.size(); ++i)
@@ -246,7 +246,7 @@ public class PairingStage2Fragment extends Fragment {
 				cancelled = false;
 				working = true;
 				devices = new ArrayList<Feed>();
-				deviceAdapter.a(devices);
+				deviceAdapter.setDevices(devices);
 			}
 
 			@Override
@@ -373,14 +373,14 @@ public class PairingStage2Fragment extends Fragment {
 														f.updateFrom(feed);
 													}
 												}
-												deviceAdapter.a(devices);
+												deviceAdapter.setDevices(devices);
 											}
 												
 										}});
 									// New device
 									foundCount ++;
 									devices.add(device);
-									deviceAdapter.a(devices);
+									deviceAdapter.setDevices(devices);
 									
 									cancelPairing();
 									

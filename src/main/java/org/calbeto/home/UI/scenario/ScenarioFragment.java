@@ -41,7 +41,7 @@ import org.calbeto.home.utility.DeviceUtil;
 public class ScenarioFragment extends TabbedFragment.TabPage {
     protected View rootView = null;
     protected ScenarioBindsCache scenarioStore;
-    protected Observer deviceObserver = null;
+    protected Observer updateRequestObserver = null;
     protected Observer scenarioObserver = null;
     protected LinearLayout tabsLayout;
     protected String scenarioId;
@@ -140,18 +140,18 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
 
-                                String devName = ((InputDialog) dialog)
+                                String scenarioName = ((InputDialog) dialog)
                                         .getInputText();
                                 // Only the exact empty string is rejected; a name made of spaces
                                 // goes through.
-                                if (devName.compareTo("") == 0) {
+                                if (scenarioName.compareTo("") == 0) {
                                     DialogHelper.showMessage(activity, getString(R.string.scenario_create_error_empty_name), 1.0F);
                                 } else {
                                     DialogHelper.showProgress(AppDelegate.getInstance(), DeviceUtil.getResourceString(R.string.app_working), true);
                                     ScenarioCreateRequest r = new ScenarioCreateRequest();
                                     r.create(UserSession.getInstance().userId,
                                             UserSession.getInstance().token,
-                                            devName, scenarioId,
+                                            scenarioName, scenarioId,
                                             new ApiRequest.ApiCallback() {
                                                 @Override
                                                 public void onResult(
@@ -263,7 +263,7 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
 
         // Observers are created anew on each resume and kept in fields, so onPause can remove the
         // same instances.
-        NotificationCenter.getInstance().addObserver("kUpdateScenarioInfo", deviceObserver = new Observer() {
+        NotificationCenter.getInstance().addObserver("kUpdateScenarioInfo", updateRequestObserver = new Observer() {
             @Override
             public void update(Observable observable, Object data) {
                 handleScenarioUpdate((Map) data);
@@ -284,7 +284,7 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
     @Override
     public void onPause() {
         super.onPause();
-        NotificationCenter.getInstance().removeObserver("kUpdateScenarioInfo", deviceObserver);
+        NotificationCenter.getInstance().removeObserver("kUpdateScenarioInfo", updateRequestObserver);
         NotificationCenter.getInstance().removeObserver("kScenarioInfoUpdateFinished", scenarioObserver);
     }
 }
