@@ -112,10 +112,10 @@ public class RootActivity extends GCFragmentActivity {
             drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
                 @Override
-                public void onDrawerSlide(View view, float arg1) {
+                public void onDrawerSlide(View view, float slideOffset) {
                     // The content slides with the drawer. Example: an offset of 0.5 on a 600 px
                     // panel shifts it 300 px.
-                    float newDrawerOffset = arg1 * drawerPanel.getMeasuredWidth();
+                    float newDrawerOffset = slideOffset * drawerPanel.getMeasuredWidth();
                     contentFrame.setTranslationX(newDrawerOffset);
                     drawerOffsetX = newDrawerOffset;
                 }
@@ -129,7 +129,7 @@ public class RootActivity extends GCFragmentActivity {
                 }
 
                 @Override
-                public void onDrawerStateChanged(int arg0) {
+                public void onDrawerStateChanged(int newState) {
                 }
             });
 

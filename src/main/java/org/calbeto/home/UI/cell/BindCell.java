@@ -113,12 +113,12 @@ public abstract class BindCell {
             int t = getCellType(bind);
             Class c = CELL_CLASSES[t];
             try {
-                Class[] ParamsClass = new Class[2];
-                ParamsClass[0] = Context.class;
-                ParamsClass[1] = ViewGroup.class;
+                Class[] paramTypes = new Class[2];
+                paramTypes[0] = Context.class;
+                paramTypes[1] = ViewGroup.class;
                 // Only a (Context, ViewGroup) constructor is looked up. If it is absent, or
                 // construction or init throws, the row falls back to UnknownBindCell.
-                Constructor cons = c.getDeclaredConstructor(ParamsClass);
+                Constructor cons = c.getDeclaredConstructor(paramTypes);
                 cell = (BindCell)cons.newInstance(context, parent);
                 cell.init(scenario, bind);
             } catch (Throwable t2) {

@@ -64,8 +64,8 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        rootView = arg0.inflate(R.layout.fragment_pairing_stage0, arg1, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_pairing_stage0, container, false);
         return rootView;
     }
 
@@ -79,7 +79,7 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public boolean handleKeyDown(int arg0, KeyEvent arg1) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
@@ -89,8 +89,8 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
         // Views and listeners are wired only when getActivity() is non-null; otherwise both buttons stay
         // inert.
@@ -100,15 +100,15 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
             Button buyButton = (Button) rootView.findViewById(R.id.btn_buy);
             buyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     // This text must match the name the dialog asks the user to paste, so change
                     // both together.
                     clipboardManager.setText("示例家居");
                     DialogInterface.OnClickListener posListener = new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("爱可知智能", "YES");
                             // Both dialog choices log the same event and key, differing only in
@@ -131,7 +131,7 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
                     };
                     DialogInterface.OnClickListener negListener = new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Map<String, String> map=new HashMap<String, String>();
                             map.put("爱可知智能","NO");
                             com.umeng.analytics.MobclickAgent.onEvent(AppDelegateBase.getInstance(),"recommend_weixin",map);

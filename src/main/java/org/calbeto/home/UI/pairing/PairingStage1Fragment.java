@@ -68,8 +68,8 @@ public class PairingStage1Fragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        rootView = arg0.inflate(R.layout.fragment_pairing_stage1, arg1, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_pairing_stage1, container, false);
         return rootView;
     }
 
@@ -81,7 +81,7 @@ public class PairingStage1Fragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public boolean handleKeyDown(int arg0, KeyEvent arg1) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
@@ -91,8 +91,8 @@ public class PairingStage1Fragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             context = activity;
@@ -100,10 +100,10 @@ public class PairingStage1Fragment extends TabbedFragment.TabPage {
             showPasswordToggle = (ToggleButton) rootView.findViewById(R.id.show_passwd);
             showPasswordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // TYPE_CLASS_TEXT is kept in both branches, because a variation flag alone
                     // carries no input class.
-                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | (arg1 ?
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | (isChecked ?
                             InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                             InputType.TYPE_TEXT_VARIATION_PASSWORD));
                 }

@@ -128,15 +128,15 @@ public class PairingStage2Fragment extends Fragment {
         }
         
         TextView titleLabel = (TextView) convertView.findViewById(R.id.titleLabel);
-  	    final ToggleButton checkBox1 = (ToggleButton) convertView.findViewById(R.id.checkBox1);
+  	    final ToggleButton visibleToggle = (ToggleButton) convertView.findViewById(R.id.checkBox1);
         
         final Feed device = getItem(position);
         
         titleLabel.setText(device.defaultName);
         
-        checkBox1.setOnCheckedChangeListener(null);
-        checkBox1.setChecked(device.visible);
-        checkBox1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+        visibleToggle.setOnCheckedChangeListener(null);
+        visibleToggle.setChecked(device.visible);
+        visibleToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
@@ -164,7 +164,7 @@ public class PairingStage2Fragment extends Fragment {
         lastScanTime = now;
         // Use a HashMap to enforce uniqueness.
         Map<String, Boolean> broadcastAddresses = new HashMap<String, Boolean>();
-        List<String> broadcastAddresses2 = new ArrayList<String>();
+        List<String> broadcastAddressList = new ArrayList<String>();
         Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 
         while (interfaces.hasMoreElements()) {
@@ -181,14 +181,14 @@ public class PairingStage2Fragment extends Fragment {
                 		if (ip.length != 4) continue;
                 		for (int x = 3; x >= 1; --x) {
                 	         ip[x] = -1;
-                	         InetAddress a = null;
+                	         InetAddress broadcast = null;
 							try {
-								a = InetAddress.getByAddress(ip);
-								String connectionAddr = a.toString().substring(1);
+								broadcast = InetAddress.getByAddress(ip);
+								String connectionAddr = broadcast.toString().substring(1);
 								if (!broadcastAddresses.containsKey(connectionAddr))
 								{
 									// This is a new address.
-									broadcastAddresses2.add(connectionAddr);
+									broadcastAddressList.add(connectionAddr);
 									broadcastAddresses.put(connectionAddr, true);
 								}
 							} catch (UnknownHostException e) {
@@ -201,7 +201,7 @@ public class PairingStage2Fragment extends Fragment {
                             	String connectionAddr = interfaceAddress.getBroadcast().toString().substring(1);
                     			if (!broadcastAddresses.containsKey(connectionAddr))
                     			{
-                    				broadcastAddresses2.add(connectionAddr);
+                    				broadcastAddressList.add(connectionAddr);
                     				broadcastAddresses.put(connectionAddr, true);
                     			}
                 			}
@@ -210,7 +210,7 @@ public class PairingStage2Fragment extends Fragment {
                 }
             }
         }
-        cachedBroadcastAddresses = broadcastAddresses2;
+        cachedBroadcastAddresses = broadcastAddressList;
         return cachedBroadcastAddresses;
     }
 	
@@ -316,11 +316,11 @@ public class PairingStage2Fragment extends Fragment {
 			System.arraycopy(source.getBytes(), 0, discovery, 1, source.length());
 			discovery[source.length() + 1] = 0;
 
-			int size2 = data.length() + 1;
-			discovery[source.length() + 1 + 1] = (byte)(size2 >> 8);
-			discovery[source.length() + 1 + 1 + 1] = (byte)(size2);
+			int dataSize = data.length() + 1;
+			discovery[source.length() + 1 + 1] = (byte)(dataSize >> 8);
+			discovery[source.length() + 1 + 1 + 1] = (byte)(dataSize);
 			System.arraycopy(data.getBytes(), 0, discovery, source.length() + 1 + 1 + 2, data.length());
-			discovery[source.length() + 1 + 1 + 2 + size2 - 1] = 0;
+			discovery[source.length() + 1 + 1 + 2 + dataSize - 1] = 0;
 			
 			
 			sendToAll(socket, addresses, 28268, discovery);
@@ -334,12 +334,12 @@ public class PairingStage2Fragment extends Fragment {
 				
 				// Parse
 				try {
-					int ca = packet[0];
-					int cb = packet[ca + 1] & 0xff;
-					int cc = packet[ca + 1 + 1] & 0xff;
-					int lengthOfMessage = (cb << 8) | cc;
-					String channel = new String(packet, 1, ca - 1);
-					String message = new String(packet, ca + 1 + 2, lengthOfMessage - 1);
+					int channelLength = packet[0];
+					int lengthHigh = packet[channelLength + 1] & 0xff;
+					int lengthLow = packet[channelLength + 1 + 1] & 0xff;
+					int lengthOfMessage = (lengthHigh << 8) | lengthLow;
+					String channel = new String(packet, 1, channelLength - 1);
+					String message = new String(packet, channelLength + 1 + 2, lengthOfMessage - 1);
 
 					JsonUtil j = new JsonUtil();
 					Map<String, Object> ret = j.parseMap(message);

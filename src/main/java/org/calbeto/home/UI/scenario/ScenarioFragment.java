@@ -124,10 +124,10 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
         if (activity == null) {
             return;
         }
-        ActionSheet.Item item0 = ActionSheet.newItem();
-        item0.title = getResources().getString(R.string.scenario_add);
-        item0.iconIndex = R.drawable.main_panel_ico_add_equipment;
-        item0.action = new Runnable() {
+        ActionSheet.Item addScenarioItem = ActionSheet.newItem();
+        addScenarioItem.title = getResources().getString(R.string.scenario_add);
+        addScenarioItem.iconIndex = R.drawable.main_panel_ico_add_equipment;
+        addScenarioItem.action = new Runnable() {
             @Override
             public void run() {
                 new InputDialog(activity,
@@ -174,13 +174,13 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
                         }, getResources().getString(R.string.app_cancel), null).show();
             }
         };
-        items.add(item0);
+        items.add(addScenarioItem);
 
 
-        ActionSheet.Item item1 = ActionSheet.newItem();
-        item1.title = getResources().getString(R.string.scenario_devices_add);
-        item1.iconIndex = R.drawable.main_panel_ico_add_equipment;
-        item1.action = new Runnable() {
+        ActionSheet.Item addDeviceItem = ActionSheet.newItem();
+        addDeviceItem.title = getResources().getString(R.string.scenario_devices_add);
+        addDeviceItem.iconIndex = R.drawable.main_panel_ico_add_equipment;
+        addDeviceItem.action = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, GeneralActivity.class);
@@ -189,13 +189,13 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
                 activity.startActivity(intent);
             }
         };
-        items.add(item1);
+        items.add(addDeviceItem);
 
 
-        ActionSheet.Item item3 = ActionSheet.newItem();
-        item3.title = getResources().getString(R.string.scenario_history);
-        item3.iconIndex = R.drawable.main_panel_ico_history;
-        item3.action = new Runnable() {
+        ActionSheet.Item historyItem = ActionSheet.newItem();
+        historyItem.title = getResources().getString(R.string.scenario_history);
+        historyItem.iconIndex = R.drawable.main_panel_ico_history;
+        historyItem.action = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, GeneralActivity.class);
@@ -206,7 +206,7 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
                 activity.startActivity(intent);
             }
         };
-        items.add(item3);
+        items.add(historyItem);
     }
 
     void handleScenarioInfo(Map m) {

@@ -168,7 +168,7 @@ public class ScenarioSettingsFragment extends TabbedFragment.TabPage {
       // For that reason onResume hides the button again after setting the text.
       nameEdit.addTextChangedListener(new TextWatcher() {
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
           saveButton.setVisibility(View.VISIBLE);
         }
 
