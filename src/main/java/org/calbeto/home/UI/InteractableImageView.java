@@ -356,8 +356,8 @@ public class InteractableImageView extends ImageView {
                 endY = 0;
                 break;
             case ZOOM_VALUE_KEEY_CENTER:
-                focusX = (int) getWidth() / 2;
-                focusY = (int) getHeight() / 2;
+                focusX = getWidth() / 2;
+                focusY = getHeight() / 2;
             // ZOOM_VALUE_KEEY_CENTER falls through here after setting the focus to the view
             // center.
             case ZOOM_VALUE:

@@ -73,7 +73,7 @@ public class RootActivity extends GCFragmentActivity {
             case 0:
                 // 0 is Activity.RESULT_CANCELED, so cancelling the activity started with request
                 // code 0 closes the root as well.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     finish();
                 }
                 break;

@@ -62,7 +62,7 @@ public abstract class TabbedFragment extends Fragment implements CompoundButton.
         public int getItemPosition(Object object) {
             // Causes adapter to reload all Fragments when
             // the data set is changed
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

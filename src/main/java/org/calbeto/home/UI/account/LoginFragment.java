@@ -2,6 +2,7 @@ package org.calbeto.home.UI.account;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -50,11 +51,11 @@ public class LoginFragment extends RegisterFragment {
     public View createHeaderView(Activity a) {
         TextView tv = new TextView(a);
         tv.setText(R.string.title_register);
-        tv.setTextColor(0xffffffff);
+        tv.setTextColor(Color.WHITE);
         tv.setGravity(Gravity.CENTER);
-        tv.setBackgroundColor(0x00000000);
+        tv.setBackgroundColor(Color.TRANSPARENT);
 
-        final float scale = ((AppDelegate)AppDelegate.getInstance()).density;
+        final float scale = AppDelegate.getInstance().density;
         // Padding is 20 dp converted to pixels; at density 1.5 that is 30 px.
         final int pixels20 = (int) (20.0f * scale);
         tv.setPadding(pixels20, 0, pixels20, 0);
@@ -118,7 +119,7 @@ public class LoginFragment extends RegisterFragment {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         View focus = getActivity().getCurrentFocus();
         if (focus != null) {
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         super.onPause();
     }

@@ -120,9 +120,8 @@ public class PairingStage0Fragment extends TabbedFragment.TabPage {
                             // the dialog is already dismissed, so the user stays here.
                             try {
                                 PackageManager packageManager = getActivity().getPackageManager();
-                                Intent intentx = new Intent();
-                                intentx = packageManager.getLaunchIntentForPackage("com.tencent.mm");
-                                startActivity(intentx);
+                                Intent launchIntent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
+                                startActivity(launchIntent);
                             }
                             catch (Exception e) {
 

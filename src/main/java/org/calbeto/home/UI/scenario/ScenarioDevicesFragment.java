@@ -3,6 +3,7 @@ package org.calbeto.home.UI.scenario;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -155,11 +156,11 @@ public class ScenarioDevicesFragment extends TabbedFragment.TabPage {
     public View createHeaderView(Activity a) {
         TextView tv = new TextView(a);
         tv.setText(R.string.pairing_add);
-        tv.setTextColor(0xffffffff);
+        tv.setTextColor(Color.WHITE);
         tv.setGravity(Gravity.CENTER);
-        tv.setBackgroundColor(0x00000000);
+        tv.setBackgroundColor(Color.TRANSPARENT);
 
-        final float scale = ((AppDelegate)AppDelegate.getInstance()).density;
+        final float scale = AppDelegate.getInstance().density;
         final int pixels20 = (int) (20.0f * scale);
         tv.setPadding(pixels20, 0, pixels20, 0);
 

@@ -160,7 +160,7 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
                                                     if (e == Locales.ErrorCode.kNoError) {
                                                         // On success the scenario list is told to reload;
                                                         // the input dialog is dismissed only on success.
-                                                        NotificationCenter.getInstance().postNotification("kScenarioListChanged", (Object) null);
+                                                        NotificationCenter.getInstance().postNotification("kScenarioListChanged", null);
                                                         DialogHelper.hideProgress(AppDelegate.getInstance());
 
                                                         dialog.dismiss();

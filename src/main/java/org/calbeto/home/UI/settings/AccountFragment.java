@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gc.libview.ActionSheet;
@@ -95,7 +94,7 @@ public class AccountFragment extends TabbedFragment.TabPage {
             rootView.findViewById(R.id.linearLayoutAccountAvatar).setOnClickListener(onClick);
             rootView.findViewById(R.id.linearLayoutAccount).setOnClickListener(onClick);
 
-            ((LinearLayout)rootView.findViewById(R.id.linearLayoutScenarioSettings)).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.linearLayoutScenarioSettings).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final Activity activity = getActivity();
@@ -108,7 +107,7 @@ public class AccountFragment extends TabbedFragment.TabPage {
                 }
             });
 
-            ((LinearLayout)rootView.findViewById(R.id.linearLayoutAddDevice)).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.linearLayoutAddDevice).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final Activity activity = getActivity();
@@ -119,7 +118,7 @@ public class AccountFragment extends TabbedFragment.TabPage {
                 }
             });
 
-            ((LinearLayout)rootView.findViewById(R.id.linearLayoutLogout)).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.linearLayoutLogout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // onLoggedOut runs only from the logout callback, after the session has
