@@ -135,10 +135,10 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
             // When logged in, this assumes the cache exists, because getScenarioList() returns
             // null without one.
             if (getScenarioList().size() > 0) {
-                ActionSheet.Item i = ActionSheet.newItem();
-                i.title = getResources().getString(R.string.scenario_settings);
-                i.iconIndex = R.drawable.main_panel_ico_setting;
-                i.action = new Runnable() {
+                ActionSheet.Item item = ActionSheet.newItem();
+                item.title = getResources().getString(R.string.scenario_settings);
+                item.iconIndex = R.drawable.main_panel_ico_setting;
+                item.action = new Runnable() {
                     @Override
                     public void run() {
                         Activity activity = getActivity();
@@ -151,13 +151,13 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
                         }
                     }
                 };
-                items.add(i);
+                items.add(item);
             }
 
-            ActionSheet.Item i = ActionSheet.newItem();
-            i.title = getResources().getString(R.string.settings_title);
-            i.iconIndex = R.drawable.main_panel_ico_setting;
-            i.action = new Runnable() {
+            ActionSheet.Item item = ActionSheet.newItem();
+            item.title = getResources().getString(R.string.settings_title);
+            item.iconIndex = R.drawable.main_panel_ico_setting;
+            item.action = new Runnable() {
                 @Override
                 public void run() {
                     Activity activity = getActivity();
@@ -168,7 +168,7 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
                     }
                 }
             };
-            items.add(i);
+            items.add(item);
         }
     }
 

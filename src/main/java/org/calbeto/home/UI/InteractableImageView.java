@@ -137,10 +137,10 @@ public class InteractableImageView extends ImageView {
                         if (touchMode == 3) {
                             int dx = (int) (event.getX() - lastTouchPoint.x);
                             int dy = (int) (event.getY() - lastTouchPoint.y);
-                            int moveDistance2 = dx * dx + dy * dy;
+                            int moveDistanceSquared = dx * dx + dy * dy;
                             // A squared distance over 100 means the finger moved more than 10 px,
                             // which avoids a square root.
-                            if (moveDistance2 > 100) {
+                            if (moveDistanceSquared > 100) {
                                 touchMode = 1;
                                 Log.d("MoveableImageView", "mode=DRAG");
                                 viewGroup.requestDisallowInterceptTouchEvent(true);
