@@ -73,7 +73,7 @@ public class RootActivity extends GCFragmentActivity {
             case 0:
                 // 0 is Activity.RESULT_CANCELED, so cancelling the activity started with request
                 // code 0 closes the root as well.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     finish();
                 }
                 break;
@@ -112,10 +112,10 @@ public class RootActivity extends GCFragmentActivity {
             drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
                 @Override
-                public void onDrawerSlide(View view, float arg1) {
+                public void onDrawerSlide(View view, float slideOffset) {
                     // The content slides with the drawer. Example: an offset of 0.5 on a 600 px
                     // panel shifts it 300 px.
-                    float newDrawerOffset = arg1 * drawerPanel.getMeasuredWidth();
+                    float newDrawerOffset = slideOffset * drawerPanel.getMeasuredWidth();
                     contentFrame.setTranslationX(newDrawerOffset);
                     drawerOffsetX = newDrawerOffset;
                 }
@@ -129,7 +129,7 @@ public class RootActivity extends GCFragmentActivity {
                 }
 
                 @Override
-                public void onDrawerStateChanged(int arg0) {
+                public void onDrawerStateChanged(int newState) {
                 }
             });
 
@@ -145,15 +145,15 @@ public class RootActivity extends GCFragmentActivity {
             }
 
             // Both fragments go in one transaction. Any failure finishes the activity.
-            FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             try {
                 homeFragment = new HomeFragment();
-                manager.add(R.id.fragment_content, homeFragment);
-                manager.show(homeFragment);
+                transaction.add(R.id.fragment_content, homeFragment);
+                transaction.show(homeFragment);
                 AccountFragment accountFragment = new AccountFragment();
-                manager.add(R.id.drawer_panel, accountFragment);
-                manager.show(accountFragment);
-                manager.commit();
+                transaction.add(R.id.drawer_panel, accountFragment);
+                transaction.show(accountFragment);
+                transaction.commit();
             } catch (Throwable e) {
                 e.printStackTrace();
                 finish();

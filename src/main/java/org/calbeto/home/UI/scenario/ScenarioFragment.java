@@ -41,7 +41,7 @@ import org.calbeto.home.utility.DeviceUtil;
 public class ScenarioFragment extends TabbedFragment.TabPage {
     protected View rootView = null;
     protected ScenarioBindsCache scenarioStore;
-    protected Observer deviceObserver = null;
+    protected Observer updateRequestObserver = null;
     protected Observer scenarioObserver = null;
     protected LinearLayout tabsLayout;
     protected String scenarioId;
@@ -124,10 +124,10 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
         if (activity == null) {
             return;
         }
-        ActionSheet.Item item0 = ActionSheet.newItem();
-        item0.title = getResources().getString(R.string.scenario_add);
-        item0.iconIndex = R.drawable.main_panel_ico_add_equipment;
-        item0.action = new Runnable() {
+        ActionSheet.Item addScenarioItem = ActionSheet.newItem();
+        addScenarioItem.title = getResources().getString(R.string.scenario_add);
+        addScenarioItem.iconIndex = R.drawable.main_panel_ico_add_equipment;
+        addScenarioItem.action = new Runnable() {
             @Override
             public void run() {
                 new InputDialog(activity,
@@ -140,18 +140,18 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
 
-                                String devName = ((InputDialog) dialog)
+                                String scenarioName = ((InputDialog) dialog)
                                         .getInputText();
                                 // Only the exact empty string is rejected; a name made of spaces
                                 // goes through.
-                                if (devName.compareTo("") == 0) {
+                                if (scenarioName.compareTo("") == 0) {
                                     DialogHelper.showMessage(activity, getString(R.string.scenario_create_error_empty_name), 1.0F);
                                 } else {
                                     DialogHelper.showProgress(AppDelegate.getInstance(), DeviceUtil.getResourceString(R.string.app_working), true);
                                     ScenarioCreateRequest r = new ScenarioCreateRequest();
                                     r.create(UserSession.getInstance().userId,
                                             UserSession.getInstance().token,
-                                            devName, scenarioId,
+                                            scenarioName, scenarioId,
                                             new ApiRequest.ApiCallback() {
                                                 @Override
                                                 public void onResult(
@@ -160,7 +160,7 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
                                                     if (e == Locales.ErrorCode.kNoError) {
                                                         // On success the scenario list is told to reload;
                                                         // the input dialog is dismissed only on success.
-                                                        NotificationCenter.getInstance().postNotification("kScenarioListChanged", (Object) null);
+                                                        NotificationCenter.getInstance().postNotification("kScenarioListChanged", null);
                                                         DialogHelper.hideProgress(AppDelegate.getInstance());
 
                                                         dialog.dismiss();
@@ -174,13 +174,13 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
                         }, getResources().getString(R.string.app_cancel), null).show();
             }
         };
-        items.add(item0);
+        items.add(addScenarioItem);
 
 
-        ActionSheet.Item item1 = ActionSheet.newItem();
-        item1.title = getResources().getString(R.string.scenario_devices_add);
-        item1.iconIndex = R.drawable.main_panel_ico_add_equipment;
-        item1.action = new Runnable() {
+        ActionSheet.Item addDeviceItem = ActionSheet.newItem();
+        addDeviceItem.title = getResources().getString(R.string.scenario_devices_add);
+        addDeviceItem.iconIndex = R.drawable.main_panel_ico_add_equipment;
+        addDeviceItem.action = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, GeneralActivity.class);
@@ -189,13 +189,13 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
                 activity.startActivity(intent);
             }
         };
-        items.add(item1);
+        items.add(addDeviceItem);
 
 
-        ActionSheet.Item item3 = ActionSheet.newItem();
-        item3.title = getResources().getString(R.string.scenario_history);
-        item3.iconIndex = R.drawable.main_panel_ico_history;
-        item3.action = new Runnable() {
+        ActionSheet.Item historyItem = ActionSheet.newItem();
+        historyItem.title = getResources().getString(R.string.scenario_history);
+        historyItem.iconIndex = R.drawable.main_panel_ico_history;
+        historyItem.action = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, GeneralActivity.class);
@@ -206,7 +206,7 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
                 activity.startActivity(intent);
             }
         };
-        items.add(item3);
+        items.add(historyItem);
     }
 
     void handleScenarioInfo(Map m) {
@@ -263,7 +263,7 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
 
         // Observers are created anew on each resume and kept in fields, so onPause can remove the
         // same instances.
-        NotificationCenter.getInstance().addObserver("kUpdateScenarioInfo", deviceObserver = new Observer() {
+        NotificationCenter.getInstance().addObserver("kUpdateScenarioInfo", updateRequestObserver = new Observer() {
             @Override
             public void update(Observable observable, Object data) {
                 handleScenarioUpdate((Map) data);
@@ -284,7 +284,7 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
     @Override
     public void onPause() {
         super.onPause();
-        NotificationCenter.getInstance().removeObserver("kUpdateScenarioInfo", deviceObserver);
+        NotificationCenter.getInstance().removeObserver("kUpdateScenarioInfo", updateRequestObserver);
         NotificationCenter.getInstance().removeObserver("kScenarioInfoUpdateFinished", scenarioObserver);
     }
 }
