@@ -1,9 +1,9 @@
 /*
- * Stand-in for the line-chart library com.github.mikephil.charting (a renderer, its 2.1 API under
- * the shortened names that the app calls), which no registry serves. It is not rebuilt: these
- * classes keep what the app gives them (entries, data sets, limit lines, axes, labels, the marker)
- * and draw it plainly on a Canvas, lines between points; a tap shows the marker at the nearest
- * point. Only the members that the app calls, and what the drawing needs.
+ * Stand-in for the line-chart library com.github.mikephil.charting (a renderer, the names of its
+ * 2.1 API that the app calls), which no registry serves. It is not rebuilt: these classes keep what
+ * the app gives them (entries, data sets, limit lines, axes, labels, the marker) and draw it plainly
+ * on a Canvas, lines between points; a tap shows the marker at the nearest point. Only the members
+ * that the app calls, and what the drawing needs.
  */
 package com.github.mikephil.charting.charts;
 
@@ -12,22 +12,22 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.c.o;
-import com.github.mikephil.charting.c.p;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.components.c;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 
 public abstract class Chart extends View {
-    protected p data;
+    protected LineData data;
     protected String noDataText = "";
     protected String description = "";
     protected MarkerView markerView;
-    protected final c legend = new c();
+    protected final Legend legend = new Legend();
     protected boolean dragEnabled = true, scaleEnabled = true, doubleTapToZoomEnabled = true;
     protected boolean highlightIndicatorEnabled = true;
     public int animationMillis = 0;
     protected float phaseY = 1f;       // share of each value drawn while the values rise
-    protected o highlighted = null;
+    protected Entry highlighted = null;
     protected int highlightedSet = -1;
 
     public Chart(Context context) {
@@ -38,11 +38,11 @@ public abstract class Chart extends View {
         super(context, attrs);
     }
 
-    public p getData() {
+    public LineData getData() {
         return data;
     }
 
-    public void setData(p data) {
+    public void setData(LineData data) {
         this.data = data;
         highlighted = null;
         invalidate();
@@ -69,7 +69,7 @@ public abstract class Chart extends View {
         return markerView;
     }
 
-    public c getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
@@ -91,7 +91,7 @@ public abstract class Chart extends View {
     }
 
     /** Lets the values rise from the bottom in the given milliseconds; 0 draws them at once. */
-    public void b(int millis) {
+    public void animateY(int millis) {
         animationMillis = millis;
         phaseY = 1f;
         if (millis > 0) {
@@ -110,11 +110,11 @@ public abstract class Chart extends View {
     }
 
     /** Marks the entry of the data set at the index, or nothing with null, and fills the marker. */
-    public void highlight(o entry, int dataSetIndex) {
+    public void highlight(Entry entry, int dataSetIndex) {
         highlighted = entry;
         highlightedSet = dataSetIndex;
         if (entry != null && markerView != null)
-            markerView.a(entry, dataSetIndex);
+            markerView.refreshContent(entry, dataSetIndex);
         invalidate();
     }
 }

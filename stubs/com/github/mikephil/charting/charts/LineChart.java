@@ -15,18 +15,18 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.charting.c.o;
-import com.github.mikephil.charting.c.q;
-import com.github.mikephil.charting.components.d;
-import com.github.mikephil.charting.components.e;
-import com.github.mikephil.charting.components.f;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.List;
 
 public class LineChart extends Chart {
-    private final f axisLeft = new f();
-    private final f axisRight = new f();
-    private final e xAxis = new e();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final XAxis xAxis = new XAxis();
     private boolean drawGridBackground = true;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     // the plotting area and the value range, set by layoutArea()
@@ -41,15 +41,15 @@ public class LineChart extends Chart {
         super(context, attrs);
     }
 
-    public f getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public f getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public e getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
@@ -73,9 +73,9 @@ public class LineChart extends Chart {
         min = axisLeft.min(data);
         max = axisLeft.max(data);
         count = data.getXLabels().size();
-        for (int s = 0; s < data.c(); s++) {
-            for (o entry : data.a(s).getEntries())
-                count = Math.max(count, entry.f() + 1);
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            for (Entry entry : data.getDataSetByIndex(s).getEntries())
+                count = Math.max(count, entry.getXIndex() + 1);
         }
     }
 
@@ -87,8 +87,8 @@ public class LineChart extends Chart {
         return bottom - (bottom - top) * (value - min) * phaseY / (max - min);
     }
 
-    private void drawLimitLines(Canvas canvas, List<d> lines) {
-        for (d line : lines) {
+    private void drawLimitLines(Canvas canvas, List<LimitLine> lines) {
+        for (LimitLine line : lines) {
             float ly = y(line.limit);
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(line.lineColor);
@@ -137,22 +137,22 @@ public class LineChart extends Chart {
         if (axisLeft.limitLinesBehindData)
             drawLimitLines(canvas, axisLeft.limitLines);
 
-        for (int s = 0; s < data.c(); s++) {
-            q set = data.a(s);
-            List<o> entries = set.getEntries();
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            LineDataSet set = data.getDataSetByIndex(s);
+            List<Entry> entries = set.getEntries();
             if (entries.isEmpty())
                 continue;
             Path line = new Path();
             for (int i = 0; i < entries.size(); i++) {
                 if (i == 0)
-                    line.moveTo(x(entries.get(i).f()), y(entries.get(i).c_()));
+                    line.moveTo(x(entries.get(i).getXIndex()), y(entries.get(i).getVal()));
                 else
-                    line.lineTo(x(entries.get(i).f()), y(entries.get(i).c_()));
+                    line.lineTo(x(entries.get(i).getXIndex()), y(entries.get(i).getVal()));
             }
             if (set.drawFilled) {
                 Path fill = new Path(line);
-                fill.lineTo(x(entries.get(entries.size() - 1).f()), bottom);
-                fill.lineTo(x(entries.get(0).f()), bottom);
+                fill.lineTo(x(entries.get(entries.size() - 1).getXIndex()), bottom);
+                fill.lineTo(x(entries.get(0).getXIndex()), bottom);
                 fill.close();
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor((set.fillColor & 0x00FFFFFF) | (set.fillAlpha << 24));
@@ -164,12 +164,12 @@ public class LineChart extends Chart {
             canvas.drawPath(line, paint);
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(dp(axisLeft.textSize));
-            for (o entry : entries) {
+            for (Entry entry : entries) {
                 paint.setColor(set.circleColor);
-                canvas.drawCircle(x(entry.f()), y(entry.c_()), dp(set.circleSize), paint);
+                canvas.drawCircle(x(entry.getXIndex()), y(entry.getVal()), dp(set.circleSize), paint);
                 if (set.drawValues) {
                     paint.setColor(axisLeft.textColor);
-                    canvas.drawText(set.y().a(entry.c_()), x(entry.f()), y(entry.c_()) - dp(6), paint);
+                    canvas.drawText(set.getValueFormatter().getFormattedValue(entry.getVal()), x(entry.getXIndex()), y(entry.getVal()) - dp(6), paint);
                 }
             }
             drawLimitLines(canvas, set.limitLines);
@@ -198,12 +198,12 @@ public class LineChart extends Chart {
         if (legend.enabled) {
             paint.setTextSize(dp(legend.textSize));
             float lx = left;
-            for (int s = 0; s < data.c(); s++) {
-                paint.setColor(data.a(s).color);
+            for (int s = 0; s < data.getDataSetCount(); s++) {
+                paint.setColor(data.getDataSetByIndex(s).color);
                 canvas.drawRect(lx, textY - dp(legend.textSize), lx + dp(legend.textSize), textY, paint);
                 lx += dp(legend.textSize + 4);
                 paint.setColor(legend.textColor);
-                String label = data.a(s).r() == null ? "" : data.a(s).r();
+                String label = data.getDataSetByIndex(s).getLabel() == null ? "" : data.getDataSetByIndex(s).getLabel();
                 canvas.drawText(label, lx, textY, paint);
                 lx += paint.measureText(label) + dp(12);
             }
@@ -214,9 +214,9 @@ public class LineChart extends Chart {
         }
         // the tapped point: a line across it and the marker above it
         if (highlighted != null) {
-            float px = x(highlighted.f()), py = y(highlighted.c_());
+            float px = x(highlighted.getXIndex()), py = y(highlighted.getVal());
             if (highlightIndicatorEnabled) {
-                paint.setColor(data.a(highlightedSet).highlightColor);
+                paint.setColor(data.getDataSetByIndex(highlightedSet).highlightColor);
                 canvas.drawLine(px, top, px, bottom, paint);
             }
             if (markerView != null) {
@@ -238,12 +238,12 @@ public class LineChart extends Chart {
             return super.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             layoutArea();
-            o nearest = null;
+            Entry nearest = null;
             int nearestSet = -1;
             float best = Float.MAX_VALUE;
-            for (int s = 0; s < data.c(); s++) {
-                for (o entry : data.a(s).getEntries()) {
-                    float dx = x(entry.f()) - event.getX(), dy = y(entry.c_()) - event.getY();
+            for (int s = 0; s < data.getDataSetCount(); s++) {
+                for (Entry entry : data.getDataSetByIndex(s).getEntries()) {
+                    float dx = x(entry.getXIndex()) - event.getX(), dy = y(entry.getVal()) - event.getY();
                     if (dx * dx + dy * dy < best) {
                         best = dx * dx + dy * dy;
                         nearest = entry;

@@ -10,11 +10,11 @@ public abstract class AxisBase extends ComponentBase {
     public int gridColor = Color.LTGRAY;
     public int axisLineColor = Color.GRAY;
 
-    public void a(int color) {
+    public void setGridColor(int color) {
         gridColor = color;
     }
 
-    public void b(int color) {
+    public void setAxisLineColor(int color) {
         axisLineColor = color;
     }
 }

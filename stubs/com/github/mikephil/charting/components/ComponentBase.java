@@ -12,15 +12,15 @@ public abstract class ComponentBase {
     public float textSize = 10f;   // dp
 
     /** Draws the component or leaves it out. */
-    public void b(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void c(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
-    public void a(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.github.mikephil.charting.c.o;
+import com.github.mikephil.charting.data.Entry;
 
 public abstract class MarkerView extends RelativeLayout {
 
@@ -18,7 +18,7 @@ public abstract class MarkerView extends RelativeLayout {
     }
 
     /** Shows the entry of the data set at the index. */
-    public abstract void a(o entry, int dataSetIndex);
+    public abstract void refreshContent(Entry entry, int dataSetIndex);
 
     /** The offsets of the marker from the point, in pixels. */
     public abstract int getXOffset();

@@ -14,10 +14,15 @@ import android.widget.ToggleButton;
 import com.gc.libview.ActionSheet;
 import com.gc.utility.CommonUtil;
 import com.gc.utility.NotificationCenter;
-import com.github.mikephil.charting.c.o;
-import com.github.mikephil.charting.c.p;
-import com.github.mikephil.charting.c.q;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -203,28 +208,27 @@ public class CloudChartFragment extends BindSelectorFragment {
         lineChart.setBackgroundColor(backgroundColor);
 
         //设置坐标轴限制线
-        List<com.github.mikephil.charting.components.d> limitLines
-                = new ArrayList<com.github.mikephil.charting.components.d>();
-        com.github.mikephil.charting.components.f leftAxis = lineChart.getAxisLeft();
-        leftAxis.h();
+        List<LimitLine> limitLines = new ArrayList<LimitLine>();
+        YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.removeAllLimitLines();
 
         // Mode 0 attaches every threshold line to the left axis. Mode 1 only collects them; they
         // reach the chart only through a single-series data set further down.
         for (int i = 0; i < axisLimits.size(); i++) {
             ChartTimeline.ChartThreshold limit = axisLimits.get(i);
-            com.github.mikephil.charting.components.d limitLine = new com.github.mikephil.charting.components.d(limit.value);
+            LimitLine limitLine = new LimitLine(limit.value);
             // Forces full alpha, so a threshold color given as 0x00FF0000 draws as 0xFFFF0000.
-            limitLine.a(0xFF000000 | (0x00FFFFFF & limit.color));
-            limitLine.a(2f);
-            limitLine.a(limit.name);
-            limitLine.b(Color.BLACK);
+            limitLine.setLineColor(0xFF000000 | (0x00FFFFFF & limit.color));
+            limitLine.setLineWidth(2f);
+            limitLine.setLabel(limit.name);
+            limitLine.setTextColor(Color.BLACK);
             // scaledDensity converts 12 sp to pixels, so the label follows the user's font scale.
-            limitLine.b(12f * getResources().getDisplayMetrics().scaledDensity);
+            limitLine.setTextSize(12f * getResources().getDisplayMetrics().scaledDensity);
 
             switch (chartMode) {
                 case 0: {
-                    leftAxis.a(limitLine);
-                    leftAxis.a(true);
+                    leftAxis.addLimitLine(limitLine);
+                    leftAxis.setDrawLimitLinesBehindData(true);
                     break;
                 }
                 case 1: {
@@ -235,54 +239,54 @@ public class CloudChartFragment extends BindSelectorFragment {
         }
 
         boolean showLegend = true;
-        ArrayList<q> dataSets = new ArrayList<q>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         // ySeriesLabels and seriesColors must have at least as many entries as ySeries. The x
         // index of each value is its position, which aligns it with xLabels.
         for (int i = 0; i < ySeries.size(); i++) {
             //如果有设置阀值范围，则显示提示标签
             ArrayList<Float> ySeriesValues = ySeries.get(i);
-            ArrayList<o> yVals = new ArrayList<o>();
+            ArrayList<Entry> yVals = new ArrayList<Entry>();
 
             for (int v = 0; v < ySeriesValues.size(); v++) {
                 float val = ySeriesValues.get(v);
-                yVals.add(new o(val, v));
+                yVals.add(new Entry(val, v));
             }
 
             String seriesLabel = ySeriesLabels.get(i);
-            q set1 = new q(yVals, seriesLabel);
+            LineDataSet dataSet = new LineDataSet(yVals, seriesLabel);
             // Threshold lines collected in mode 1 are shown only when there is exactly one series,
             // and in that case the legend is hidden.
             if (ySeries.size() == 1) {
                 if (axisLimits.size() > 0) {
-                    set1.a(limitLines);
+                    dataSet.setLimitLines(limitLines);
                     showLegend = false;
                 }
             }
 
-            set1.a(4f);
-            set1.b(1.5f);
-            set1.c(seriesColors.get(i));
-            set1.f(seriesColors.get(i));
-            set1.g(fillColor);
-            set1.b(true);
-            set1.i(65);
-            set1.h(seriesColors.get(i));
-            set1.a(false);
+            dataSet.setCircleSize(4f);
+            dataSet.setLineWidth(1.5f);
+            dataSet.setColor(seriesColors.get(i));
+            dataSet.setCircleColor(seriesColors.get(i));
+            dataSet.setFillColor(fillColor);
+            dataSet.setDrawFilled(true);
+            dataSet.setFillAlpha(65);
+            dataSet.setHighLightColor(seriesColors.get(i));
+            dataSet.setDrawValues(false);
 
             // valueFormat must accept one float. With "%.1f" and unit "kWh", the value 23.456
             // shows as "23.5 kWh".
-            set1.a(new com.github.mikephil.charting.g.i() {
+            dataSet.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String a(float value) {
+                public String getFormattedValue(float value) {
                     //设置y轴提示数据格式化
                     return String.format(valueFormat, value) + " " + getDataModel().unit;
                 }
             });
 
-            dataSets.add(set1);
+            dataSets.add(dataSet);
         }
 
-        p lineData = new p(xLabels, dataSets);
+        LineData lineData = new LineData(xLabels, dataSets);
 
         lineChart.setDescription("");//去掉图表下面的描述
         lineChart.setDrawGridBackground(false);
@@ -291,9 +295,9 @@ public class CloudChartFragment extends BindSelectorFragment {
         lineChart.setDoubleTapToZoomEnabled(false);//禁止双击放大
         lineChart.setHighlightIndicatorEnabled(false);//禁止高亮
         if (animate) {
-            lineChart.b(200);
+            lineChart.animateY(200);
         } else {
-            lineChart.b(0);
+            lineChart.animateY(0);
         }
 
         int xGridColor = 0x11000000;
@@ -308,58 +312,58 @@ public class CloudChartFragment extends BindSelectorFragment {
             }
         }
 
-        com.github.mikephil.charting.components.e xAxis = lineChart.getXAxis();
-        xAxis.a(com.github.mikephil.charting.components.e.a_2.BOTTOM);
-        xAxis.d(3);
-        xAxis.b(xAxisColor);
-        xAxis.c(xLabelColor);
-        xAxis.a(xGridColor);
-        xAxis.a(14f);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelsToSkip(3);
+        xAxis.setAxisLineColor(xAxisColor);
+        xAxis.setTextColor(xLabelColor);
+        xAxis.setGridColor(xGridColor);
+        xAxis.setTextSize(14f);
 
-        com.github.mikephil.charting.components.c l = lineChart.getLegend();
-        l.c(xLabelColor);
-        l.b(showLegend);
+        Legend legend = lineChart.getLegend();
+        legend.setTextColor(xLabelColor);
+        legend.setEnabled(showLegend);
 
-        leftAxis.a(com.github.mikephil.charting.components.f.b.OUTSIDE_CHART);//显示在Y轴的内部还是外部
-        leftAxis.c(false);
-        leftAxis.b(xAxisColor);
-        leftAxis.a(xGridColor);
-        leftAxis.c(xLabelColor);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);//显示在Y轴的内部还是外部
+        leftAxis.setStartAtZero(false);
+        leftAxis.setAxisLineColor(xAxisColor);
+        leftAxis.setGridColor(xGridColor);
+        leftAxis.setTextColor(xLabelColor);
 
-        // With no thresholds, lineData.e() = 60 and lineData.d() = 10, margin = max(0.08, 0.02 *
-        // 50) = 1.0, giving axis bounds 61 and 9.
-        float margin = Math.max(axisLimitMinimum, 0.02f * (lineData.e() - lineData.d()));
-        leftAxis.c(lineData.e() + margin);
+        // With no thresholds, lineData.getYMax() = 60 and lineData.getYMin() = 10, margin =
+        // max(0.08, 0.02 * 50) = 1.0, giving axis bounds 61 and 9.
+        float margin = Math.max(axisLimitMinimum, 0.02f * (lineData.getYMax() - lineData.getYMin()));
+        leftAxis.setAxisMaxValue(lineData.getYMax() + margin);
         // For non-negative data the lower bound is either pinned to 0 (first threshold is 0) or
-        // lowered by margin and clamped at 0, e.g. d() = 0.5 with margin 1 gives 0. Negative data
+        // lowered by margin and clamped at 0, e.g. getYMin() = 0.5 with margin 1 gives 0. Negative data
         // is simply lowered by margin.
-        if (lineData.d() >= 0) {
+        if (lineData.getYMin() >= 0) {
             if (axisNeedFill) {
-                leftAxis.b(0.0f);
+                leftAxis.setAxisMinValue(0.0f);
             } else {
-                float minimum = lineData.d() - margin;
+                float minimum = lineData.getYMin() - margin;
                 if (minimum < 0.0f) {
                     minimum = 0.0f;
                 }
-                leftAxis.b(minimum);
+                leftAxis.setAxisMinValue(minimum);
             }
         } else {
-            leftAxis.b(lineData.d() - margin);
+            leftAxis.setAxisMinValue(lineData.getYMin() - margin);
         }
 
-        leftAxis.a(14f);
+        leftAxis.setTextSize(14f);
 
         // Axis labels use the same format as the marker but without the unit.
-        leftAxis.a(new com.github.mikephil.charting.g.i() {
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 //设置y轴提示数据格式化
                 return String.format(valueFormat, value);
             }
         });
 
-        com.github.mikephil.charting.components.f yAxisRight = lineChart.getAxisRight();
-        yAxisRight.b(false);
+        YAxis yAxisRight = lineChart.getAxisRight();
+        yAxisRight.setEnabled(false);
 
         //设置点击提示
         chartMarker.setXLabels(xLabels);

@@ -7,11 +7,11 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.k;
-import com.github.mikephil.charting.c.n;
-import com.github.mikephil.charting.c.o;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
@@ -31,24 +31,24 @@ public class ViewChartMarker extends MarkerView {
     }
 
     @Override
-    public void a(o e, int dataSetIndex) {
+    public void refreshContent(Entry e, int dataSetIndex) {
         labelView.setText("");
-        n curDataSet = chart.getData().a(dataSetIndex);
-        float value = e.c_();
+        DataSet curDataSet = chart.getData().getDataSetByIndex(dataSetIndex);
+        float value = e.getVal();
         String labelText = "";
-        if(e instanceof k) {
-            value = ((k)e).b();
+        if(e instanceof CandleEntry) {
+            value = ((CandleEntry)e).getHigh();
         }else {
-            if (xLabels != null && e.f() < xLabels.size()) {
-                labelText = xLabels.get(e.f());
+            if (xLabels != null && e.getXIndex() < xLabels.size()) {
+                labelText = xLabels.get(e.getXIndex());
             }
         }
-        String content = curDataSet.y().a(value);
-        if(chart.getData().c() == 1) {
+        String content = curDataSet.getValueFormatter().getFormattedValue(value);
+        if(chart.getData().getDataSetCount() == 1) {
             labelView.setText(labelText);
             contentView.setText(content);
         }else {
-            labelView.setText(curDataSet.r());
+            labelView.setText(curDataSet.getLabel());
             SpannableStringBuilder ssb = new SpannableStringBuilder(labelText + " " + content);
             ssb.setSpan(new ForegroundColorSpan(Color.YELLOW), labelText.length() + 1, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             contentView.setText(ssb);

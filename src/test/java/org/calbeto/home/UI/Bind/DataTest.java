@@ -24,9 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.q;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.d;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.gc.utility.NotificationCenter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -168,9 +168,9 @@ public class DataTest extends AppTest {
         }
     }
 
-    private static List<String> labels(q set) {
+    private static List<String> labels(LineDataSet set) {
         List<String> out = new ArrayList<String>();
-        for (d line : set.limitLines) {
+        for (LimitLine line : set.limitLines) {
             out.add(line.label + " " + line.limit);
         }
         return out;
@@ -181,11 +181,11 @@ public class DataTest extends AppTest {
         GeneralActivity a = open("5", "101", 0);
         final LineChart chart = a.findViewById(R.id.chart1);
         waitFor(() -> charted(a) == 2); // the first selector asks twice: as checked and as selected
-        q set = chart.getData().a(0);
-        assertEquals(1, chart.getData().c());
-        assertEquals("Living room 温度", set.r());
+        LineDataSet set = chart.getData().getDataSetByIndex(0);
+        assertEquals(1, chart.getData().getDataSetCount());
+        assertEquals("Living room 温度", set.getLabel());
         assertEquals(30, chart.getData().getXLabels().size()); // by minute
-        assertEquals(21.6f, set.getEntries().get(29).c_(), 0.001f);
+        assertEquals(21.6f, set.getEntries().get(29).getVal(), 0.001f);
         assertEquals(Arrays.asList("冷 0.0", "舒适 18.0", "炎热 30.0"), labels(set));
         assertEquals(0, chart.animationMillis); // the page draws its data without animation
 
@@ -198,12 +198,12 @@ public class DataTest extends AppTest {
         selectors.getChildAt(1).performClick();
         waitFor(() -> charted(a) == 3);
         assertEquals(24, chart.getData().getXLabels().size()); // by hour
-        assertEquals(3, chart.getData().a(0).limitLines.size());
+        assertEquals(3, chart.getData().getDataSetByIndex(0).limitLines.size());
         selectors.getChildAt(2).performClick();
         waitFor(() -> charted(a) == 4);
         assertTrue(chart.getData().getXLabels().get(0).matches("\\d\\d-\\d\\d")); // by day
         assertEquals(30, chart.getData().getXLabels().size());
-        assertEquals(3, chart.getData().a(0).limitLines.size());
+        assertEquals(3, chart.getData().getDataSetByIndex(0).limitLines.size());
     }
 
     @Test

@@ -3,43 +3,43 @@
  * set, the entries of one series under its label, with the formatter of its values. Only the
  * members that the app calls, and the accessors that the stand-in draws from.
  */
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.g.i;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class n {
-    private final List<o> entries;
+public class DataSet {
+    private final List<Entry> entries;
     private final String label;
-    private i valueFormatter = new i() {
+    private ValueFormatter valueFormatter = new ValueFormatter() {
         @Override
-        public String a(float value) {
+        public String getFormattedValue(float value) {
             return String.valueOf(value);
         }
     };
 
-    public n(List<o> entries, String label) {
-        this.entries = entries == null ? new ArrayList<o>() : entries;
+    public DataSet(List<Entry> entries, String label) {
+        this.entries = entries == null ? new ArrayList<Entry>() : entries;
         this.label = label;
     }
 
-    public List<o> getEntries() {
+    public List<Entry> getEntries() {
         return entries;
     }
 
     /** The label of the series. */
-    public String r() {
+    public String getLabel() {
         return label;
     }
 
     /** The formatter of the values. */
-    public i y() {
+    public ValueFormatter getValueFormatter() {
         return valueFormatter;
     }
 
-    public void a(i formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
     }
 }

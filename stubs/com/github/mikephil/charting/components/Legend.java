@@ -4,5 +4,5 @@
  */
 package com.github.mikephil.charting.components;
 
-public class c extends ComponentBase {
+public class Legend extends ComponentBase {
 }

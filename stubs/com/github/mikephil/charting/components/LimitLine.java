@@ -7,7 +7,7 @@ package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-public class d {
+public class LimitLine {
     public final float limit;
     public int lineColor = Color.RED;
     public float lineWidth = 1f;     // dp
@@ -15,27 +15,27 @@ public class d {
     public int textColor = Color.BLACK;
     public float textSize = 0f;      // pixels, as the app gives it; 0 draws the axis text size
 
-    public d(float limit) {
+    public LimitLine(float limit) {
         this.limit = limit;
     }
 
-    public void a(int color) {
+    public void setLineColor(int color) {
         lineColor = color;
     }
 
-    public void a(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
-    public void a(String label) {
+    public void setLabel(String label) {
         this.label = label;
     }
 
-    public void b(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
-    public void b(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 }

@@ -4,21 +4,21 @@
  */
 package com.github.mikephil.charting.components;
 
-public class e extends AxisBase {
+public class XAxis extends AxisBase {
     /** Where the labels go. */
-    public enum a_2 {
+    public enum XAxisPosition {
         BOTTOM
     }
 
-    public a_2 position = a_2.BOTTOM;
+    public XAxisPosition position = XAxisPosition.BOTTOM;
     public int labelsSkipped = 0;
 
-    public void a(a_2 position) {
+    public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 
     /** Leaves this many labels out between two written ones. */
-    public void d(int skipped) {
+    public void setLabelsToSkip(int skipped) {
         labelsSkipped = skipped;
     }
 }

@@ -3,18 +3,18 @@
  * data of a line chart, the x labels and the line data sets. Only the members that the app calls,
  * and the accessors that the stand-in draws from.
  */
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class p {
+public class LineData {
     private final List<String> xLabels;
-    private final List<q> dataSets;
+    private final List<LineDataSet> dataSets;
 
-    public p(List<String> xLabels, List<q> dataSets) {
+    public LineData(List<String> xLabels, List<LineDataSet> dataSets) {
         this.xLabels = xLabels == null ? new ArrayList<String>() : xLabels;
-        this.dataSets = dataSets == null ? new ArrayList<q>() : dataSets;
+        this.dataSets = dataSets == null ? new ArrayList<LineDataSet>() : dataSets;
     }
 
     public List<String> getXLabels() {
@@ -22,18 +22,18 @@ public class p {
     }
 
     /** The number of data sets. */
-    public int c() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
     /** The data set at the index. */
-    public q a(int index) {
+    public LineDataSet getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
 
     /** True when no data set holds an entry. */
     public boolean isEmpty() {
-        for (q set : dataSets) {
+        for (LineDataSet set : dataSets) {
             if (set.getEntries().size() > 0)
                 return false;
         }
@@ -41,20 +41,20 @@ public class p {
     }
 
     /** The smallest value of all entries, 0 without entries. */
-    public float d() {
+    public float getYMin() {
         return extreme(false);
     }
 
     /** The largest value of all entries, 0 without entries. */
-    public float e() {
+    public float getYMax() {
         return extreme(true);
     }
 
     private float extreme(boolean max) {
         Float result = null;
-        for (q set : dataSets) {
-            for (o entry : set.getEntries()) {
-                float v = entry.c_();
+        for (LineDataSet set : dataSets) {
+            for (Entry entry : set.getEntries()) {
+                float v = entry.getVal();
                 if (result == null || (max ? v > result : v < result))
                     result = v;
             }

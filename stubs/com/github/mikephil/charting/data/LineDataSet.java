@@ -3,16 +3,16 @@
  * data set of a line, with how it is drawn and the threshold lines that go with it. Only the
  * members that the app calls, and the accessors that the stand-in draws from.
  */
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.components.d;
+import com.github.mikephil.charting.components.LimitLine;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class q extends n {
+public class LineDataSet extends DataSet {
     public float circleSize = 3f;      // radius, dp
     public float lineWidth = 1f;       // dp
     public int color = Color.BLUE;
@@ -22,52 +22,52 @@ public class q extends n {
     public int highlightColor = Color.YELLOW;
     public boolean drawFilled = false;
     public boolean drawValues = true;
-    public List<d> limitLines = new ArrayList<d>();
+    public List<LimitLine> limitLines = new ArrayList<LimitLine>();
 
-    public q(List<o> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
     }
 
     /** The threshold lines drawn across the chart with this line. */
-    public void a(List<d> lines) {
+    public void setLimitLines(List<LimitLine> lines) {
         limitLines = lines;
     }
 
-    public void a(float radius) {
+    public void setCircleSize(float radius) {
         circleSize = radius;
     }
 
-    public void b(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
-    public void c(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void f(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
-    public void g(int color) {
+    public void setFillColor(int color) {
         fillColor = color;
     }
 
     /** Fills the area between the line and the x axis. */
-    public void b(boolean filled) {
+    public void setDrawFilled(boolean filled) {
         drawFilled = filled;
     }
 
-    public void i(int alpha) {
+    public void setFillAlpha(int alpha) {
         fillAlpha = alpha;
     }
 
-    public void h(int color) {
+    public void setHighLightColor(int color) {
         highlightColor = color;
     }
 
     /** Writes each value above its point. */
-    public void a(boolean values) {
+    public void setDrawValues(boolean values) {
         drawValues = values;
     }
 }

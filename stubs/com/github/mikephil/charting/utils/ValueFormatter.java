@@ -2,8 +2,8 @@
  * Stand-in for the line-chart library com.github.mikephil.charting (see charts/Chart.java): turns
  * a value into the text that the chart shows for it.
  */
-package com.github.mikephil.charting.g;
+package com.github.mikephil.charting.utils;
 
-public interface i {
-    String a(float value);
+public interface ValueFormatter {
+    String getFormattedValue(float value);
 }
