@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pull-to-refresh list of com.markupartist.android.widget, which no registry
  * serves. A ListView with a refresh header row: pulling the list down from its top and letting go
- * past the threshold starts a refresh through the attached helper `b`, whose d() ends it.
+ * past the threshold starts a refresh through the attached PullToRefreshHelper, whose
+ * setRefreshComplete() ends it.
  * Only the members that the app calls.
  */
 package com.markupartist.android.widget;
@@ -19,7 +20,7 @@ public class PullListView extends ListView {
     static final int HIDDEN = 0, PULLING = 1, RELEASE = 2, LOADING = 3;
 
     private TextView headerText;
-    private b refresher;
+    private PullToRefreshHelper refresher;
     private float downY = -1;
 
     public PullListView(Context context) {
@@ -49,12 +50,7 @@ public class PullListView extends ListView {
         setHeaderState(HIDDEN);
     }
 
-    /** The view shown in place of the list while its adapter is empty; null shows the list. */
-    public void a(View emptyView) {
-        setEmptyView(emptyView);
-    }
-
-    void setRefresher(b refresher) {
+    void setRefresher(PullToRefreshHelper refresher) {
         this.refresher = refresher;
     }
 
@@ -69,7 +65,7 @@ public class PullListView extends ListView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (refresher != null && !refresher.c()) {
+        if (refresher != null && !refresher.isRefreshing()) {
             float threshold = 60 * getResources().getDisplayMetrics().density;
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.gc.utility.NotificationCenter;
 import com.markupartist.android.widget.PullListView;
+import com.markupartist.android.widget.PullToRefreshHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class CloudImageFragment extends BindSelectorFragment
 
     private CloudImageAdapter imageAdapter;
     private ImageTimeline imageModel;
-    private com.markupartist.android.widget.b refreshHelper;
+    private PullToRefreshHelper refreshHelper;
     private LayoutInflater inflater;
     private PullListView listView = null;
     private DisplayImageOptions imageOptions;
@@ -112,11 +113,11 @@ public class CloudImageFragment extends BindSelectorFragment
         // fetch info from cloud
         if (getDataModel() != null) {
             if (!getDataModel().isLoading()) {
-                if (!refreshHelper.c()) {
+                if (!refreshHelper.isRefreshing()) {
                     // refreshImages runs whether or not isVisible() is true. isVisible() only decides whether
-                    // refreshHelper.a(true) is called.
+                    // refreshHelper.setRefreshing(true) is called.
                     if (isVisible()) {
-                        refreshHelper.a(true);
+                        refreshHelper.setRefreshing(true);
                     }
 
                     refreshImages();
@@ -149,11 +150,11 @@ public class CloudImageFragment extends BindSelectorFragment
         listView.setAdapter(imageAdapter);
         listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, false, this));
 
-        refreshHelper = new com.markupartist.android.widget.b();
-        refreshHelper.a(getActivity(), listView);
-        refreshHelper.a(new com.markupartist.android.widget.b.a_2() {
+        refreshHelper = new PullToRefreshHelper();
+        refreshHelper.attach(getActivity(), listView);
+        refreshHelper.setOnRefreshListener(new PullToRefreshHelper.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshImages();
             }
         });
@@ -199,7 +200,7 @@ public class CloudImageFragment extends BindSelectorFragment
     void onFeedUpdated(Map data) {
         if (data.get("timeline") == getDataModel()) {
             DialogHelper.hideProgress(getActivity());
-            refreshHelper.d();
+            refreshHelper.setRefreshComplete();
 
             // reload subcell for all rows
             imageAdapter.setRows(getFiles());

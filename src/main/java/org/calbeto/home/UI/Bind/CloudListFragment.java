@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.gc.utility.NotificationCenter;
 import com.markupartist.android.widget.PullListView;
+import com.markupartist.android.widget.PullToRefreshHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,7 +34,7 @@ import org.calbeto.home.timeline.ChartTimeline;
  */
 public class CloudListFragment extends android.support.v4.app.Fragment {
 
-    protected com.markupartist.android.widget.b refreshHelper;
+    protected PullToRefreshHelper refreshHelper;
     protected LayoutInflater inflater;
     protected TriggerAdapter adapter = null;
     protected PullListView listView = null;
@@ -52,7 +53,7 @@ public class CloudListFragment extends android.support.v4.app.Fragment {
         if (args.get("timeline") == getDataModel()) {
             // The refresh state is ended even when events is null. In that case the list keeps its
             // previous rows.
-            refreshHelper.d();
+            refreshHelper.setRefreshComplete();
             // data ready, update ui
             if (getDataModel().events != null) {
                 adapter.replaceItems(getDataModel().events);
@@ -71,12 +72,12 @@ public class CloudListFragment extends android.support.v4.app.Fragment {
 
     /**
      * Runs 500 ms after onActivityCreated() on the main thread. It does nothing without a model and will not start
-     * a second fetch while refreshHelper.c() is true.
+     * a second fetch while refreshHelper.isRefreshing() is true.
      */
     public void refreshIfIdle() {
         if (getDataModel() != null) {
-            if (!refreshHelper.c()) {
-                refreshHelper.a(true);
+            if (!refreshHelper.isRefreshing()) {
+                refreshHelper.setRefreshing(true);
                 fetchEvents();
             }
         }
@@ -118,13 +119,13 @@ public class CloudListFragment extends android.support.v4.app.Fragment {
 
             listView = (PullListView) rootView.findViewById(R.id.listView1);
             listView.setAdapter(adapter);
-            listView.a((View) null);
+            listView.setEmptyView(null);
 
-            refreshHelper = new com.markupartist.android.widget.b();
-            refreshHelper.a(getActivity(), listView);
-            refreshHelper.a(new com.markupartist.android.widget.b.a_2() {
+            refreshHelper = new PullToRefreshHelper();
+            refreshHelper.attach(getActivity(), listView);
+            refreshHelper.setOnRefreshListener(new PullToRefreshHelper.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     fetchEvents();
                 }
             });

@@ -22,6 +22,7 @@ import com.gc.utility.Analytics;
 import com.gc.utility.CommonUtil;
 import com.gc.utility.NotificationCenter;
 import com.markupartist.android.widget.PullListView;
+import com.markupartist.android.widget.PullToRefreshHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class TriggerListFragment extends TabPage {
 	 */
 	protected boolean needsLoad = true;
 	protected PullListView listView = null;
-	protected com.markupartist.android.widget.b refresher;
+	protected PullToRefreshHelper refresher;
 	protected LayoutInflater inflater;
 	protected Observer feedsModifiedObserver = null;
 	protected Observer feedsUpdatedObserver = null;
@@ -99,14 +100,14 @@ public class TriggerListFragment extends TabPage {
 	}
 	
 	/**
-	 * Loads only when a model exists, it is not already loading, and refresher.c() is false.
+	 * Loads only when a model exists, it is not already loading, and refresher.isRefreshing() is false.
 	 * refresher is assigned in onActivityCreated, so this must not run before it.
 	 */
 	public void loadIfNeeded() {
 		if (getModel() != null 
 				&& !getModel().isLoading())
-			if (!refresher.c()) {
-				refresher.a(true);
+			if (!refresher.isRefreshing()) {
+				refresher.setRefreshing(true);
 
 				reloadTriggers();
 			}
@@ -259,9 +260,9 @@ public class TriggerListFragment extends TabPage {
 
 	void onFeedsUpdated(Map data) {
 		// Identity comparison, so only an update-finished notification carrying this page's
-		// EventsCache under "timeline" reaches refresher.d().
+		// EventsCache under "timeline" reaches refresher.setRefreshComplete().
 		if (data.get("timeline") == getModel()) {
-			refresher.d();
+			refresher.setRefreshComplete();
 		}
 	}
 	
@@ -280,14 +281,14 @@ public class TriggerListFragment extends TabPage {
 		listView = (PullListView) rootView.findViewById(R.id.listView1);
         listView.setAdapter(adapter);
 
-        listView.a((View) null);
+        listView.setEmptyView(null);
 
-        refresher = new com.markupartist.android.widget.b();
-        refresher.a(getActivity(), listView);
+        refresher = new PullToRefreshHelper();
+        refresher.attach(getActivity(), listView);
         // The pull gesture and loadIfNeeded both go through reloadTriggers.
-        refresher.a(new com.markupartist.android.widget.b.a_2() {
+        refresher.setOnRefreshListener(new PullToRefreshHelper.OnRefreshListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				reloadTriggers();
 			}
 		});

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.gc.libview.ActionSheet;
 import com.gc.utility.NotificationCenter;
 import com.markupartist.android.widget.PullListView;
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.PullToRefreshHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class ScenarioDevicesFragment extends TabbedFragment.TabPage {
     private PullListView listView = null;
     private View addFooter = null;
     private View rootView = null;
-    private b refreshLayout;
+    private PullToRefreshHelper refreshLayout;
     private DeviceAdapter adapter = null;
     private ScenarioInfo scenario = null;
     private Observer scenarioObserver = null;
@@ -90,8 +90,8 @@ public class ScenarioDevicesFragment extends TabbedFragment.TabPage {
     }
 
     public void refreshIfNeeded() {
-        // A new request goes out only while refreshLayout.c() is false.
-        if (!refreshLayout.c()) {
+        // A new request goes out only while refreshLayout.isRefreshing() is false.
+        if (!refreshLayout.isRefreshing()) {
             requestRefresh();
         }
     }
@@ -128,7 +128,7 @@ public class ScenarioDevicesFragment extends TabbedFragment.TabPage {
         scenarioId = (String)m.get("kScenarioIDKey");
         if (scenarioId.compareTo(this.scenarioId) == 0) {
             // Runs for any matching message, even one without scenario info.
-            refreshLayout.d();
+            refreshLayout.setRefreshComplete();
             si = (ScenarioInfo) m.get("kScenarioInfoKey");
             // A null info keeps the current list.
             if (si != null) {
@@ -187,7 +187,7 @@ public class ScenarioDevicesFragment extends TabbedFragment.TabPage {
         adapter = new DeviceAdapter(activity);
         listView = (PullListView) rootView.findViewById(R.id.listView1);
         listView.setAdapter(adapter);
-        listView.a((View) null);
+        listView.setEmptyView((View) null);
 
         addFooter = activity.getLayoutInflater().inflate(R.layout.cell_bind_add, null);
         addFooter.setOnClickListener(new View.OnClickListener() {
@@ -206,11 +206,11 @@ public class ScenarioDevicesFragment extends TabbedFragment.TabPage {
         addFooter.setVisibility(View.GONE);
         listView.addFooterView(addFooter);
 
-        refreshLayout = new b();
-        refreshLayout.a(getActivity(), listView);
-        refreshLayout.a(new b.a_2() {
+        refreshLayout = new PullToRefreshHelper();
+        refreshLayout.attach(getActivity(), listView);
+        refreshLayout.setOnRefreshListener(new PullToRefreshHelper.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 ScenarioDevicesFragment.this.requestRefresh();
             }
         });
@@ -236,7 +236,7 @@ public class ScenarioDevicesFragment extends TabbedFragment.TabPage {
             }
         });
 
-        refreshLayout.d();
+        refreshLayout.setRefreshComplete();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class TimerTest extends AppTest {
                 schedule = (TriggerListFragment) f;
             }
         }
-        waitFor(() -> !schedule.refresher.c());
+        waitFor(() -> !schedule.refresher.isRefreshing());
     }
 
     /** The rows' texts as the list shows them. */
