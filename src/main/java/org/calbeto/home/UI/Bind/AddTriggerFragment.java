@@ -136,8 +136,8 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 		headerButton.setTextColor(0xffffffff);
 		headerButton.setGravity(Gravity.CENTER);
 		headerButton.setBackgroundColor(0x0);
-		float fdp = ((AppDelegate) AppDelegate.getInstance()).density;
-		headerButton.setPadding((int)(20 * fdp), 0, (int)(20 * fdp), 0);
+		float density = ((AppDelegate) AppDelegate.getInstance()).density;
+		headerButton.setPadding((int)(20 * density), 0, (int)(20 * density), 0);
 		
 		headerButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -271,23 +271,22 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 					break;
 
 				case 1: // 循环
-					long timerMillis = 0;
+					long periodSeconds = 0;
 
-					// This uses the same arithmetic as the week case, so timerMillis holds
-					// seconds: 0:01:00 gives 60.
-					timerMillis = loopTimePicker.getCurrentHour().intValue() * 60
+					// This uses the same arithmetic as the week case: 0:01:00 gives 60.
+					periodSeconds = loopTimePicker.getCurrentHour().intValue() * 60
 							+ loopTimePicker.getCurrentMinute().intValue();
-					timerMillis *= 60;
-					timerMillis += loopTimePicker.getCurrentSeconds().intValue();
+					periodSeconds *= 60;
+					periodSeconds += loopTimePicker.getCurrentSeconds().intValue();
 
-					if (timerMillis == 0) {
+					if (periodSeconds == 0) {
 						DialogHelper.showMessage(getActivity(), "请选择一个大于0的周期", 1.0f);
 						return;
 					}
 
 					timer.mode = "loop";
 					timer.loopStart = 0;
-					timer.period = (int)timerMillis;
+					timer.period = (int)periodSeconds;
 					break;
 
 				case 2: // 固定时间
@@ -302,7 +301,7 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 							fixedTimePicker.getCurrentMinute());
 					// The raw offset of the default zone, in seconds, is added to the epoch
 					// seconds. For example, UTC+8 adds 28800.
-					int offset = (int)((TimeZone.getDefault().getRawOffset() / 1000));
+					int offset = TimeZone.getDefault().getRawOffset() / 1000;
 					long theTime = date.getTime();
 					theTime /= 1000;
 					theTime += fixedTimePicker.getCurrentSeconds().intValue();
@@ -410,11 +409,11 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 		} else {
 			// Unchecking the only checked tab re-checks it. When another tab has just been checked
 			// it is already checked here, so nothing is re-checked.
-			boolean isEnabled = false;
+			boolean anyChecked = false;
 			for (ToggleButton btn : tabButtons) {
-				isEnabled |= btn.isChecked();
+				anyChecked |= btn.isChecked();
 			}
-			if (!isEnabled) {
+			if (!anyChecked) {
 				buttonView.setChecked(true);
 			}
 		}

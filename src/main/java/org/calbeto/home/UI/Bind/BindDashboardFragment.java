@@ -114,7 +114,7 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
             }
 
             Map tab = (Map)(bind.tabs.get(tabIndex));
-            List mask = (List)(tab.get("cloud_ids"));
+            List cloudIds = (List)(tab.get("cloud_ids"));
             List conditions = (List)((Map)tab.get("params")).get("condition");
             urls = (List) ((Map)tab.get("params")).get("urls");
 
@@ -123,9 +123,9 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
             // its pointer and link button.
             for (int i = 0; i < 2; i++)
             {
-                if (i < mask.size())
+                if (i < cloudIds.size())
                 {
-                    CloudData cloudData = (CloudData)bind.cloudDatas.get(mask.get(i));
+                    CloudData cloudData = (CloudData)bind.cloudDatas.get(cloudIds.get(i));
                     cloudDatas.add(cloudData);
                     // formatter gives the number of decimals: 2 yields "%.2f", so 21.456 shows as
                     // "21.46". A non-integer formatter makes format throw, which ends the whole
@@ -142,10 +142,10 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
                     instruments[i].setValue(values[i], true);
 
                     // Evaluate the tab's condition expression against the bind's node flag
-                    org.apache.commons.jexl3.JexlEngine scope = new JexlBuilder().create();
+                    org.apache.commons.jexl3.JexlEngine engine = new JexlBuilder().create();
                     boolean active = false;
                     try {
-                        org.apache.commons.jexl3.JexlExpression expression = scope.createExpression((String)conditions.get(i));
+                        org.apache.commons.jexl3.JexlExpression expression = engine.createExpression((String)conditions.get(i));
                         JexlContext context = new org.apache.commons.jexl3.MapContext();
                         context.set("node_flag", bind.nodeFlag);
                         Object value = expression.evaluate(context);
@@ -213,7 +213,7 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public boolean handleKeyDown(int i, KeyEvent keyEvent) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
@@ -245,7 +245,7 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public View createHeaderView(Activity cb) {
+    public View createHeaderView(Activity activity) {
         return null;
     }
 
@@ -253,8 +253,8 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Activity cb = getActivity();
-        if (cb != null) {
+        Activity activity = getActivity();
+        if (activity != null) {
             titleView = (TextView) rootView.findViewById(R.id.textViewTitle);
             tipsView = (TextView) rootView.findViewById(R.id.textViewTips);
             valueAView = (TextView) rootView.findViewById(R.id.textViewA);

@@ -58,12 +58,12 @@ public class BindEmptyFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public boolean handleKeyDown(int i, KeyEvent keyEvent) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
     @Override
-    public View createHeaderView(Activity cb) {
+    public View createHeaderView(Activity activity) {
         return null;
     }
 
@@ -72,8 +72,8 @@ public class BindEmptyFragment extends TabbedFragment.TabPage {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Activity cb = getActivity();
-        if (cb != null) {
+        Activity activity = getActivity();
+        if (activity != null) {
 
         }
     }

@@ -49,7 +49,7 @@ public class BindMainFragment extends TabbedFragment {
 
     public void loadTabs() {
         Date loadTabsStartTime = new Date();
-        Date setPageClasssData = null;
+        Date setPageClassesTime = null;
         tabClasses = new ArrayList<Class>();
         tabIndices = new ArrayList<Integer>();
         tabTitles = new ArrayList<String>();
@@ -144,14 +144,14 @@ public class BindMainFragment extends TabbedFragment {
         tabClasses.add(BindSettingsFragment.class);
         tabIndices.add(-1);
         tabTitles.add("");
-        setPageClasssData = new Date();
+        setPageClassesTime = new Date();
         setPageClasses(tabClasses);
         Date loadTabsEndTime = new Date();
         String TAG = "switchToBind";
         Log.i(TAG, getActivity().getTitle() + " "
                 + (loadTabsEndTime.getTime() - loadTabsStartTime.getTime()) + " "
-                + (setPageClasssData.getTime() - loadTabsStartTime.getTime()) + " "
-                + (loadTabsEndTime.getTime() - setPageClasssData.getTime()) + "");
+                + (setPageClassesTime.getTime() - loadTabsStartTime.getTime()) + " "
+                + (loadTabsEndTime.getTime() - setPageClassesTime.getTime()) + "");
     }
 
     ScenarioBindsCache getStore() {
@@ -180,7 +180,7 @@ public class BindMainFragment extends TabbedFragment {
         bundle.putSerializable("scenario", this.getStore().getScenario());
         bundle.putString("scenario_id", scenarioId);
         bundle.putString("bind_id", bindId);
-        bundle.putInt("tab_index", (int)this.tabIndices.get(index));
+        bundle.putInt("tab_index", this.tabIndices.get(index));
     }
 
     @Override

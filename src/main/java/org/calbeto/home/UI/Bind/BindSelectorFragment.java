@@ -151,8 +151,8 @@ public class BindSelectorFragment extends TabbedFragment.TabPage implements Comp
             buttonBar.addView(b, lp);
             toggleButtons.add(b);
         }
-        for (ToggleButton i : toggleButtons) {
-            i.setOnCheckedChangeListener(this);
+        for (ToggleButton button : toggleButtons) {
+            button.setOnCheckedChangeListener(this);
         }
         ToggleButton b = toggleButtons.get(selectedIndex);
         b.setChecked(true);
@@ -170,11 +170,11 @@ public class BindSelectorFragment extends TabbedFragment.TabPage implements Comp
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
-            for (ToggleButton i : toggleButtons) {
-                if (i != compoundButton) {
-                    i.setChecked(false);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
+            for (ToggleButton button : toggleButtons) {
+                if (button != compoundButton) {
+                    button.setChecked(false);
                 }
             }
             String query = (String)compoundButton.getTag();
@@ -182,13 +182,13 @@ public class BindSelectorFragment extends TabbedFragment.TabPage implements Comp
                 selectQuery(query);
             }
         } else {
-            boolean checken = false;
-            for (ToggleButton i : toggleButtons) {
-                if (i.isChecked()) {
-                    checken = true;
+            boolean anyChecked = false;
+            for (ToggleButton button : toggleButtons) {
+                if (button.isChecked()) {
+                    anyChecked = true;
                 }
             }
-            if (!checken) {
+            if (!anyChecked) {
                 compoundButton.setChecked(true);
                 selectQuery(selectedQuery);
             }

@@ -34,18 +34,18 @@ public class BindSettingsFragment extends TabbedFragment.TabPage {
     protected ScenarioBindsCache scenarioStore;
     private View rootView;
     private Button saveButton;
-    private EditText scenarioNameEdit;
+    private EditText bindNameEdit;
     private TextView bindScenarioNameText;
     private Button changeButton;
 
     void loadScenarioName() {
-        ScenarioInfo s = this.getStore().getScenario();
-        if (s != null) {
-            bindScenarioNameText.setText(s.name);
-            BindInfo bind = s.findBind(this.bindId);
+        ScenarioInfo scenario = this.getStore().getScenario();
+        if (scenario != null) {
+            bindScenarioNameText.setText(scenario.name);
+            BindInfo bind = scenario.findBind(this.bindId);
             if (bind != null) {
-                scenarioNameEdit.setText(bind.name);
-                scenarioNameEdit.setSelection(scenarioNameEdit.getText().length());
+                bindNameEdit.setText(bind.name);
+                bindNameEdit.setSelection(bindNameEdit.getText().length());
                 saveButton.setVisibility(View.INVISIBLE);
             }
         }
@@ -93,8 +93,8 @@ public class BindSettingsFragment extends TabbedFragment.TabPage {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final Activity a = getActivity();
-        if (a != null) {
+        final Activity activity = getActivity();
+        if (activity != null) {
             saveButton = (Button)this.rootView.findViewById(R.id.btn_save);
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,7 +104,7 @@ public class BindSettingsFragment extends TabbedFragment.TabPage {
                     SetBindOptionRequest request = new SetBindOptionRequest();
                     request.setOption(UserSession.getInstance().userId, UserSession.getInstance().token,
                             BindSettingsFragment.this.scenarioId, BindSettingsFragment.this.bindId,
-                            "name", scenarioNameEdit.getText().toString(),
+                            "name", bindNameEdit.getText().toString(),
                             new ApiRequest.ApiCallback() {
                                 @Override
                                 public void onResult(ApiRequest request, Locales.ErrorCode errorCode) {
@@ -118,8 +118,8 @@ public class BindSettingsFragment extends TabbedFragment.TabPage {
                             });
                 }
             });
-            scenarioNameEdit = (EditText)this.rootView.findViewById(R.id.text_scenario_name);
-            scenarioNameEdit.addTextChangedListener(new TextWatcher() {
+            bindNameEdit = (EditText)this.rootView.findViewById(R.id.text_scenario_name);
+            bindNameEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -139,7 +139,7 @@ public class BindSettingsFragment extends TabbedFragment.TabPage {
             changeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new ScenarioPickerDialog(a, BindSettingsFragment.this.scenarioId, BindSettingsFragment.this.bindId, new ScenarioPickerDialog.OnScenarioSelectedListener() {
+                    new ScenarioPickerDialog(activity, BindSettingsFragment.this.scenarioId, BindSettingsFragment.this.bindId, new ScenarioPickerDialog.OnScenarioSelectedListener() {
                         @Override
                         public void onSelected(String scenarioId) {
                             BindSettingsFragment.this.scenarioId = scenarioId;

@@ -50,12 +50,12 @@ public class BindSwitchFragment extends TabbedFragment.TabPage {
         rpcRequest.getValues(UserSession.getInstance().userId, UserSession.getInstance().token, scenarioId, bindId,
                 cloudId, new DeviceRpcRequest.RpcCallback() {
                     @Override
-                    public void onResult(ErrorCode errCode, Map errInfo) {
+                    public void onResult(ErrorCode errCode, Map result) {
                         AppDelegate appDelegate = (AppDelegate)AppDelegate.getInstance();
                         appDelegate.showError(errCode);
 
                         try {
-                            float value = ((Number)errInfo.get("v0")).floatValue();
+                            float value = ((Number)result.get("v0")).floatValue();
                             // Only an exact 1 counts as on; a value such as 0.5 or 2 shows off.
                             switchButton.setChecked(value == 1);
                         } catch (Exception e) {
@@ -97,8 +97,8 @@ public class BindSwitchFragment extends TabbedFragment.TabPage {
             Map tab = (Map)(bind.tabs.get(tabIndex));
             if (tab.get("cloud_ids") != null && List.class.isInstance(tab.get("cloud_ids"))
                     && !((List)(tab.get("cloud_ids"))).isEmpty()) {
-                List mask = (List)(tab.get("cloud_ids"));
-                cloudId = (String)mask.get(0);
+                List cloudIds = (List)(tab.get("cloud_ids"));
+                cloudId = (String)cloudIds.get(0);
             }
         }
     }
@@ -116,12 +116,12 @@ public class BindSwitchFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public boolean handleKeyDown(int i, KeyEvent keyEvent) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
     @Override
-    public View createHeaderView(Activity cb) {
+    public View createHeaderView(Activity activity) {
         return null;
     }
 
@@ -130,15 +130,15 @@ public class BindSwitchFragment extends TabbedFragment.TabPage {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Activity cb = getActivity();
-        if (cb != null) {
+        Activity activity = getActivity();
+        if (activity != null) {
             switchButton = (ToggleButton) rootView.findViewById(R.id.btnSwitcher);
 
             loadSwitchState();
 
             switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Only react to changes made by the user
                     if (compoundButton.isPressed()) {
                         // setChecked from loadSwitchState also fires this listener, and the
@@ -148,13 +148,13 @@ public class BindSwitchFragment extends TabbedFragment.TabPage {
                         switchButton.setEnabled(false);
 
                         List<String> values = new ArrayList<String>();
-                        values.add(b ? "1" : "0");
+                        values.add(isChecked ? "1" : "0");
                         DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
                         DeviceRpcRequest rpcRequest = new DeviceRpcRequest();
                         rpcRequest.setValues(UserSession.getInstance().userId, UserSession.getInstance().token, scenarioId, bindId,
                                 cloudId, values, new DeviceRpcRequest.RpcCallback() {
                             @Override
-                            public void onResult(ErrorCode errCode, Map errInfo) {
+                            public void onResult(ErrorCode errCode, Map result) {
                                 AppDelegate appDelegate = (AppDelegate) AppDelegate.getInstance();
                                 appDelegate.showResult(errCode);
 

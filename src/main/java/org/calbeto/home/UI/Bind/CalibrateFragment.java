@@ -185,7 +185,6 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
             runCalibrationStep(CalibrationType.TYPE_MOVE);
         }
     }
-    // end: receive cloud data
 
     @Override
     public int getTitleResource() {
@@ -222,7 +221,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
             pointA = value;
         else if (action == 1)
             pointB = value;
-    } // end: saveStepValue
+    }
 
     /**
      * Reads the tab description from the bind's tab at tabIndex. Every id in "cloud_ids" feeds the
@@ -394,7 +393,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                     scenarioId, deviceIds.get(progress), moveTargetId, requestCallback);
             break;
         }
-    } // end: runCalibrationStep
+    }
 
     /**
      * idle is true when no batch is open or a cancel was requested. waiting is true while a step's

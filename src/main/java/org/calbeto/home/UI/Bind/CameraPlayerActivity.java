@@ -48,7 +48,7 @@ public class CameraPlayerActivity extends FragmentActivity {
 		// KeepAliveTask first runs 5 seconds after creation, then every 5 seconds, until onPause
 		// cancels the timer.
 		timer.schedule(new KeepAliveTask(this), 5000, 5000);
-	};
+	}
 
 	@Override
 	protected void onPause() {

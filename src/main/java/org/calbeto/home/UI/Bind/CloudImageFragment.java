@@ -292,7 +292,7 @@ public class CloudImageFragment extends BindSelectorFragment
 
             int textIDs[] = {R.id.textView1, R.id.textView2, R.id.textView3};
             int imageIDs[] = {R.id.imageView1, R.id.imageView2, R.id.imageView3};
-            final CloudFile[] row = (CloudFile[]) getItem(rowIndex);
+            final CloudFile[] row = getItem(rowIndex);
             for (int i = 0; i < 3; i++) {
                 ImageView imgView = (ImageView) rowView.findViewById(imageIDs[i]);
                 // Empty slots pass a null URL and get empty text.

@@ -61,9 +61,9 @@ public class CloudImagePopupFragment extends android.support.v4.app.Fragment imp
      */
     public void showSaveMenu() {
         ArrayList<ActionSheet.Item> items = new ArrayList<ActionSheet.Item>();
-        ActionSheet.Item ai = ActionSheet.newItem();
-        ai.title = DeviceUtil.getResourceString(R.string.cloud_file_popup_save);
-        items.add(ai);
+        ActionSheet.Item item = ActionSheet.newItem();
+        item.title = DeviceUtil.getResourceString(R.string.cloud_file_popup_save);
+        items.add(item);
         ActionSheet.Item[] as = items.toArray(new ActionSheet.Item[items.size()]);
         ActionSheet.show(getActivity(), DeviceUtil.getResourceString(R.string.cloud_file_popup_save), ActionSheet.ActionSheetStyle.ACTIONSHEET_STYLE_TEXT, as, null,
                 new ActionSheet.ItemListener() {
@@ -125,8 +125,8 @@ public class CloudImagePopupFragment extends android.support.v4.app.Fragment imp
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Bundle bd = getArguments();
-        url = bd.getString("url");
+        Bundle args = getArguments();
+        url = args.getString("url");
     }
 
     @Override
@@ -144,12 +144,12 @@ public class CloudImagePopupFragment extends android.support.v4.app.Fragment imp
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -163,8 +163,8 @@ public class CloudImagePopupFragment extends android.support.v4.app.Fragment imp
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Activity cb = getActivity();
-        if (cb != null) {
+        Activity activity = getActivity();
+        if (activity != null) {
 
 
             // Only the single URL from the arguments is shown, so the pager always has exactly one

@@ -115,7 +115,7 @@ public class CloudListFragment extends android.support.v4.app.Fragment {
         FragmentActivity activity = getActivity();
         // When getActivity() returns null, none of the list, adapter or refresh setup happens.
         if (activity != null) {
-            adapter = new TriggerAdapter(activity);;
+            adapter = new TriggerAdapter(activity);
 
             listView = (PullListView) rootView.findViewById(R.id.listView1);
             listView.setAdapter(adapter);
@@ -178,7 +178,7 @@ public class CloudListFragment extends android.support.v4.app.Fragment {
 
             TextView titleLabel = (TextView) rowView.findViewById(R.id.titleLabel);
 
-            CloudDataEvent item = (CloudDataEvent) getItem(position);
+            CloudDataEvent item = getItem(position);
 
             // item.time is in seconds. The 1000L makes the multiplication long, since e.g.
             // 1,700,000,000 * 1000 would overflow an int.

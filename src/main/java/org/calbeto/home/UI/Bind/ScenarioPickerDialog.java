@@ -38,12 +38,12 @@ public class ScenarioPickerDialog extends ConfirmDialog {
 	}
 	
 	ListView listView;
-	ScenarioBindsCache deviceLoader;
-	String deviceId;
-	String deviceSerial;
+	ScenarioBindsCache bindsCache;
+	String currentScenarioId;
+	String bindId;
 	OnScenarioSelectedListener callback;
 	
-	public ScenarioPickerDialog(Context context, String deviceId, String deviceSerial, OnScenarioSelectedListener callback) {
+	public ScenarioPickerDialog(Context context, String currentScenarioId, String bindId, OnScenarioSelectedListener callback) {
 		super(context, 
 				context.getResources().getString(R.string.bind_settings_scenario_select_title),
 				null, null, null, 
@@ -53,8 +53,8 @@ public class ScenarioPickerDialog extends ConfirmDialog {
 						dialog.dismiss();
 					}
 				});
-		this.deviceId = deviceId;
-		this.deviceSerial = deviceSerial;
+		this.currentScenarioId = currentScenarioId;
+		this.bindId = bindId;
 		this.callback = callback;
 	}
 	
@@ -67,15 +67,15 @@ public class ScenarioPickerDialog extends ConfirmDialog {
 		
 		new SetBindScenarioRequest().setScenario(
 				UserSession.getInstance().userId, UserSession.getInstance().token,
-				this.deviceId, this.deviceSerial, scenarioId,
+				this.currentScenarioId, this.bindId, scenarioId,
 				new ApiRequest.ApiCallback() {
 					@Override
 					public void onResult(ApiRequest request, Locales.ErrorCode errorCode) {
 						if (errorCode != Locales.ErrorCode.kNoError) {
 							((AppDelegate) AppDelegate.getInstance()).showError(errorCode);
 						} else {
-							deviceLoader = new ScenarioBindsCache(scenarioId);
-							deviceLoader.load(new Runnable() {
+							bindsCache = new ScenarioBindsCache(scenarioId);
+							bindsCache.load(new Runnable() {
 								@Override
 								public void run() {
 

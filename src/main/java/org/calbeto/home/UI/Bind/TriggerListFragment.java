@@ -165,7 +165,7 @@ public class TriggerListFragment extends TabPage {
 
 		    TextView textView = (TextView) rowView.findViewById(R.id.titleLabel);
 		    
-		    final TriggerBase trigger = (TriggerBase)getItem(position);
+		    final TriggerBase trigger = getItem(position);
 		    textView.setText(trigger.triggerType + " " + trigger.toString());
 
 		    rowView.setLongClickable(true);
@@ -238,8 +238,8 @@ public class TriggerListFragment extends TabPage {
 		headerButton.setTextColor(0xffffffff);
 		headerButton.setGravity(Gravity.CENTER);
 		headerButton.setBackgroundColor(0x0);
-		float fdp = ((AppDelegate) AppDelegate.getInstance()).density;
-		headerButton.setPadding((int)(20 * fdp), 0, (int)(20 * fdp), 0);
+		float density = ((AppDelegate) AppDelegate.getInstance()).density;
+		headerButton.setPadding((int)(20 * density), 0, (int)(20 * density), 0);
 		
 		headerButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -247,11 +247,11 @@ public class TriggerListFragment extends TabPage {
 				// The extras keys must match the "scenario" and "bind_id" keys read by
 				// AddTriggerFragment. A null bindId is passed through, which makes that page offer
 				// the bind choice.
-				Intent i = new Intent(getActivity(), GeneralActivity.class);
-				i.putExtra("fragment", AddTriggerFragment.class.getName());
-				i.putExtra("scenario", scenario);
-				i.putExtra("bind_id", bindId);
-				getActivity().startActivity(i);
+				Intent intent = new Intent(getActivity(), GeneralActivity.class);
+				intent.putExtra("fragment", AddTriggerFragment.class.getName());
+				intent.putExtra("scenario", scenario);
+				intent.putExtra("bind_id", bindId);
+				getActivity().startActivity(intent);
 			}
 		});
 		

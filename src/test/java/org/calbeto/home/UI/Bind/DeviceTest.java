@@ -153,7 +153,7 @@ public class DeviceTest extends AppTest {
         waitFor(() -> scenarioName.getText().toString().equals("Air"));
         assertEquals("7", item("binds", "bind_id", "103").get("scenario_id"));
         // the new scenario's binds were reloaded with the device (the page above read them from disk)
-        assertNotNull(picker.deviceLoader.getScenario().findBind("103"));
+        assertNotNull(picker.bindsCache.getScenario().findBind("103"));
     }
 
     @Test
