@@ -89,9 +89,9 @@ public class CloudChartFragment extends BindSelectorFragment {
                             // 12-hour hour with no leading zero plus the AM/PM marker, e.g.
                             // "<app_name>_<date>_PM-3-07-09.csv".
                             String fpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Downloads/";
-                            File path = new File(fpath);
-                            if (!path.isDirectory()) {
-                                path.mkdirs();
+                            File dir = new File(fpath);
+                            if (!dir.isDirectory()) {
+                                dir.mkdirs();
                             }
 
                             String strDate = DateFormat.format("yyyy-MM-dd_aa-h-mm-ss", new Date()).toString();
@@ -134,7 +134,7 @@ public class CloudChartFragment extends BindSelectorFragment {
         boolean sameType = false;
         List cloudIds = new ArrayList();
         BindInfo bind = scenarioData.findBind(bindId);
-        String bId = bindId;
+        String filterBindId = bindId;
         if (bind != null) {
             // tabIndex must be a valid index into bind.tabs.
             Map tab = bind.tabs.get(tabIndex);
@@ -149,11 +149,11 @@ public class CloudChartFragment extends BindSelectorFragment {
 
             // 设置为同类型云端设备后，进行统计显示，不过滤bindId
             if (cloudIds.size() > 0 && sameType) {
-                bId = null;
+                filterBindId = null;
             }
         }
 
-        dataModel = new ChartTimeline(scenarioId, bId,
+        dataModel = new ChartTimeline(scenarioId, filterBindId,
                 cloudIds, "chart", null);
     }
 

@@ -94,9 +94,9 @@ public class CloudImageFragment extends BindSelectorFragment
         super.resetIdleTimer();
         // selectedQuery must parse as an int. A non-negative value sets count and clears since; a
         // negative value sets count 0 and since 0.01.
-        int pMinutes = Integer.parseInt(selectedQuery);
-        if (pMinutes >= 0) {
-            getDataModel().setCount(pMinutes);
+        int count = Integer.parseInt(selectedQuery);
+        if (count >= 0) {
+            getDataModel().setCount(count);
             getDataModel().setSince(null);
         } else {
             getDataModel().setCount(0);
