@@ -62,8 +62,8 @@ public abstract class CloudData implements Serializable {
 			this.code = code;
 		}
 
-		public static int toCode(DataType dir) {
-			return dir.code;
+		public static int toCode(DataType type) {
+			return type.code;
 		}
 
 		/**

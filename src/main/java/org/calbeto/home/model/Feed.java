@@ -84,11 +84,11 @@ public class Feed implements ServerItem {
      * Linear search by id. Items with a null id never match, and null is returned when none is
      * found.
      */
-    public FeedItem findFunction(List<FeedItem> list, String functionName) {
+    public FeedItem findFunction(List<FeedItem> list, String functionId) {
         FeedItem result = null;
         for (int i = 0; i < list.size(); i++) {
             FeedItem item = (FeedItem) list.get(i);
-            if (item.id != null && item.id.equals(functionName)) {
+            if (item.id != null && item.id.equals(functionId)) {
                 result = item;
                 break;
             }

@@ -17,7 +17,7 @@ public abstract class FeedItem {
 	public UserInfo user;
 	public String name;
 	public Date createdAt;
-	public String extra;
+	public String type;
 	public int flags;
 
 	public FeedItem() {
@@ -86,7 +86,7 @@ public abstract class FeedItem {
 	public void copyFrom(FeedItem other) {
 		this.name = other.name;
 		this.createdAt = other.createdAt;
-		this.extra = other.extra;
+		this.type = other.type;
 		this.flags = other.flags;
 		if (other.isDeleted()) {
 			setDeleted();

@@ -44,8 +44,8 @@ public class Locales {
             this.code = code;
         }
 
-        public static int toCode(ErrorCode dir) {
-            return dir.code;
+        public static int toCode(ErrorCode error) {
+            return error.code;
         }
 
         /**

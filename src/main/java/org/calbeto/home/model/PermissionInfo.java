@@ -47,15 +47,15 @@ public class PermissionInfo implements Serializable, ServerItem {
 	 * fields read before the failure.
 	 */
 	public static PermissionInfo fromServerDic(Map dic) {
-		PermissionInfo scenario = new PermissionInfo();
-		if (scenario != null) {
-			if (!scenario.parseMap(dic)) {
+		PermissionInfo permissionInfo = new PermissionInfo();
+		if (permissionInfo != null) {
+			if (!permissionInfo.parseMap(dic)) {
 				Log.e("PermissionInfo", "Error!!! scenarioWithServerDic wrong.\n" + dic.toString());
 			}
 		} else {
 			Log.e("PermissionInfo", "Error!!! scenarioWithServerDic wrong.\n" + dic.toString());
 		}
-		return scenario;
+		return permissionInfo;
 	}
 
 	/**

@@ -85,8 +85,8 @@ public class TriggerBase implements ServerItem {
 	 */
 	public static TriggerBase fromServerDic(Map dic) {
 		TriggerBase autoItem = null;
-		String prefix = (dic.get("type") != null) && String.class.isInstance(dic.get("type")) ? (String)dic.get("type") : "";
-		if (prefix.compareTo("timer") == 0) {
+		String type = (dic.get("type") != null) && String.class.isInstance(dic.get("type")) ? (String)dic.get("type") : "";
+		if (type.compareTo("timer") == 0) {
 			autoItem = new TimerTrigger();
 		}
 		if (autoItem != null) {

@@ -11,7 +11,7 @@ public class ValueFeedItem extends FeedItem {
 	public double doubleValue;
 
 	public ValueFeedItem() {
-        extra = "simple";
+        type = "simple";
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class ScenarioListRequest extends ApiRequest {
             }
         }
 
-        List<ScenarioInfo> sceArray = new ArrayList<ScenarioInfo>();
+        List<ScenarioInfo> scenarios = new ArrayList<ScenarioInfo>();
 
         // "scenarios" must be an ArrayList. If it is absent or of another type, the result is
         // kOtherError with a null list.
@@ -95,13 +95,13 @@ public class ScenarioListRequest extends ApiRequest {
                     Map s = (Map) scenes.get(i);
                     ScenarioInfo scenario = ScenarioInfo.fromServerDic(s);
                     if (scenario != null) {
-                        sceArray.add(scenario);
+                        scenarios.add(scenario);
                     }
                 }
 
             }
 
-            finisher = new ScenarioListFinisher(this, this, ErrorCode.kNoError, sceArray);
+            finisher = new ScenarioListFinisher(this, this, ErrorCode.kNoError, scenarios);
             return finisher;
         }
         finisher = new ScenarioListFinisher(this, this, ErrorCode.kOtherError, null);

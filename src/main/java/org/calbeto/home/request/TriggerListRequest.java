@@ -82,26 +82,26 @@ public class TriggerListRequest extends ApiRequest {
             }
         }
 
-        List<TriggerBase> sceArray = new ArrayList<TriggerBase>();
+        List<TriggerBase> triggers = new ArrayList<TriggerBase>();
 
         // "datas" must be an ArrayList. If it is absent or of another type, the result is
         // kOtherError with a null list.
         if(m.get("datas") != null && ArrayList.class.isInstance(m.get("datas"))) {
-            List<Object> scenes = (List) m.get("datas");
-            for(int i = 0; i < scenes.size(); i++){
+            List<Object> datas = (List) m.get("datas");
+            for(int i = 0; i < datas.size(); i++){
                 // Non-map entries, and entries that fromServerDic rejects, are dropped silently.
                 // Success may carry an empty list.
-                if(Map.class.isInstance(scenes.get(i))){
-                    Map s = (Map) scenes.get(i);
+                if(Map.class.isInstance(datas.get(i))){
+                    Map s = (Map) datas.get(i);
                     TriggerBase trigger = TriggerBase.fromServerDic(s);
                     if (trigger != null) {
-                        sceArray.add(trigger);
+                        triggers.add(trigger);
                     }
                 }
 
             }
 
-            finisher = new TriggerListFinisher(this, this, ErrorCode.kNoError, sceArray);
+            finisher = new TriggerListFinisher(this, this, ErrorCode.kNoError, triggers);
             return finisher;
         }
         finisher = new TriggerListFinisher(this, this, ErrorCode.kOtherError, null);

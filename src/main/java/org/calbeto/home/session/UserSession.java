@@ -72,22 +72,22 @@ public class UserSession {
 
     // ==========================================================
     // Implementation
-    public void login(String phone, String password, String displayName, String cellPhone,
-                      String vCode, final Callback callback) {
+    public void register(String ticket, String code, String emailPhone, String displayName,
+                      String password, final Callback callback) {
         pendingCallback = callback;
 
         DialogHelper.showProgress(AppDelegate.getInstance(), CommonUtil.getStringById(R.string.app_working), true);
 
-        new UserLoginRequest().register(phone, password, null, displayName, cellPhone,
-                vCode, loginListener);
+        new UserLoginRequest().register(ticket, code, null, emailPhone, displayName,
+                password, loginListener);
     }
 
-    public void loginWithToken(String uid, String credToken, final Callback callback) {
+    public void login(String username, String password, final Callback callback) {
         pendingCallback = callback;
 
         DialogHelper.showProgress(AppDelegate.getInstance(), CommonUtil.getStringById(R.string.app_working), true);
 
-        new UserLoginRequest().login(null, uid, credToken, loginListener);
+        new UserLoginRequest().login(null, username, password, loginListener);
     }
 
     public void logout(final Callback callback) {

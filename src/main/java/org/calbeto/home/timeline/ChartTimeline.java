@@ -50,11 +50,11 @@ public class ChartTimeline {
 		this.dataType = type;
 	}
 
-	public void requestData(String ticketId) {
-		String bindIdsWithComma = null;
+	public void requestData(String query) {
+		String bindIdsJson = null;
 		if (filterBindIds != null) {
 			try {
-				bindIdsWithComma = JsonUtil.toJson(filterBindIds).toString();
+				bindIdsJson = JsonUtil.toJson(filterBindIds).toString();
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -63,7 +63,7 @@ public class ChartTimeline {
 		new QueryCloudDataRequest().queryData(
 				UserSession.getInstance().userId,
 				UserSession.getInstance().token, deviceId, bindId,
-				bindIdsWithComma, dataType, kind, ticketId,
+				bindIdsJson, dataType, kind, query,
 				new QueryCloudDataRequest.QueryCallback() {
 					@Override
 					public void onResult(QueryCloudDataRequest request,

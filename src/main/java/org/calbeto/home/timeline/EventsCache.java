@@ -38,8 +38,8 @@ public class EventsCache extends ListItemCache {
 
 					@Override
 					public void onResult(TriggerListRequest request,
-							ErrorCode code, List<TriggerBase> si) {
-						onFetchFinished(si, code == ErrorCode.kNoError, code);
+							ErrorCode code, List<TriggerBase> triggers) {
+						onFetchFinished(triggers, code == ErrorCode.kNoError, code);
 					}
 				});
 

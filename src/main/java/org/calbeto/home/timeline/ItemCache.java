@@ -30,15 +30,15 @@ public abstract class ItemCache {
 	public void loadFromDisk() {
 		String path = cachePath();
 		if (path != null) {
-			Date startTime = new java.util.Date(), startTime3 = new java.util.Date(), startTime2 = new java.util.Date(), endTime = new java.util.Date();
+			Date startTime = new java.util.Date(), readTime = new java.util.Date(), parseTime = new java.util.Date(), endTime = new java.util.Date();
 
 			try {
 				String str = FileUtil.readFile(path);
 
-				startTime3 = new java.util.Date();
+				readTime = new java.util.Date();
 
 				Map m = JsonUtil.parseMap(str);
-				startTime2 = new java.util.Date();
+				parseTime = new java.util.Date();
 
 				if (m != null) {
 					cachedItem = parseItem(m);
@@ -69,10 +69,10 @@ public abstract class ItemCache {
 							+ " "
 							+ (endTime.getTime() - startTime.getTime())
 							+ "ms ("
-							+ (startTime3.getTime() - startTime.getTime())
+							+ (readTime.getTime() - startTime.getTime())
 							+ "ms "
-							+ (startTime2.getTime() - startTime3.getTime())
-							+ "ms " + (endTime.getTime() - startTime2.getTime())
+							+ (parseTime.getTime() - readTime.getTime())
+							+ "ms " + (endTime.getTime() - parseTime.getTime())
 							+ "ms )");
 		}
 	}

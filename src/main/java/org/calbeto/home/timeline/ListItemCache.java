@@ -38,16 +38,16 @@ public abstract class ListItemCache {
 
 		String path = cachePath();
 		if (path != null) {
-			Date startTime = new Date(), startTime3 = new Date(), startTime2 = new Date(), endTime = new Date();
+			Date startTime = new Date(), readTime = new Date(), parseTime = new Date(), endTime = new Date();
 
 			try {
 				String content = FileUtil.readFile(path);
 
-				startTime3 = new Date();
+				readTime = new Date();
 
 				List l = JsonUtil.toList(new JSONArray(content));
 
-				startTime2 = new Date();
+				parseTime = new Date();
 
 				if (l != null) {
 					for (int idx = 0; idx < l.size(); idx++) {
@@ -85,9 +85,9 @@ public abstract class ListItemCache {
 
 			Log.i("loadItems", path + " "
 					+ (endTime.getTime() - startTime.getTime()) + "ms "
-					+ (startTime3.getTime() - startTime.getTime()) + "ms "
-					+ (startTime2.getTime() - startTime3.getTime()) + "ms "
-					+ (endTime.getTime() - startTime2.getTime()) + "ms ");
+					+ (readTime.getTime() - startTime.getTime()) + "ms "
+					+ (parseTime.getTime() - readTime.getTime()) + "ms "
+					+ (endTime.getTime() - parseTime.getTime()) + "ms ");
 		}
 	}
 

@@ -20,7 +20,7 @@ public class PrefsStore {
         return instance;
     }
 
-    public void reset() {
+    public void flush() {
     }
 
     public String getString(String s) {

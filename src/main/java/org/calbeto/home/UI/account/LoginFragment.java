@@ -91,7 +91,7 @@ public class LoginFragment extends RegisterFragment {
                 String pwd = passwordField.getText().toString();
 
                 DialogHelper.showProgress(getActivity(), CommonUtil.getStringById(R.string.app_working), true);
-                UserSession.getInstance().loginWithToken(email, pwd, new UserSession.Callback() {
+                UserSession.getInstance().login(email, pwd, new UserSession.Callback() {
                     @Override
                     public void onDone() {
                         Activity a = getActivity();

@@ -227,7 +227,7 @@ public class RegisterFragment extends TabbedFragment.TabPage {
             @Override
             public void onClick(View v) {
                 // Skipping signs in with the fixed guest account.
-                UserSession.getInstance().loginWithToken("guest@homeapp.example", "guest", loginCallback);
+                UserSession.getInstance().login("guest@homeapp.example", "guest", loginCallback);
             }
         });
 
@@ -236,7 +236,7 @@ public class RegisterFragment extends TabbedFragment.TabPage {
             // The flag is written before the login starts, so a failed guest login is not retried
             // on the next launch.
             PreferenceStore.getInstance().putString2("hasOpened", "true");
-            UserSession.getInstance().loginWithToken("guest@homeapp.example", "guest", loginCallback);
+            UserSession.getInstance().login("guest@homeapp.example", "guest", loginCallback);
         }
 
         passwordField  = (EditText) rootView.findViewById(R.id.edit_passwd);
@@ -253,7 +253,7 @@ public class RegisterFragment extends TabbedFragment.TabPage {
                 DialogHelper.showProgress(getActivity(), CommonUtil.getStringById(R.string.app_working), true);
                 // Sends the token from the last successful validation-code request; it is null if
                 // no code was ever received.
-                UserSession.getInstance().login(validationToken,
+                UserSession.getInstance().register(validationToken,
                         codeField.getText().toString(),
                         email, name, pwd, loginCallback );
             }
