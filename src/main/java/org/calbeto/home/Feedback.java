@@ -94,26 +94,26 @@ public class Feedback extends Activity {
 			}
 		};
 
-		Button btn_go_back = (Button) findViewById(R.id.btn_go_back);
-		btn_go_back.setOnClickListener(new View.OnClickListener() {
+		Button backButton = (Button) findViewById(R.id.btn_go_back);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				finish();
 			}
 		});
 
-		Button btn_go_save = (Button) findViewById(R.id.btn_go_save);
-		btn_go_save.setOnClickListener(new View.OnClickListener() {
+		Button saveButton = (Button) findViewById(R.id.btn_go_save);
+		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				EditText editText1 = (EditText) findViewById(R.id.editText1);
-				EditText editText2 = (EditText) findViewById(R.id.editText2);
-				String editText1_str = editText1.getText().toString();
-				String editText2_str = editText2.getText().toString();
+				EditText contact = (EditText) findViewById(R.id.editText1);
+				EditText content = (EditText) findViewById(R.id.editText2);
+				String contactText = contact.getText().toString();
+				String contentText = content.getText().toString();
 
 				// Contact is checked first, so with both fields empty only the contact toast
 				// appears; an empty field returns before the overlay is shown.
-				if (editText1_str.length() == 0) {
+				if (contactText.length() == 0) {
 					Toast.makeText(
 							Feedback.this,
 							getResources().getString(
@@ -123,7 +123,7 @@ public class Feedback extends Activity {
 					return;
 				}
 
-				if (editText2_str.length() == 0) {
+				if (contentText.length() == 0) {
 					Toast.makeText(
 							Feedback.this,
 							getResources().getString(
@@ -140,9 +140,9 @@ public class Feedback extends Activity {
 				// Either field's window token works here, since both belong to the activity
 				// window.
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(editText1.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(contact.getWindowToken(), 0);
 
-				new FeedbackRequest().sendFeedback(editText1_str, editText2_str, new ApiRequest.ApiCallback() {
+				new FeedbackRequest().sendFeedback(contactText, contentText, new ApiRequest.ApiCallback() {
 					@Override
 					public void onResult(ApiRequest request, ErrorCode error) {
 						resultHandler.obtainMessage(0, error == ErrorCode.kNoError ? 1 : 0, 0).sendToTarget();
@@ -162,11 +162,11 @@ public class Feedback extends Activity {
 		super.onPause();
 		// Saved on every pause, even when empty; an empty value means nothing is restored on the
 		// next onCreate.
-		EditText editText1 = (EditText) findViewById(R.id.editText1);
-		String editText1_str = editText1.getText().toString();
+		EditText contact = (EditText) findViewById(R.id.editText1);
+		String contactText = contact.getText().toString();
 
 		// commit() writes synchronously, so the value is stored before the activity can be killed.
-		prefs.edit().putString("feedbackContact", editText1_str)
+		prefs.edit().putString("feedbackContact", contactText)
 				.commit();
 
 		MobclickAgent.onPause(this);

@@ -176,16 +176,16 @@ public class BindInfo implements Serializable, ServerItem {
 
                 // 判断显示条件
                 for (int i=0; i< this.listItems.size();i++) {
-                    String execs = (String) this.listItems.get(i).get("show_in");
-                    JexlEngine p = new JexlBuilder().create();
+                    String showIn = (String) this.listItems.get(i).get("show_in");
+                    JexlEngine jexl = new JexlBuilder().create();
                     boolean show = false;
                     try {
-                        JexlExpression f = p.createExpression(execs);
+                        JexlExpression expression = jexl.createExpression(showIn);
                         JexlContext context = new MapContext();
                         context.set("node_flag", this.nodeFlag);
-                        Object R = f.evaluate(context);
-                        if (R instanceof Boolean) {
-                            show =  (Boolean) R ;
+                        Object result = expression.evaluate(context);
+                        if (result instanceof Boolean) {
+                            show =  (Boolean) result ;
                         }
                     } catch (Throwable e) {
                         show = false;

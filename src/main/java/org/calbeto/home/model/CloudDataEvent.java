@@ -17,9 +17,9 @@ public class CloudDataEvent implements Serializable, ServerItem {
 	public String event;
 
 	public static CloudDataEvent fromServerDic(Map dic) {
-		CloudDataEvent t = new CloudDataEvent();
-		if (t != null) {
-			if (!t.initWithServerDic(dic)) {
+		CloudDataEvent dataEvent = new CloudDataEvent();
+		if (dataEvent != null) {
+			if (!dataEvent.initWithServerDic(dic)) {
 				Log.e("CloudDataEvent", "Error!!! dataWithServerDic wrong.\n"
 						+ dic.toString());
 			}
@@ -28,7 +28,7 @@ public class CloudDataEvent implements Serializable, ServerItem {
 					+ dic.toString());
 		}
 
-		return t;
+		return dataEvent;
 	}
 
 	public boolean parseServerDic(Map dic) {

@@ -45,24 +45,24 @@ public abstract class BaseTimeline {
 	}
 
 	public void updateItems(List<? extends ServerItem> newItems) {
-		List<ServerItem> newItems0 = new ArrayList<ServerItem>(allItems);
+		List<ServerItem> mergedItems = new ArrayList<ServerItem>(allItems);
 
 		if (newItems != null)
 			for (int idx = 0; idx < newItems.size(); idx++) {
 				ServerItem newItem = newItems.get(idx);
 				if (findItem(newItem.getId()) == null)
-					newItems0.add(newItem);
+					mergedItems.add(newItem);
 			}
 
-		allItems = new ArrayList<ServerItem>(newItems0);
+		allItems = new ArrayList<ServerItem>(mergedItems);
 
-		for (int idx = newItems0.size() - 1; idx >= 0; idx--) {
-			ServerItem item = newItems0.get(idx);
+		for (int idx = mergedItems.size() - 1; idx >= 0; idx--) {
+			ServerItem item = mergedItems.get(idx);
 			if (item.isRemovable())
-				newItems0.remove(idx);
+				mergedItems.remove(idx);
 		}
 
-		items = new ArrayList<ServerItem>(newItems0);
+		items = new ArrayList<ServerItem>(mergedItems);
 	}
 
 	public void requestFinished(List<? extends ServerItem> newItems,

@@ -55,8 +55,8 @@ public class ChartTimeline {
 		if (filterBindIds != null) {
 			try {
 				bindIdsJson = JsonUtil.toJson(filterBindIds).toString();
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -118,14 +118,14 @@ public class ChartTimeline {
 												t.name = (String) threshold
 														.get("name");
 
-												Object oV = threshold.get("value");
-												if (oV instanceof Double) {
+												Object valueObject = threshold.get("value");
+												if (valueObject instanceof Double) {
 													Double v = (Double) threshold
 															.get("value");
 													t.value = (float) (v != null ? v
 															.doubleValue()
 															: Float.NaN);
-												} else if (oV instanceof Integer) {
+												} else if (valueObject instanceof Integer) {
 													Integer v = (Integer) threshold
 															.get("value");
 													t.value = v != null ? v
@@ -142,16 +142,16 @@ public class ChartTimeline {
 											}
 										}
 
-										ArrayList al = (ArrayList) m.get("data");
-										for (Object vObject : al) {
+										ArrayList data = (ArrayList) m.get("data");
+										for (Object vObject : data) {
 											float v = 0;
 											if (vObject instanceof Double) {
-												Double v1 = (Double) vObject;
-												v = (float) (v1 != null ? v1
+												Double boxedDouble = (Double) vObject;
+												v = (float) (boxedDouble != null ? boxedDouble
 														.doubleValue() : Double.NaN);
 											} else if (vObject instanceof Integer) {
-												Integer v2 = (Integer) vObject;
-												v = v2 != null ? v2.intValue()
+												Integer boxedInteger = (Integer) vObject;
+												v = boxedInteger != null ? boxedInteger.intValue()
 														: Float.NaN;
 											}
 											row.add(Float.valueOf(v));

@@ -9,8 +9,8 @@ public class PrefsStore {
     private static PrefsStore instance = null;
     private SharedPreferences prefs = null;
 
-    public PrefsStore(SharedPreferences prefs1) {
-        prefs = prefs1;
+    public PrefsStore(SharedPreferences prefs) {
+        this.prefs = prefs;
     }
 
     public static PrefsStore getInstance() {
@@ -23,12 +23,12 @@ public class PrefsStore {
     public void flush() {
     }
 
-    public String getString(String s) {
-        return prefs.getString(s, null);
+    public String getString(String key) {
+        return prefs.getString(key, null);
     }
 
-    public void putString(String s, String s1) {
-        prefs.edit().putString(s, s1).commit();
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).commit();
     }
 
 }
