@@ -106,7 +106,7 @@ public class AppDelegate extends AppDelegateBase {
 
 	public void clearJPushAlias() {
 		// An empty alias and null tags are passed to clear what this device was registered under.
-		JPushInterface.setAliasAndTags(getInstance(), "", (Set<String>) null);
+		JPushInterface.setAliasAndTags(getInstance(), "", null);
 	}
 
 	public void syncTokenToServer() {

@@ -1,6 +1,7 @@
 package org.calbeto.streamplayer;
 
 import android.app.Activity;
+import android.opengl.EGL14;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -116,7 +117,7 @@ public class GruntCatPlayer extends Fragment {
 		// The attribute list is key/value pairs ended by EGL_NONE, e.g. {12440, 2, EGL_NONE} asks
 		// for a version 2 context.
 		int contextAttrs[] = new int[] {
-			12440 /* EGL_CONTEXT_CLIENT_VERSION */, contextVersion, EGL10.EGL_NONE
+			EGL14.EGL_CONTEXT_CLIENT_VERSION, contextVersion, EGL10.EGL_NONE
 		};
 		eglContext = egl.eglCreateContext(eglDisplay, eglConfig,
 				EGL10.EGL_NO_CONTEXT, contextAttrs);

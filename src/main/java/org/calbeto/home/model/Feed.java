@@ -87,7 +87,7 @@ public class Feed implements ServerItem {
     public FeedItem findFunction(List<FeedItem> list, String functionId) {
         FeedItem result = null;
         for (int i = 0; i < list.size(); i++) {
-            FeedItem item = (FeedItem) list.get(i);
+            FeedItem item = list.get(i);
             if (item.id != null && item.id.equals(functionId)) {
                 result = item;
                 break;
@@ -121,7 +121,7 @@ public class Feed implements ServerItem {
         List<FeedItem> funcList = new ArrayList<FeedItem>(this.functions);
 
         for (int i = 0; i < list.size(); i++) {
-            FeedItem item = (FeedItem) list.get(i);
+            FeedItem item = list.get(i);
 
             FeedItem exist = this.findFunction(funcList, item.id);
             if (exist != null) {
@@ -133,7 +133,7 @@ public class Feed implements ServerItem {
         }
 
         for (int i = 0; i < funcList.size(); i++) {
-            FeedItem item = (FeedItem) funcList.get(i);
+            FeedItem item = funcList.get(i);
 
             if (this.findFunction(list, item.id) == null) {
                 funcList.remove(item);

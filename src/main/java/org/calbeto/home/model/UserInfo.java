@@ -114,7 +114,7 @@ public class UserInfo implements Serializable, ServerItem {
 				this.babyGender = (Integer) dic.get("baby_gender");
 			} else {
 				// An absent or non-Integer gender is reset to 2, not kept.
-				this.babyGender = 0x02;
+				this.babyGender = 2;
 			}
 			if ((dic.get("avatar") != null) && String.class.isInstance(dic.get("avatar"))) {
 				this.avatar = (String)dic.get("avatar");
@@ -148,7 +148,7 @@ public class UserInfo implements Serializable, ServerItem {
 				String[] args = strData.split(",");
 				// Anything other than exactly two parts, e.g. "1,2,3", leaves the old coordinates
 				// in place.
-				if (args.length == 0x02) {
+				if (args.length == 2) {
 					this.geoLat = args[0];
 					this.geoLng = args[1];
 				}

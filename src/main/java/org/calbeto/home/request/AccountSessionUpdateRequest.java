@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,8 +40,8 @@ public class AccountSessionUpdateRequest extends ApiRequest{
             params.put("device_type", deviceType);
         }
 
-		// 1 selects POST here, while the other requests pass 0 for GET.
-		this.send(1 /* POST */, "https://backend.example/api/account/update_session", params);
+		// POST here, while most other requests use GET.
+		this.send(Request.Method.POST, "https://backend.example/api/account/update_session", params);
 	}
 
 	public interface SessionUpdateListener {
@@ -48,8 +50,7 @@ public class AccountSessionUpdateRequest extends ApiRequest{
 
     @Override
     public void onResponse(String response) {
-        JsonUtil parser = new JsonUtil();
-        Map<String, Object> m = parser.parseMap(response);
+        Map<String, Object> m = JsonUtil.parseMap(response);
         // An unparseable body is reported as kOtherError.
         if(m == null){
             listener.onResult(this, ErrorCode.kOtherError);

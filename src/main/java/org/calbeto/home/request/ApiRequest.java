@@ -1,5 +1,6 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -50,7 +51,7 @@ public abstract class ApiRequest {
             throw new RuntimeException(e);
         }
         url = backendUrl(url);
-        if (method == 0 && query.length() > 0) {
+        if (method == Request.Method.GET && query.length() > 0) {
             url += (url.indexOf('?') < 0 ? "?" : "&") + query;
         }
 

@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.Map;
 
 /**
@@ -21,6 +23,6 @@ public class BindDeviceRequest extends ResultRequest {
         params.put("node_id", deviceId);
         params.put("security", security);
 
-        send(0 /* GET */, "https://backend.example/api/device/bind", params);
+        send(Request.Method.GET, "https://backend.example/api/device/bind", params);
     }
 }

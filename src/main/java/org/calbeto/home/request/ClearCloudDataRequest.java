@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.Map;
 
 /**
@@ -21,6 +23,6 @@ public class ClearCloudDataRequest extends ResultRequest {
         params.put("bind_id", bindId);
         params.put("cloud_id", cloudId);
 
-        send(0 /* GET */, "https://backend.example/api/cloud/data/clear", params);
+        send(Request.Method.GET, "https://backend.example/api/cloud/data/clear", params);
     }
 }

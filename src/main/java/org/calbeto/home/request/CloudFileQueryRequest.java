@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import org.calbeto.home.model.CloudFile;
@@ -45,7 +46,7 @@ public class CloudFileQueryRequest extends ApiRequest {
             params.put("since", "" + since);
         }
 
-        send(0 /* GET */, "https://backend.example/api/cloud/file/query", params);
+        send(Request.Method.GET, "https://backend.example/api/cloud/file/query", params);
     }
 
     /**

@@ -2,6 +2,7 @@ package org.calbeto.home.request;
 
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import org.calbeto.home.model.Feed;
@@ -34,7 +35,7 @@ public class DeviceInfoRequest extends ApiRequest {
         params.put("node_id", deviceId);
         params.put("security", security);
 
-        send(0 /* GET */, "https://backend.example/api/device/info", params);
+        send(Request.Method.GET, "https://backend.example/api/device/info", params);
     }
 
     /**

@@ -3,6 +3,7 @@ package org.calbeto.home.request;
 import java.util.List;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
@@ -52,7 +53,7 @@ public class DeviceRpcRequest extends ApiRequest {
             params.put("values", new JSONArray(values).toString());
         }
 
-        send(0 /* GET */, url, params);
+        send(Request.Method.GET, url, params);
     }
 
     /**

@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,6 +20,6 @@ public class FeedbackRequest extends ResultRequest {
         params.put("contact", contact);
         params.put("content", content);
 
-        send(1 /* POST */, "https://backend.example/api/feedback/add", params);
+        send(Request.Method.POST, "https://backend.example/api/feedback/add", params);
     }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import org.calbeto.home.model.CloudData.DataType;
@@ -46,7 +47,7 @@ public class QueryCloudDataRequest extends ApiRequest {
         params.put("kind", kind);
         params.put("query", query);
 
-        send(0 /* GET */, "https://backend.example/api/cloud/data/query", params);
+        send(Request.Method.GET, "https://backend.example/api/cloud/data/query", params);
     }
 
     /**

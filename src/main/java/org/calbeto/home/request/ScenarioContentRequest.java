@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import android.os.AsyncTask;
 
 import java.util.HashMap;
@@ -27,14 +29,13 @@ public class ScenarioContentRequest extends ApiRequest {
     }
 
     @Override
-    public void onResponse(String response) {
-        final String _response = response;
+    public void onResponse(final String response) {
 
         AsyncTask task = new AsyncTask<String, String, ScenarioContentFinisher>() {
 
             @Override
             protected ScenarioContentFinisher doInBackground(String... params) {
-                return parseResponse(_response);
+                return parseResponse(response);
             }
 
             @Override
@@ -54,8 +55,7 @@ public class ScenarioContentRequest extends ApiRequest {
     private ScenarioContentFinisher parseResponse(String response) {
         ScenarioContentFinisher finisher = null;
 
-        JsonUtil parser = new JsonUtil();
-        Map<String, Object> m = parser.parseMap(response);
+        Map<String, Object> m = JsonUtil.parseMap(response);
 
         if(m == null){
             finisher = new ScenarioContentFinisher(this, this, ErrorCode.kNetworkError, null);
@@ -109,7 +109,7 @@ public class ScenarioContentRequest extends ApiRequest {
         params.put("scenario_id", scenarioId);
         params.put("fields", fields);
 
-        this.send(0 /* GET */, "https://backend.example/api/scenario/content", params);
+        this.send(Request.Method.GET, "https://backend.example/api/scenario/content", params);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,13 +29,12 @@ public class ScenarioCreateRequest extends ApiRequest {
         params.put("name", name);
         params.put("after", after);
 
-        send(0 /* GET */, "https://backend.example/api/scenario/create", params);
+        send(Request.Method.GET, "https://backend.example/api/scenario/create", params);
     }
 
     @Override
     public void onResponse(String response) {
-        JsonUtil parser = new JsonUtil();
-        Map<String, Object> m = parser.parseMap(response);
+        Map<String, Object> m = JsonUtil.parseMap(response);
         if(m == null){
             listener.onResult(this, ErrorCode.kOtherError);
             return;

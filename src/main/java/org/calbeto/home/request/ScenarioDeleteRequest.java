@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,13 +28,12 @@ public class ScenarioDeleteRequest extends ApiRequest {
         params.put("token", token);
         params.put("scenario_id", scenarioId);
 
-        send(0 /* GET */, "https://backend.example/api/scenario/del", params);
+        send(Request.Method.GET, "https://backend.example/api/scenario/del", params);
     }
 
     @Override
     public void onResponse(String response) {
-        JsonUtil parser = new JsonUtil();
-        Map<String, Object> m = parser.parseMap(response);
+        Map<String, Object> m = JsonUtil.parseMap(response);
         if(m == null){
             listener.onResult(this, ErrorCode.kOtherError);
             return;

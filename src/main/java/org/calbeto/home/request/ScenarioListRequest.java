@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
@@ -31,14 +33,13 @@ public class ScenarioListRequest extends ApiRequest {
     }
 
     @Override
-    public void onResponse(String response) {
-        final String _response = response;
+    public void onResponse(final String response) {
 
         AsyncTask task = new AsyncTask<String, String, ScenarioListFinisher>() {
 
             @Override
             protected ScenarioListFinisher doInBackground(String... params) {
-                return parseResponse(_response);
+                return parseResponse(response);
             }
 
             @Override
@@ -57,8 +58,7 @@ public class ScenarioListRequest extends ApiRequest {
     private ScenarioListFinisher parseResponse(String response) {
         ScenarioListFinisher finisher = null;
 
-        JsonUtil parser = new JsonUtil();
-        Map<String, Object> m = parser.parseMap(response);
+        Map<String, Object> m = JsonUtil.parseMap(response);
 
         if(m == null){
             finisher = new ScenarioListFinisher(this, this, ErrorCode.kNetworkError, null);
@@ -130,7 +130,7 @@ public class ScenarioListRequest extends ApiRequest {
         params.put("uid", userId);
         params.put("token", token);
 
-        this.send(0 /* GET */, "https://backend.example/api/scenario/list", params);
+        this.send(Request.Method.GET, "https://backend.example/api/scenario/list", params);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,8 +23,7 @@ public class ScenarioOptionSetRequest extends ApiRequest {
 
     @Override
     public void onResponse(String response) {
-        JsonUtil parser = new JsonUtil();
-        Map<String, Object> m = parser.parseMap(response);
+        Map<String, Object> m = JsonUtil.parseMap(response);
         // An unparseable body is reported as kOtherError.
         if(m == null){
             listener.onResult(this, ErrorCode.kOtherError);
@@ -61,7 +62,7 @@ public class ScenarioOptionSetRequest extends ApiRequest {
         params.put("key", optionKey);
         params.put("value", optionValue);
 
-        this.send(0 /* GET */, "https://backend.example/api/scenario/option/set", params);
+        this.send(Request.Method.GET, "https://backend.example/api/scenario/option/set", params);
     }
 
 }

@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.Map;
 
 /**
@@ -22,6 +24,6 @@ public class SetBindOptionRequest extends ResultRequest {
         params.put("key", key);
         params.put("value", value);
 
-        send(0 /* GET */, "https://backend.example/api/bind/option/set", params);
+        send(Request.Method.GET, "https://backend.example/api/bind/option/set", params);
     }
 }

@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.Map;
 
 /**
@@ -21,6 +23,6 @@ public class SetBindScenarioRequest extends ResultRequest {
         params.put("bind_id", bindId);
         params.put("target_scenario_id", targetScenarioId);
 
-        send(0 /* GET */, "https://backend.example/api/bind/scenario/set", params);
+        send(Request.Method.GET, "https://backend.example/api/bind/scenario/set", params);
     }
 }

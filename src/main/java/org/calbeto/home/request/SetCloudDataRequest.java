@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.Map;
 
 /**
@@ -24,7 +26,7 @@ public class SetCloudDataRequest extends ResultRequest {
         params.put("value2", value2);
         params.put("value3", value3);
 
-        send(0 /* GET */, url(), params);
+        send(Request.Method.GET, url(), params);
     }
 
     protected String url() {

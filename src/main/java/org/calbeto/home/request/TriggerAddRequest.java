@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,13 +40,12 @@ public class TriggerAddRequest extends ApiRequest {
             this.listener.onResult(this, ErrorCode.kOtherError);
             return;
         }
-        send(0 /* GET */, "https://backend.example/api/trigger/add", params);
+        send(Request.Method.GET, "https://backend.example/api/trigger/add", params);
     }
 
     @Override
     public void onResponse(String response) {
-        JsonUtil parser = new JsonUtil();
-        Map<String, Object> m = parser.parseMap(response);
+        Map<String, Object> m = JsonUtil.parseMap(response);
         // An unparseable body is reported as kOtherError.
         if(m == null){
             listener.onResult(this, ErrorCode.kOtherError);

@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
@@ -31,14 +33,13 @@ public class TriggerListRequest extends ApiRequest {
     }
 
     @Override
-    public void onResponse(String response) {
-        final String _response = response;
+    public void onResponse(final String response) {
 
         AsyncTask task = new AsyncTask<String, String, TriggerListFinisher>() {
 
             @Override
             protected TriggerListFinisher doInBackground(String... params) {
-                return parseResponse(_response);
+                return parseResponse(response);
             }
 
             @Override
@@ -57,8 +58,7 @@ public class TriggerListRequest extends ApiRequest {
     private TriggerListFinisher parseResponse(String response) {
         TriggerListFinisher finisher = null;
 
-        JsonUtil parser = new JsonUtil();
-        Map<String, Object> m = parser.parseMap(response);
+        Map<String, Object> m = JsonUtil.parseMap(response);
 
         if(m == null){
             finisher = new TriggerListFinisher(this, this, ErrorCode.kNetworkError, null);
@@ -134,7 +134,7 @@ public class TriggerListRequest extends ApiRequest {
             params.put("bind_id", bindId);
         }
 
-        this.send(0 /* GET */, "https://backend.example/api/trigger/list", params);
+        this.send(Request.Method.GET, "https://backend.example/api/trigger/list", params);
     }
 
     @Override

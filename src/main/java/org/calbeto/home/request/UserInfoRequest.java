@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -86,7 +88,7 @@ public class UserInfoRequest extends ApiRequest {
             params.put("target_uid", targetUid);
         }
 
-        this.send(0 /* GET */, "https://backend.example/api/user/info", params);
+        this.send(Request.Method.GET, "https://backend.example/api/user/info", params);
 
     }
 

@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -65,7 +67,7 @@ public class UserInfoSetRequest extends ApiRequest {
         if(babyBirth != null) {
             // Converts milliseconds to seconds with three decimals. For example, a getTime() of
             // 1234567 becomes "1234.567".
-            params.put("baby_birth", String.format(Locale.US, "%.3f", (double)(babyBirth.getTime() / 1000.0)));
+            params.put("baby_birth", String.format(Locale.US, "%.3f", babyBirth.getTime() / 1000.0));
 
         }
         // only 0 and 1 are sent as gender values
@@ -80,7 +82,7 @@ public class UserInfoSetRequest extends ApiRequest {
             params.put("settings_notify", settingsNotify.booleanValue() ? "1" : "0");
         }
 
-        this.send(0 /* GET */, "https://backend.example/api/user/info/set", params);
+        this.send(Request.Method.GET, "https://backend.example/api/user/info/set", params);
 
     }
 

@@ -3,6 +3,7 @@ package org.calbeto.home.request;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import org.calbeto.home.AppDelegate;
@@ -37,7 +38,7 @@ public class UserLoginRequest extends ApiRequest {
         params.put("displayname", displayName);
         params.put("password", password);
 
-        send(1 /* POST */, "https://backend.example/api/account/register", params);
+        send(Request.Method.POST, "https://backend.example/api/account/register", params);
     }
 
     public void login(String ticket, String username, String password, LoginCallback listener) {
@@ -49,7 +50,7 @@ public class UserLoginRequest extends ApiRequest {
         params.put("username", username);
         params.put("password", password);
 
-        send(1 /* POST */, "https://backend.example/api/account/login", params);
+        send(Request.Method.POST, "https://backend.example/api/account/login", params);
     }
 
     /**

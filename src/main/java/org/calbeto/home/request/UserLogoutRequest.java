@@ -2,6 +2,7 @@ package org.calbeto.home.request;
 
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import org.calbeto.home.model.Locales.ErrorCode;
@@ -28,7 +29,7 @@ public class UserLogoutRequest extends ApiRequest {
             listener.onResult(this, ErrorCode.kInvalidTokenError);
             return;
         }
-        send(0 /* GET */, "https://backend.example/api/account/logout", params);
+        send(Request.Method.GET, "https://backend.example/api/account/logout", params);
     }
 
     /**

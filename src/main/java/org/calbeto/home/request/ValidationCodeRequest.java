@@ -8,6 +8,7 @@ import org.calbeto.home.model.Locales.ErrorCode;
 import org.calbeto.home.utility.DeviceUtil;
 import org.calbeto.home.utility.JsonUtil;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 public class ValidationCodeRequest extends ApiRequest {
@@ -26,8 +27,7 @@ public class ValidationCodeRequest extends ApiRequest {
 
 	@Override
 	public void onResponse(String data) {
-		JsonUtil jsonUtil = new JsonUtil();
-		Map rootDic = jsonUtil.parseMap(data);
+		Map rootDic = JsonUtil.parseMap(data);
 		if (rootDic == null) {
 			callback.onResult(this, ErrorCode.kOtherError, null);
 			return;
@@ -51,6 +51,6 @@ public class ValidationCodeRequest extends ApiRequest {
 		form.put("udid", DeviceUtil.getDeviceId());
 		form.put("email_phone", destination);
 
-		send(0, "https://api.service.example/api/user/validationcode/generate", form);
+		send(Request.Method.GET, "https://api.service.example/api/user/validationcode/generate", form);
 	}
 }

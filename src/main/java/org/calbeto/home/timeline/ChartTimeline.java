@@ -84,11 +84,10 @@ public class ChartTimeline {
 								thresholds = new ArrayList<ChartTimeline.ChartThreshold>();
 
 								if (seriesList != null && times != null) {
-									List sg = (List) seriesList;
-									for (int j = 0; j < sg.size(); j++) {
+									for (int j = 0; j < seriesList.size(); j++) {
 										ArrayList<Float> row = new ArrayList<Float>();
 
-										Map m = (Map) sg.get(j);
+										Map m = (Map) seriesList.get(j);
 										unit = (String) m.get("unit");
 										names.add((String) m.get("name"));
 										bindIds.add((String) m.get("bind_id"));

@@ -55,12 +55,11 @@ public class JsonUtil {
 
     public static Map<String, Object> parseMap(String json)
     {
-        JsonUtil obj = new JsonUtil();
         JSONTokener tokener = new JSONTokener(json);
         Map<String, Object> result = null;
         try {
             JSONObject object = (JSONObject) tokener.nextValue();
-            result = obj.toMap(object);
+            result = toMap(object);
         } catch (Throwable e) {
             e.printStackTrace();
         }

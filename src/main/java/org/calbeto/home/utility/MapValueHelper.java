@@ -38,7 +38,7 @@ public class MapValueHelper {
             if (value instanceof Date) {
                 Date date = (Date)value;
                 double d = date.getTime()/1000.0;
-                map.put(key, (Double)d);
+                map.put(key, d);
             }
             else if (value instanceof Integer ||
                     value instanceof Double ||
