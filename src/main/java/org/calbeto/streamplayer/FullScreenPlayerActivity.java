@@ -15,12 +15,12 @@ public class FullScreenPlayerActivity extends FragmentActivity {
 		setContentView(R.layout.activity_full_screen_player);
 		// Only this extra is forwarded, as the player's url, and it is null when the intent lacks
 		// it.
-		String params = getIntent().getStringExtra("params");
+		String url = getIntent().getStringExtra("params");
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		Fragment player = new GruntCatPlayer();
 		Bundle bundle = new Bundle();
-		bundle.putString("url", params);
+		bundle.putString("url", url);
 		player.setArguments(bundle);
 		fragmentTransaction.add(R.id.fragment_content, player);
 		fragmentTransaction.show(player);

@@ -231,7 +231,7 @@ public class Feed implements ServerItem {
                 && Number.class.isInstance(dic.get("created_at"))) {
             // Seconds as any Number, with fractions kept: 1.5 gives 1500 ms.
             this.createdAt = new Date(
-                    (long) (((java.lang.Number) dic.get("created_at"))
+                    (long) (((Number) dic.get("created_at"))
                             .doubleValue() * 1000.0));
         }
 
@@ -239,7 +239,7 @@ public class Feed implements ServerItem {
         if (dic.get("uploaded_at") != null
                 && Number.class.isInstance(dic.get("uploaded_at"))) {
             this.uploadedAt = new Date(
-                    (long) (((java.lang.Number) dic.get("uploaded_at"))
+                    (long) (((Number) dic.get("uploaded_at"))
                             .doubleValue() * 1000.0));
         }
 
@@ -274,11 +274,11 @@ public class Feed implements ServerItem {
         this.enabledFunctions = new ArrayList<FeedItem>();
         // Only map entries are parsed, and null results are dropped. Entries not marked deleted
         // are also added to enabledFunctions.
-        Object os = dic.get("functions");
-        if (os != null && List.class.isInstance(os)) {
-            for (int i = 0; i < ((List) os).size(); i++) {
-                if (Map.class.isInstance(((List) os).get(i))) {
-                    FeedItem fi = FeedItem.fromServerDic((Map) ((List) os)
+        Object functionList = dic.get("functions");
+        if (functionList != null && List.class.isInstance(functionList)) {
+            for (int i = 0; i < ((List) functionList).size(); i++) {
+                if (Map.class.isInstance(((List) functionList).get(i))) {
+                    FeedItem fi = FeedItem.fromServerDic((Map) ((List) functionList)
                             .get(i));
                     if (fi != null) {
                         this.functions.add(fi);

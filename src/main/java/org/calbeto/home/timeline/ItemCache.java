@@ -30,15 +30,15 @@ public abstract class ItemCache {
 	public void loadFromDisk() {
 		String path = cachePath();
 		if (path != null) {
-			Date startTime = new java.util.Date(), readTime = new java.util.Date(), parseTime = new java.util.Date(), endTime = new java.util.Date();
+			Date startTime = new Date(), readTime = new Date(), parseTime = new Date(), endTime = new Date();
 
 			try {
 				String str = FileUtil.readFile(path);
 
-				readTime = new java.util.Date();
+				readTime = new Date();
 
 				Map m = JsonUtil.parseMap(str);
-				parseTime = new java.util.Date();
+				parseTime = new Date();
 
 				if (m != null) {
 					cachedItem = parseItem(m);
@@ -47,7 +47,7 @@ public abstract class ItemCache {
 				Log.e("timelinebase", "!!!Error load feeds!!!" + path);
 			}
 
-			endTime = new java.util.Date();
+			endTime = new Date();
 
 			try {
 				int endTagIndex = path.lastIndexOf('/');
