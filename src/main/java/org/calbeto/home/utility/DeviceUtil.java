@@ -23,12 +23,12 @@ public class DeviceUtil {
         return AppDelegate.getInstance().getResources().getString(id);
     }
 
-    public static String md5Salted(String salt, String s) {
+    public static String md5Salted(String salt, String text) {
         String md5 = null;
         try {
             MessageDigest digester = MessageDigest.getInstance("MD5");
             // 加盐
-            String tmp =  salt + s + salt;
+            String tmp =  salt + text + salt;
             byte[] md5bytes = digester.digest(tmp.getBytes("UTF-8"));
             md5 = toHex(md5bytes);
         } catch (Throwable e) {
