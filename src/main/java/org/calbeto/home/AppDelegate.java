@@ -90,7 +90,7 @@ public class AppDelegate extends AppDelegateBase {
 		PrefsStore.getInstance().putString(
 				"android_push_device_token",
 				token);
-		PrefsStore.getInstance().reset();
+		PrefsStore.getInstance().flush();
 	}
 
 	public RootActivity getRootActivity() {
@@ -106,7 +106,7 @@ public class AppDelegate extends AppDelegateBase {
 
 	public void clearJPushAlias() {
 		// An empty alias and null tags are passed to clear what this device was registered under.
-		JPushInterface.setAliasAndTags(getInstance(), "", (Set<String>) null);
+		JPushInterface.setAliasAndTags(getInstance(), "", null);
 	}
 
 	public void syncTokenToServer() {
@@ -142,7 +142,7 @@ public class AppDelegate extends AppDelegateBase {
 								Locales.ErrorCode error) {
 							// the token is marked as synced whatever the result
 							PrefsStore.getInstance().putString("android_push_device_token_synced",token);
-							PrefsStore.getInstance().reset();
+							PrefsStore.getInstance().flush();
 						}
 					});
 		}

@@ -1,5 +1,7 @@
 package org.calbeto.home.request;
 
+import com.android.volley.Request;
+
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
@@ -31,14 +33,13 @@ public class TriggerListRequest extends ApiRequest {
     }
 
     @Override
-    public void onResponse(String response) {
-        final String _response = response;
+    public void onResponse(final String response) {
 
         AsyncTask task = new AsyncTask<String, String, TriggerListFinisher>() {
 
             @Override
             protected TriggerListFinisher doInBackground(String... params) {
-                return parseResponse(_response);
+                return parseResponse(response);
             }
 
             @Override
@@ -57,8 +58,7 @@ public class TriggerListRequest extends ApiRequest {
     private TriggerListFinisher parseResponse(String response) {
         TriggerListFinisher finisher = null;
 
-        JsonUtil parser = new JsonUtil();
-        Map<String, Object> m = parser.parseMap(response);
+        Map<String, Object> m = JsonUtil.parseMap(response);
 
         if(m == null){
             finisher = new TriggerListFinisher(this, this, ErrorCode.kNetworkError, null);
@@ -82,26 +82,26 @@ public class TriggerListRequest extends ApiRequest {
             }
         }
 
-        List<TriggerBase> sceArray = new ArrayList<TriggerBase>();
+        List<TriggerBase> triggers = new ArrayList<TriggerBase>();
 
         // "datas" must be an ArrayList. If it is absent or of another type, the result is
         // kOtherError with a null list.
         if(m.get("datas") != null && ArrayList.class.isInstance(m.get("datas"))) {
-            List<Object> scenes = (List) m.get("datas");
-            for(int i = 0; i < scenes.size(); i++){
+            List<Object> datas = (List) m.get("datas");
+            for(int i = 0; i < datas.size(); i++){
                 // Non-map entries, and entries that fromServerDic rejects, are dropped silently.
                 // Success may carry an empty list.
-                if(Map.class.isInstance(scenes.get(i))){
-                    Map s = (Map) scenes.get(i);
+                if(Map.class.isInstance(datas.get(i))){
+                    Map s = (Map) datas.get(i);
                     TriggerBase trigger = TriggerBase.fromServerDic(s);
                     if (trigger != null) {
-                        sceArray.add(trigger);
+                        triggers.add(trigger);
                     }
                 }
 
             }
 
-            finisher = new TriggerListFinisher(this, this, ErrorCode.kNoError, sceArray);
+            finisher = new TriggerListFinisher(this, this, ErrorCode.kNoError, triggers);
             return finisher;
         }
         finisher = new TriggerListFinisher(this, this, ErrorCode.kOtherError, null);
@@ -134,7 +134,7 @@ public class TriggerListRequest extends ApiRequest {
             params.put("bind_id", bindId);
         }
 
-        this.send(0 /* GET */, "https://backend.example/api/trigger/list", params);
+        this.send(Request.Method.GET, "https://backend.example/api/trigger/list", params);
     }
 
     @Override

@@ -50,20 +50,20 @@ public class ChartTimeline {
 		this.dataType = type;
 	}
 
-	public void requestData(String ticketId) {
-		String bindIdsWithComma = null;
+	public void requestData(String query) {
+		String bindIdsJson = null;
 		if (filterBindIds != null) {
 			try {
-				bindIdsWithComma = JsonUtil.toJson(filterBindIds).toString();
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+				bindIdsJson = JsonUtil.toJson(filterBindIds).toString();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 
 		new QueryCloudDataRequest().queryData(
 				UserSession.getInstance().userId,
 				UserSession.getInstance().token, deviceId, bindId,
-				bindIdsWithComma, dataType, kind, ticketId,
+				bindIdsJson, dataType, kind, query,
 				new QueryCloudDataRequest.QueryCallback() {
 					@Override
 					public void onResult(QueryCloudDataRequest request,
@@ -84,11 +84,10 @@ public class ChartTimeline {
 								thresholds = new ArrayList<ChartTimeline.ChartThreshold>();
 
 								if (seriesList != null && times != null) {
-									List sg = (List) seriesList;
-									for (int j = 0; j < sg.size(); j++) {
+									for (int j = 0; j < seriesList.size(); j++) {
 										ArrayList<Float> row = new ArrayList<Float>();
 
-										Map m = (Map) sg.get(j);
+										Map m = (Map) seriesList.get(j);
 										unit = (String) m.get("unit");
 										names.add((String) m.get("name"));
 										bindIds.add((String) m.get("bind_id"));
@@ -118,14 +117,14 @@ public class ChartTimeline {
 												t.name = (String) threshold
 														.get("name");
 
-												Object oV = threshold.get("value");
-												if (oV instanceof Double) {
+												Object valueObject = threshold.get("value");
+												if (valueObject instanceof Double) {
 													Double v = (Double) threshold
 															.get("value");
 													t.value = (float) (v != null ? v
 															.doubleValue()
 															: Float.NaN);
-												} else if (oV instanceof Integer) {
+												} else if (valueObject instanceof Integer) {
 													Integer v = (Integer) threshold
 															.get("value");
 													t.value = v != null ? v
@@ -142,16 +141,16 @@ public class ChartTimeline {
 											}
 										}
 
-										ArrayList al = (ArrayList) m.get("data");
-										for (Object vObject : al) {
+										ArrayList data = (ArrayList) m.get("data");
+										for (Object vObject : data) {
 											float v = 0;
 											if (vObject instanceof Double) {
-												Double v1 = (Double) vObject;
-												v = (float) (v1 != null ? v1
+												Double boxedDouble = (Double) vObject;
+												v = (float) (boxedDouble != null ? boxedDouble
 														.doubleValue() : Double.NaN);
 											} else if (vObject instanceof Integer) {
-												Integer v2 = (Integer) vObject;
-												v = v2 != null ? v2.intValue()
+												Integer boxedInteger = (Integer) vObject;
+												v = boxedInteger != null ? boxedInteger.intValue()
 														: Float.NaN;
 											}
 											row.add(Float.valueOf(v));
