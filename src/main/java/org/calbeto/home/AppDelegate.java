@@ -90,7 +90,6 @@ public class AppDelegate extends AppDelegateBase {
 		PrefsStore.getInstance().putString(
 				"android_push_device_token",
 				token);
-		PrefsStore.getInstance().flush();
 	}
 
 	public RootActivity getRootActivity() {
@@ -142,7 +141,6 @@ public class AppDelegate extends AppDelegateBase {
 								Locales.ErrorCode error) {
 							// the token is marked as synced whatever the result
 							PrefsStore.getInstance().putString("android_push_device_token_synced",token);
-							PrefsStore.getInstance().flush();
 						}
 					});
 		}

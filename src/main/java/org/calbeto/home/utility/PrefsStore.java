@@ -20,9 +20,6 @@ public class PrefsStore {
         return instance;
     }
 
-    public void flush() {
-    }
-
     public String getString(String key) {
         return prefs.getString(key, null);
     }

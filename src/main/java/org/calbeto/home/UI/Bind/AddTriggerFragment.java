@@ -1,6 +1,7 @@
 package org.calbeto.home.UI.Bind;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -133,10 +134,10 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 		TextView headerButton = new TextView(activity);
 		
 		headerButton.setText(R.string.title_login);
-		headerButton.setTextColor(0xffffffff);
+		headerButton.setTextColor(Color.WHITE);
 		headerButton.setGravity(Gravity.CENTER);
-		headerButton.setBackgroundColor(0x0);
-		float density = ((AppDelegate) AppDelegate.getInstance()).density;
+		headerButton.setBackgroundColor(Color.TRANSPARENT);
+		float density = AppDelegate.getInstance().density;
 		headerButton.setPadding((int)(20 * density), 0, (int)(20 * density), 0);
 		
 		headerButton.setOnClickListener(new OnClickListener() {

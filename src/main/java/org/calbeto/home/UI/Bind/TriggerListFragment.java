@@ -3,6 +3,7 @@ package org.calbeto.home.UI.Bind;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -235,10 +236,10 @@ public class TriggerListFragment extends TabPage {
 		TextView headerButton = new TextView(activity);
 		
 		headerButton.setText(R.string.pairing_add);
-		headerButton.setTextColor(0xffffffff);
+		headerButton.setTextColor(Color.WHITE);
 		headerButton.setGravity(Gravity.CENTER);
-		headerButton.setBackgroundColor(0x0);
-		float density = ((AppDelegate) AppDelegate.getInstance()).density;
+		headerButton.setBackgroundColor(Color.TRANSPARENT);
+		float density = AppDelegate.getInstance().density;
 		headerButton.setPadding((int)(20 * density), 0, (int)(20 * density), 0);
 		
 		headerButton.setOnClickListener(new OnClickListener() {
