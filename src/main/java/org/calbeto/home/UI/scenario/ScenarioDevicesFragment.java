@@ -188,7 +188,7 @@ public class ScenarioDevicesFragment extends TabbedFragment.TabPage {
         adapter = new DeviceAdapter(activity);
         listView = (PullListView) rootView.findViewById(R.id.listView1);
         listView.setAdapter(adapter);
-        listView.setEmptyView((View) null);
+        listView.setEmptyView(null);
 
         addFooter = activity.getLayoutInflater().inflate(R.layout.cell_bind_add, null);
         addFooter.setOnClickListener(new View.OnClickListener() {
