@@ -33,28 +33,28 @@ public class ChartTimeline {
 	public ArrayList<Integer> colors = new ArrayList<Integer>();
 	public ArrayList<ChartThreshold> thresholds = new ArrayList<ChartThreshold>();
 
-	public String deviceId;
+	public String scenarioId;
 	public String bindId;
-	public List<String> filterBindIds;
+	public List<String> cloudIds;
 	public String kind;
 	public DataType dataType;
 
-	public ChartTimeline(String deviceId, String bindId,
-			List<String> filterBindIds, String kind, DataType type) {
+	public ChartTimeline(String scenarioId, String bindId,
+			List<String> cloudIds, String kind, DataType type) {
 		super();
 
-		this.deviceId = deviceId;
+		this.scenarioId = scenarioId;
 		this.bindId = bindId;
-		this.filterBindIds = filterBindIds;
+		this.cloudIds = cloudIds;
 		this.kind = kind;
 		this.dataType = type;
 	}
 
 	public void requestData(String query) {
-		String bindIdsJson = null;
-		if (filterBindIds != null) {
+		String cloudIdsJson = null;
+		if (cloudIds != null) {
 			try {
-				bindIdsJson = JsonUtil.toJson(filterBindIds).toString();
+				cloudIdsJson = JsonUtil.toJson(cloudIds).toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -62,8 +62,8 @@ public class ChartTimeline {
 
 		new QueryCloudDataRequest().queryData(
 				UserSession.getInstance().userId,
-				UserSession.getInstance().token, deviceId, bindId,
-				bindIdsJson, dataType, kind, query,
+				UserSession.getInstance().token, scenarioId, bindId,
+				cloudIdsJson, dataType, kind, query,
 				new QueryCloudDataRequest.QueryCallback() {
 					@Override
 					public void onResult(QueryCloudDataRequest request,

@@ -13,12 +13,12 @@ import org.calbeto.home.request.CloudFileQueryRequest;
 public class ImageTimeline extends BaseTimeline {
 	int count = 0;
 	Double timestamp = null;
-	String deviceId, bindId, path;
+	String scenarioId, bindId, path;
 
-	public ImageTimeline(String deviceId, String bindId, String path) {
+	public ImageTimeline(String scenarioId, String bindId, String path) {
 		super();
 
-		this.deviceId = deviceId;
+		this.scenarioId = scenarioId;
 		this.bindId = bindId;
 		this.path = path;
 	}
@@ -40,7 +40,7 @@ public class ImageTimeline extends BaseTimeline {
 		Log.d("line", getClass().getSimpleName() + " startRequestItemsFrom, startID="
 				+ (startId != null ? startId : "null"));
 		new CloudFileQueryRequest().queryFiles(UserSession.getInstance().userId,
-				UserSession.getInstance().token, deviceId, bindId, path,
+				UserSession.getInstance().token, scenarioId, bindId, path,
 				"images", startId, count, timestamp,
 				new CloudFileQueryRequest.FileQueryCallback() {
 					@Override

@@ -46,15 +46,15 @@ public class ScenarioBindsCache extends ItemCache {
 
 					@Override
 					public void onResult(ScenarioContentRequest request,
-							ErrorCode code, ScenarioInfo si) {
+							ErrorCode code, ScenarioInfo scenario) {
 						((AppDelegate) AppDelegate.getInstance())
 								.showError(code);
 						
-						onFetchFinished(si, code == ErrorCode.kNoError, code);
+						onFetchFinished(scenario, code == ErrorCode.kNoError, code);
 
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("kScenarioIDKey", scenarioId);
-						map.put("kScenarioInfoKey", si);
+						map.put("kScenarioInfoKey", scenario);
 						NotificationCenter.getInstance().postNotification(
 								"kScenarioInfoUpdateFinished", map);
 					}

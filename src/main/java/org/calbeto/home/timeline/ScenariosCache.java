@@ -34,8 +34,8 @@ public class ScenariosCache extends ListItemCache {
 
 					@Override
 					public void onResult(ScenarioListRequest request,
-							ErrorCode code, List<ScenarioInfo> si) {
-						onFetchFinished(si, code == ErrorCode.kNoError, code);
+							ErrorCode code, List<ScenarioInfo> scenarios) {
+						onFetchFinished(scenarios, code == ErrorCode.kNoError, code);
 					}
 				});
 	}
