@@ -81,7 +81,7 @@ public class GruntCatPlayer extends Fragment {
 		nativePause();
 		nativeQuit();
 		if (renderThread != null) {
-			// Terminate the main thread & make sure it finishes
+			// Terminate the render thread & make sure it finishes
 			try {
 				renderThread.join();
 			} catch(Exception e) {

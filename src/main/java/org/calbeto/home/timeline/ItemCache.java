@@ -104,13 +104,13 @@ public abstract class ItemCache {
 			long fileLen = 0;
 
 			try {
-				Map c = toMap(item);
+				Map map = toMap(item);
 				start2 = new Date();
 
-				Object o = JsonUtil.toJson(c);
+				Object json = JsonUtil.toJson(map);
 				start3 = new Date();
 
-				String str = o.toString();
+				String str = json.toString();
 				fileLen = str.length();
 
 				start4 = new Date();

@@ -45,15 +45,15 @@ public abstract class ListItemCache {
 
 				readTime = new Date();
 
-				List l = JsonUtil.toList(new JSONArray(content));
+				List list = JsonUtil.toList(new JSONArray(content));
 
 				parseTime = new Date();
 
-				if (l != null) {
-					for (int idx = 0; idx < l.size(); idx++) {
-						Object o = l.get(idx);
-						if (o instanceof Map) {
-							Map item = (Map) o;
+				if (list != null) {
+					for (int idx = 0; idx < list.size(); idx++) {
+						Object entry = list.get(idx);
+						if (entry instanceof Map) {
+							Map item = (Map) entry;
 							if (item != null) {
 								ServerItem serverItem = parseItem(item);
 								if (serverItem != null)

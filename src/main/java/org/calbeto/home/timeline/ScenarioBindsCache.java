@@ -31,8 +31,8 @@ public class ScenarioBindsCache extends ItemCache {
 	@Override
 	public Map toMap(ServerItem item) {
 		if (item instanceof ScenarioInfo) {
-			ScenarioInfo s = (ScenarioInfo) item;
-			return s.toMap();
+			ScenarioInfo scenario = (ScenarioInfo) item;
+			return scenario.toMap();
 		}
 		return null;
 	}

@@ -14,8 +14,8 @@ public class ScenariosCache extends ListItemCache {
 	@Override
 	public Map toMap(ServerItem item) {
 		if (item instanceof ScenarioInfo) {
-			ScenarioInfo s = (ScenarioInfo) item;
-			return s.toMap();
+			ScenarioInfo scenario = (ScenarioInfo) item;
+			return scenario.toMap();
 		}
 		return null;
 	}

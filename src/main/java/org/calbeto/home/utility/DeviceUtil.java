@@ -28,8 +28,8 @@ public class DeviceUtil {
         try {
             MessageDigest digester = MessageDigest.getInstance("MD5");
             // 加盐
-            String tmp =  salt + text + salt;
-            byte[] md5bytes = digester.digest(tmp.getBytes("UTF-8"));
+            String salted =  salt + text + salt;
+            byte[] md5bytes = digester.digest(salted.getBytes("UTF-8"));
             md5 = toHex(md5bytes);
         } catch (Throwable e) {
             e.printStackTrace();
