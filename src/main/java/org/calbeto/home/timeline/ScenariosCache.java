@@ -14,8 +14,8 @@ public class ScenariosCache extends ListItemCache {
 	@Override
 	public Map toMap(ServerItem item) {
 		if (item instanceof ScenarioInfo) {
-			ScenarioInfo s = (ScenarioInfo) item;
-			return s.toMap();
+			ScenarioInfo scenario = (ScenarioInfo) item;
+			return scenario.toMap();
 		}
 		return null;
 	}
@@ -34,8 +34,8 @@ public class ScenariosCache extends ListItemCache {
 
 					@Override
 					public void onResult(ScenarioListRequest request,
-							ErrorCode code, List<ScenarioInfo> si) {
-						onFetchFinished(si, code == ErrorCode.kNoError, code);
+							ErrorCode code, List<ScenarioInfo> scenarios) {
+						onFetchFinished(scenarios, code == ErrorCode.kNoError, code);
 					}
 				});
 	}
