@@ -59,7 +59,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
      */
     protected int action = -1;
 
-    public ChartTimeline cloudChart;
+    public ChartTimeline dataModel;
 
     protected float pointA;
     protected float pointB;
@@ -67,8 +67,8 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
     protected List<Float> valuesA;
     protected List<Float> valuesB;
     protected List<Float> zeroValues;
-    protected List<String> deviceIds;
-    protected List<String> deviceIdsA;
+    protected List<String> bindIds;
+    protected List<String> bindIdsA;
     private String cloudId;
     protected ProgressAlertDialog progressDialog;
     protected int progress;
@@ -90,28 +90,28 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
     private Observer cloudObserver = null;
 
     /**
-     * Handles every "gotCloudData" notification. The map's "timeline" entry says which chart
-     * loaded, so only this fragment's chart is handled.
+     * Handles every "gotCloudData" notification. The map's "timeline" entry says which model
+     * loaded, so only this fragment's own model is handled.
      */
-    private void onCloudDataReceived(Map obj) {
-        if (obj.get("timeline") != cloudChart)
+    private void onCloudDataReceived(Map args) {
+        if (args.get("timeline") != dataModel)
             return;
 
         DialogHelper.hideProgress(getActivity());
         List newValues = new ArrayList();
         // The last entry of each data row is taken as that device's current reading. Rows keep the
-        // order of dataIds, so both lists are matched by index.
-        for (List row : cloudChart.dataRows) {
+        // order of bindIds, so both lists are matched by index.
+        for (List row : dataModel.dataRows) {
             Object newValue = row.get(row.size() - 1);
             newValues.add(newValue);
         }
-        List<String> newDeviceIds = new ArrayList<String>(cloudChart.bindIds);
+        List<String> newBindIds = new ArrayList<String>(dataModel.bindIds);
 
         // Any mismatch between ids and readings, or a null id, aborts here before any stored
         // sample or device list is replaced.
-        if (newDeviceIds.size() == newValues.size()) {
-            for (int i = 0; i < newDeviceIds.size(); i++) {
-                if (newDeviceIds.get(i) == null) {
+        if (newBindIds.size() == newValues.size()) {
+            for (int i = 0; i < newBindIds.size(); i++) {
+                if (newBindIds.get(i) == null) {
                     DialogHelper.showMessage(getActivity(), "拉取云数据错误2！请联系我们", 1);
                     return;
                 }
@@ -124,7 +124,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
         switch (action) {
             case 0:
                 valuesA = newValues;
-                deviceIdsA = newDeviceIds;
+                bindIdsA = newBindIds;
                 break;
                 
             // Sample B is kept only if sample A is held with the same device count and the same
@@ -136,8 +136,8 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                     DialogHelper.showMessage(getActivity(), "两次采样，设备数目不同！请退出后重新开始", 1);
                     break;
                 }
-                for (int i = 0; i < newDeviceIds.size(); i++) {
-                    if (newDeviceIds.get(i).compareTo(deviceIdsA.get(i)) != 0) {
+                for (int i = 0; i < newBindIds.size(); i++) {
+                    if (newBindIds.get(i).compareTo(bindIdsA.get(i)) != 0) {
                         valuesB = null;
                         DialogHelper.showMessage(getActivity(), "两次采样，设备发生变化！请退出后重新开始", 1);
                     }
@@ -152,9 +152,9 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                 break;
                 
         }
-        // Device ids come from the latest fetch and are what every later batch but the two-point
+        // Bind ids come from the latest fetch and are what every later batch but the two-point
         // fit uses; the fit sends to the devices of sample A.
-        deviceIds = newDeviceIds;
+        bindIds = newBindIds;
 
         if (action == 1)
             if (valuesA != null && valuesB != null)
@@ -216,7 +216,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
         }
         action = step;
         DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
-        cloudChart.requestData("minute");
+        dataModel.requestData("minute");
         if (action == 0)
             pointA = value;
         else if (action == 1)
@@ -256,7 +256,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
         if (cloudId == null)
             DialogHelper.showMessage(getActivity(), "AppUI描述设置错误！", 1);
 
-        cloudChart = new ChartTimeline(scenarioId, null, cloudIds,
+        dataModel = new ChartTimeline(scenarioId, null, cloudIds,
                 "chart", null);
     }
 
@@ -269,7 +269,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
     }
 
     /**
-     * Runs one step of a batch over deviceIds (the two-point fit over deviceIdsA), one device at a
+     * Runs one step of a batch over bindIds (the two-point fit over bindIdsA), one device at a
      * time. progress is the next index and total the device count. A null progressDialog means no
      * batch is open, and idle blocks a second batch from starting while one runs.
      */
@@ -363,14 +363,14 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
             float offset = targetA - scale / 0.25f * valueA;
             new SetCloudDataRequest().setData(
                     UserSession.getInstance().userId, UserSession.getInstance().token,
-                    scenarioId, deviceIdsA.get(progress), cloudId,
+                    scenarioId, bindIdsA.get(progress), cloudId,
                     offset + "", scale + "", null, requestCallback);
             break;
         }
         case TYPE_CLEAR:
             new ClearCloudDataRequest().clearData(
                     UserSession.getInstance().userId, UserSession.getInstance().token,
-                    scenarioId, deviceIds.get(progress), cloudId, requestCallback);
+                    scenarioId, bindIds.get(progress), cloudId, requestCallback);
             break;
         case TYPE_SET_ZERO:
             // The offset moves the current reading to the entered value. Example: reading 12.5
@@ -378,19 +378,19 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
             float offset = -zeroValues.get(progress) + zeroOffset;
             new AddCloudDataRequest().addData(
                     UserSession.getInstance().userId, UserSession.getInstance().token,
-                    scenarioId, deviceIds.get(progress), cloudId,
+                    scenarioId, bindIds.get(progress), cloudId,
                     offset + "", null, null, requestCallback);
             break;
         case TYPE_RESEND:
             new AddCloudDataRequest().addData(
                     UserSession.getInstance().userId, UserSession.getInstance().token,
-                    scenarioId, deviceIds.get(progress), cloudId,
+                    scenarioId, bindIds.get(progress), cloudId,
                     "0", null, null, requestCallback);
             break;
         case TYPE_MOVE:
             new SetBindScenarioRequest().setScenario(
                     UserSession.getInstance().userId, UserSession.getInstance().token,
-                    scenarioId, deviceIds.get(progress), moveTargetId, requestCallback);
+                    scenarioId, bindIds.get(progress), moveTargetId, requestCallback);
             break;
         }
     }
@@ -430,7 +430,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
     }
 
     @Override
-    public View createHeaderView(Activity context) {
+    public View createHeaderView(Activity activity) {
         return null;
     }
 
@@ -472,7 +472,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                 btnReset.setEnabled(false);
                 action = 3;
                 DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
-                cloudChart.requestData("minute");
+                dataModel.requestData("minute");
             }
         });
         btnSaveZero = (Button) rootView.findViewById(R.id.btn_save_zero);
@@ -489,7 +489,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                 btnSaveZero.setEnabled(false);
                 action = 2;
                 DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
-                cloudChart.requestData("minute");
+                dataModel.requestData("minute");
             }
         });
         btnResend = (Button) rootView.findViewById(R.id.btn_resend);
@@ -499,7 +499,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                 btnResend.setEnabled(false);
                 action = 4;
                 DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
-                cloudChart.requestData("minute");
+                dataModel.requestData("minute");
             }
         });
         btnMove = (Button) rootView.findViewById(R.id.btn_move);
@@ -510,7 +510,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                 btnMove.setEnabled(false);
                 action = 5;
                 DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
-                cloudChart.requestData("minute");
+                dataModel.requestData("minute");
             }
         });
         btnMoveTemp = (Button) rootView.findViewById(R.id.btn_move_temp);
@@ -521,7 +521,7 @@ public class CalibrateFragment extends TabbedFragment.TabPage {
                 btnMoveTemp.setEnabled(false);
                 action = 5;
                 DialogHelper.showProgress(getActivity(), getActivity().getString(R.string.app_working), true);
-                cloudChart.requestData("minute");
+                dataModel.requestData("minute");
             }
         });
 

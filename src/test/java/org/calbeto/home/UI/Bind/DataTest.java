@@ -287,7 +287,7 @@ public class DataTest extends AppTest {
     private static void run(GeneralActivity a, int button) {
         final CalibrateFragment page = page(a, CalibrateFragment.class);
         a.findViewById(button).performClick();
-        waitFor(() -> page.deviceIds != null && page.progressDialog == null && page.idle);
+        waitFor(() -> page.bindIds != null && page.progressDialog == null && page.idle);
     }
 
     private static double calibrated(String key) {
@@ -339,7 +339,7 @@ public class DataTest extends AppTest {
         secondPm25Device();
         a.findViewById(R.id.btn_reset).performClick();
         waitFor(() -> a.findViewById(R.id.btn_reset).isEnabled());
-        assertEquals(2, page.deviceIds.size());
+        assertEquals(2, page.bindIds.size());
         run(a, R.id.btn_calibrate);
         assertEquals(60.0 / 52, calibrated("scale"), 1e-4);
         assertNull(at(device("TH-0001"), "cloud_datas", "pm25", "calibration"));
@@ -351,14 +351,14 @@ public class DataTest extends AppTest {
         final CalibrateFragment page = page(a, CalibrateFragment.class);
         ((EditText) a.findViewById(R.id.text_cal_b)).setText("100");
         a.findViewById(R.id.btn_save_b).performClick(); // before sample A
-        waitFor(() -> page.deviceIds != null);
+        waitFor(() -> page.bindIds != null);
         assertNull(page.valuesB);
         ((EditText) a.findViewById(R.id.text_cal_a)).setText("40");
         a.findViewById(R.id.btn_save_a).performClick();
         waitFor(() -> page.valuesA != null);
         secondPm25Device();
         a.findViewById(R.id.btn_save_b).performClick();
-        waitFor(() -> page.deviceIds.size() == 2);
+        waitFor(() -> page.bindIds.size() == 2);
         assertNull(page.valuesB);
     }
 
