@@ -392,7 +392,7 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 		if (isChecked) {
 			for (ToggleButton btn : tabButtons) {
 				if (btn == buttonView) {
-					btn.setShadowLayer(1.0f, 1, 1, 0xFF000000);
+					btn.setShadowLayer(1.0f, 1, 1, Color.BLACK);
 				} else {
 					btn.setShadowLayer(0, 0, 0, 0);
 					btn.setChecked(false);

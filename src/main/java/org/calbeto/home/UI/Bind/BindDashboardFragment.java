@@ -71,7 +71,7 @@ public class BindDashboardFragment extends TabbedFragment.TabPage {
     ScenarioBindsCache getDataSource() {
         if (dataSource == null) {
             dataSource = new ScenarioBindsCache(scenarioId);
-            // Auto refresh is off; reloads come from the timer started in onShow.
+            // Not saved to disk; reloads come from the timer started in onShow.
             dataSource.setSaveEnabled(false);
         }
         return dataSource;

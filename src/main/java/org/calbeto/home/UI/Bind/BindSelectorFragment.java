@@ -36,16 +36,16 @@ public class BindSelectorFragment extends TabbedFragment.TabPage implements Comp
     protected long lastSelectTime = 0;
 
     private ToggleButton createToggleButton(String name, String query) {
-        ToggleButton t = new ToggleButton(getActivity());
-        t.setTextOn(name);
-        t.setTextOff(name);
-        t.setGravity(Gravity.CENTER);
+        ToggleButton button = new ToggleButton(getActivity());
+        button.setTextOn(name);
+        button.setTextOff(name);
+        button.setGravity(Gravity.CENTER);
         ColorStateList csl= getResources().getColorStateList(R.color.selector_button_light_hightlight_text);
-        t.setTextSize(14.0f);
-        t.setTextColor(csl);
-        t.setBackgroundResource(R.drawable.selector_button_low);
-        t.setTag(query);
-        return t;
+        button.setTextSize(14.0f);
+        button.setTextColor(csl);
+        button.setBackgroundResource(R.drawable.selector_button_low);
+        button.setTag(query);
+        return button;
     }
 
     public void resetIdleTimer() {
@@ -130,33 +130,33 @@ public class BindSelectorFragment extends TabbedFragment.TabPage implements Comp
                     selectedIndex = i;
                 }
 
-                ToggleButton b = createToggleButton(name, query);
+                ToggleButton button = createToggleButton(name, query);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.leftMargin = (int) (4 * AppDelegate.getInstance().density);
-                buttonBar.addView(b, lp);
-                toggleButtons.add(b);
+                buttonBar.addView(button, lp);
+                toggleButtons.add(button);
             }
         } catch (Throwable e) {
             e.printStackTrace();
             // error
             String name = "";
             String query = "";
-            ToggleButton b = createToggleButton(name, query);
+            ToggleButton button = createToggleButton(name, query);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     0,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             lp.leftMargin = (int) (2 * AppDelegate.getInstance().density);
-            buttonBar.addView(b, lp);
-            toggleButtons.add(b);
+            buttonBar.addView(button, lp);
+            toggleButtons.add(button);
         }
         for (ToggleButton button : toggleButtons) {
             button.setOnCheckedChangeListener(this);
         }
-        ToggleButton b = toggleButtons.get(selectedIndex);
-        b.setChecked(true);
-        selectQuery((String)b.getTag());
+        ToggleButton button = toggleButtons.get(selectedIndex);
+        button.setChecked(true);
+        selectQuery((String)button.getTag());
     }
 
     @Override

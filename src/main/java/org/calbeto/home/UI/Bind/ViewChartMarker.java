@@ -71,7 +71,7 @@ public class ViewChartMarker extends MarkerView {
     public void setChart(Chart chart) {
         this.chart = chart;
     }
-    public void setXLabels(List<String> labelsNames) {
-        this.xLabels = labelsNames;
+    public void setXLabels(List<String> xLabels) {
+        this.xLabels = xLabels;
     }
 }
