@@ -36,7 +36,7 @@ public final class ActionSheet {
 	public class Item {
 		public Item() {}
 		public String title;
-		public int 		iconIndex;
+		public int 		iconRes;
 		public Runnable action;
 		}
 	

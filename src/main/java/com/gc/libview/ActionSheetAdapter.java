@@ -36,10 +36,10 @@ class ActionSheetAdapter extends BaseAdapter {
 
                 menuItem.text = options[i].title;
 
-                // In icon style, iconIndex is later passed to setBackgroundResource, so it must be
+                // In icon style, iconRes is later passed to setBackgroundResource, so it must be
                 // a drawable resource id.
                 if (style == ActionSheet.ActionSheetStyle.ACTIONSHEET_STYLE_ICON) {
-                    menuItem.iconRes = options[i].iconIndex;
+                    menuItem.iconRes = options[i].iconRes;
                     menuItem.type = 4;
                 } else {
                     menuItem.iconRes = 0;

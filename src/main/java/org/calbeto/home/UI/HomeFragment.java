@@ -137,7 +137,7 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
             if (getScenarioList().size() > 0) {
                 ActionSheet.Item item = ActionSheet.newItem();
                 item.title = getResources().getString(R.string.scenario_settings);
-                item.iconIndex = R.drawable.main_panel_ico_setting;
+                item.iconRes = R.drawable.main_panel_ico_setting;
                 item.action = new Runnable() {
                     @Override
                     public void run() {
@@ -156,7 +156,7 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
 
             ActionSheet.Item item = ActionSheet.newItem();
             item.title = getResources().getString(R.string.settings_title);
-            item.iconIndex = R.drawable.main_panel_ico_setting;
+            item.iconRes = R.drawable.main_panel_ico_setting;
             item.action = new Runnable() {
                 @Override
                 public void run() {

@@ -126,7 +126,7 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
         }
         ActionSheet.Item addScenarioItem = ActionSheet.newItem();
         addScenarioItem.title = getResources().getString(R.string.scenario_add);
-        addScenarioItem.iconIndex = R.drawable.main_panel_ico_add_equipment;
+        addScenarioItem.iconRes = R.drawable.main_panel_ico_add_equipment;
         addScenarioItem.action = new Runnable() {
             @Override
             public void run() {
@@ -179,7 +179,7 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
 
         ActionSheet.Item addDeviceItem = ActionSheet.newItem();
         addDeviceItem.title = getResources().getString(R.string.scenario_devices_add);
-        addDeviceItem.iconIndex = R.drawable.main_panel_ico_add_equipment;
+        addDeviceItem.iconRes = R.drawable.main_panel_ico_add_equipment;
         addDeviceItem.action = new Runnable() {
             @Override
             public void run() {
@@ -194,7 +194,7 @@ public class ScenarioFragment extends TabbedFragment.TabPage {
 
         ActionSheet.Item historyItem = ActionSheet.newItem();
         historyItem.title = getResources().getString(R.string.scenario_history);
-        historyItem.iconIndex = R.drawable.main_panel_ico_history;
+        historyItem.iconRes = R.drawable.main_panel_ico_history;
         historyItem.action = new Runnable() {
             @Override
             public void run() {

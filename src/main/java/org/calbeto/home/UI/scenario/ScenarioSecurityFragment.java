@@ -44,11 +44,11 @@ public class ScenarioSecurityFragment extends ScenarioFragment {
     // The item offers the opposite of the current state, so its title and icon depend on armed.
     if (armed) {
       item.title = DeviceUtil.getResourceString(R.string.scenario_security_unarm);
-      item.iconIndex = R.drawable.main_panel_ico_lock_on;
+      item.iconRes = R.drawable.main_panel_ico_lock_on;
     }
     else {
       item.title = DeviceUtil.getResourceString(R.string.scenario_security_arm);
-      item.iconIndex = R.drawable.main_panel_ico_lock_off;
+      item.iconRes = R.drawable.main_panel_ico_lock_off;
     }        
     item.action = new Runnable() {
       @Override
