@@ -179,14 +179,14 @@ public class FlingScroller {
 	    // For velocity 2000: log(0.4*2000/800) = 0, giving a duration of 1000 ms and a distance of
 	    // 800 px. A velocity of 0 gives duration 0 and distance 0, so the fling ends on the first
 	    // update.
-	    double totalDistance =  Math.log(inflexion * velocity / referenceVelocity);
-	    duration = (int) (1000.0 * Math.exp(totalDistance / (splineExponent - 1d))) ;
+	    double splineDeceleration =  Math.log(inflexion * velocity / referenceVelocity);
+	    duration = (int) (1000.0 * Math.exp(splineDeceleration / (splineExponent - 1d))) ;
 		startTime = AnimationUtils.currentAnimationTimeMillis();
 		this.startX = startX;
 		this.startY = startY;
 		float coeffX = velocity == 0 ? 1.0f : velocityX / velocity ;
 		float coeffY = velocity == 0 ? 1.0f : velocityY / velocity ;
-		final double distanceCoef = Math.exp(totalDistance * (splineExponent / (splineExponent - 1d)));
+		final double distanceCoef = Math.exp(splineDeceleration * (splineExponent / (splineExponent - 1d)));
 		int distance = (int) (referenceVelocity * distanceCoef);
 		
 		this.minX = minX ;

@@ -104,9 +104,9 @@ public class HLInstrument extends View {
         Path gray = new Path();
         Path green = new Path();
 
-        RectF f = new RectF(x - d / 2, y - d / 2, x + d / 2, y + d / 2);
-        gray.arcTo(f, 0, 270);
-        green.arcTo(f, 0, -270);
+        RectF arcBounds = new RectF(x - d / 2, y - d / 2, x + d / 2, y + d / 2);
+        gray.arcTo(arcBounds, 0, 270);
+        green.arcTo(arcBounds, 0, -270);
 
         if (cachedBitmap != null && ((Math.abs(cachedBitmap.getWidth() - 2 * x) > 2) || (Math.abs(cachedBitmap.getHeight() - 2 * y) > 2))) {
             cachedBitmap = null;

@@ -47,7 +47,7 @@ public class TimePicker extends FrameLayout {
         minutePicker.setValue(minute);
     }
 
-    public Integer getCurrentSeconds() {
+    public Integer getCurrentSecond() {
         return secondPicker.getValue();
     }
 

@@ -264,7 +264,7 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 					long secondsOfDay = weekTimePicker.getCurrentHour().intValue() * 60
 							+ weekTimePicker.getCurrentMinute().intValue();
 					secondsOfDay *= 60;
-					secondsOfDay += weekTimePicker.getCurrentSeconds().intValue();
+					secondsOfDay += weekTimePicker.getCurrentSecond().intValue();
 
 					timer.mode = "week";
 					timer.daysOfWeek = (int)weekVal;
@@ -278,7 +278,7 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 					periodSeconds = loopTimePicker.getCurrentHour().intValue() * 60
 							+ loopTimePicker.getCurrentMinute().intValue();
 					periodSeconds *= 60;
-					periodSeconds += loopTimePicker.getCurrentSeconds().intValue();
+					periodSeconds += loopTimePicker.getCurrentSecond().intValue();
 
 					if (periodSeconds == 0) {
 						DialogHelper.showMessage(getActivity(), "请选择一个大于0的周期", 1.0f);
@@ -305,7 +305,7 @@ public class AddTriggerFragment extends TabPage implements OnCheckedChangeListen
 					int offset = TimeZone.getDefault().getRawOffset() / 1000;
 					long theTime = date.getTime();
 					theTime /= 1000;
-					theTime += fixedTimePicker.getCurrentSeconds().intValue();
+					theTime += fixedTimePicker.getCurrentSecond().intValue();
 					theTime += offset;
 
 					timer.mode = "fixed";
