@@ -107,7 +107,7 @@ public class FileUtil {
 				c.setConnectTimeout(4000);
 				c.setRequestMethod("GET");
 				c.connect();
-				long fileSize = (long) c.getContentLength();
+				long fileSize = c.getContentLength();
 				Log.d("FILESIZE", "" + fileSize);
 				long neededSpace = fileSize;
 				if (diskLeft > neededSpace) {
