@@ -149,8 +149,8 @@ public class RemoteConfigManager {
                             int forceRank = MapReader.getInt(map, keyForceRank, 0);
                             int wallMode = MapReader.getInt(map, keyWallMode, 0);
                             int sendBtnStyle = MapReader.getInt(map, keySendBtnStyle, 0);
-                            String _payForPreview = MapReader.getString(map, keyPayForPreview);
-                            boolean payForPreview = _payForPreview != null && String.valueOf(true).equals(_payForPreview);
+                            String _PayForPreview = MapReader.getString(map, keyPayForPreview);
+                            boolean payforPreview = _PayForPreview != null && String.valueOf(true).equals(_PayForPreview);
                             String _earnFromAddingToWechat = MapReader.getString(map, keyEarnFromAddingToWechat);
                             boolean earnFromAddingToWechat = _earnFromAddingToWechat != null && String.valueOf(true).equals(_earnFromAddingToWechat);
                             String _bindPackageName = MapReader.getString(map, keyBindPackageName);
@@ -203,7 +203,7 @@ public class RemoteConfigManager {
                                     .putInt(keyForceRank, forceRank)
                                     .putInt(keyWallMode, wallMode)
                                     .putInt(keySendBtnStyle, sendBtnStyle)
-                                    .putBoolean(keyPayForPreview, payForPreview)
+                                    .putBoolean(keyPayForPreview, payforPreview)
                                     .putBoolean(keyEarnFromAddingToWechat, earnFromAddingToWechat)
                                     .putString(keyBindPackageName, _bindPackageName)
                                     .putString(keyBindAppName, _bindAppName)
