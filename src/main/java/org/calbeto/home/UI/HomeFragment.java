@@ -54,7 +54,7 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
         return getScenarioList().get(viewPager.getCurrentItem()).id;
     }
 
-    ScenariosCache getScenarioManager() {
+    ScenariosCache getScenariosCache() {
         return UserSession.getInstance().dataCache;
     }
 
@@ -63,15 +63,15 @@ public class HomeFragment extends TabbedFragment implements TabbedFragment.IconP
      * cache's own list, and later refreshes show through.
      */
     List<ScenarioInfo> getScenarioList() {
-        ScenariosCache sm = getScenarioManager();
-        if (sm == null) return null;
-        return (List<ScenarioInfo>) (List) sm.cachedItems;
+        ScenariosCache cache = getScenariosCache();
+        if (cache == null) return null;
+        return (List<ScenarioInfo>) (List) cache.cachedItems;
     }
 
     public void refreshScenarios() {
         Log.d("scenario", "ScenarioList onRefresh");
-        ScenariosCache sm = getScenarioManager();
-        if (sm != null) sm.load();
+        ScenariosCache cache = getScenariosCache();
+        if (cache != null) cache.load();
     }
 
     public void openAccountPage() {

@@ -22,7 +22,7 @@ public class InteractableImageView extends ImageView {
 
     int touchMode = 0; // 0:none, 1: drag, 2: zoom, 3 pre-drag, 4 unsure click
     final int doubleTapTimeout = 300;
-    PointF lastTouchPoint = new PointF();
+    PointF downPoint = new PointF();
     PointF midPoint = new PointF();
     float startDistance = 1;
     long lastClickTime;
@@ -125,7 +125,7 @@ public class InteractableImageView extends ImageView {
                 ImageView imageView = (ImageView) view;
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
-                        lastTouchPoint.set(event.getX(), event.getY());
+                        downPoint.set(event.getX(), event.getY());
                         startTransX = translateX;
                         startTransY = translateY;
                         Log.d("MoveableImageView", "mode=PRE_DRAG");
@@ -135,8 +135,8 @@ public class InteractableImageView extends ImageView {
                     break;
                     case MotionEvent.ACTION_MOVE: {
                         if (touchMode == 3) {
-                            int dx = (int) (event.getX() - lastTouchPoint.x);
-                            int dy = (int) (event.getY() - lastTouchPoint.y);
+                            int dx = (int) (event.getX() - downPoint.x);
+                            int dy = (int) (event.getY() - downPoint.y);
                             int moveDistanceSquared = dx * dx + dy * dy;
                             // A squared distance over 100 means the finger moved more than 10 px,
                             // which avoids a square root.
@@ -146,12 +146,12 @@ public class InteractableImageView extends ImageView {
                                 viewGroup.requestDisallowInterceptTouchEvent(true);
                             }
                         } else if (touchMode == 1) {
-                            int dx = (int) (event.getX() - lastTouchPoint.x);
-                            int dy = (int) (event.getY() - lastTouchPoint.y);
+                            int dx = (int) (event.getX() - downPoint.x);
+                            int dy = (int) (event.getY() - downPoint.y);
                             // The new position is measured from the down point and the translation
                             // at down, not accumulated per move.
-                            float newX = startTransX + event.getX() - lastTouchPoint.x;
-                            float newY = startTransY + event.getY() - lastTouchPoint.y;
+                            float newX = startTransX + event.getX() - downPoint.x;
+                            float newY = startTransY + event.getY() - downPoint.y;
 
                             // How far the scaled image reaches past each side of the view.
                             // Example: scaled width 1500 in a 1080 view gives 750 - 540 = 210, so

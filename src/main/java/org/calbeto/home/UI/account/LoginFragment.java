@@ -87,7 +87,7 @@ public class LoginFragment extends RegisterFragment {
 
             @Override
             public void onClick(View v) {
-                String email = phoneField.getText().toString();
+                String email = emailPhoneField.getText().toString();
                 String name = nameField.getText().toString();
                 String pwd = passwordField.getText().toString();
 

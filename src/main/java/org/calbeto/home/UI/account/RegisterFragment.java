@@ -41,7 +41,7 @@ import org.calbeto.home.request.ValidationCodeRequest;
  */
 public class RegisterFragment extends TabbedFragment.TabPage {
     protected String validationToken;
-    protected EditText phoneField;
+    protected EditText emailPhoneField;
     protected EditText codeField;
     protected EditText passwordField;
     protected EditText nameField;
@@ -171,8 +171,8 @@ public class RegisterFragment extends TabbedFragment.TabPage {
 
         });
 
-        phoneField = (EditText) rootView.findViewById(R.id.edit_email_phone);
-        phoneField.addTextChangedListener(new TextWatcher() {
+        emailPhoneField = (EditText) rootView.findViewById(R.id.edit_email_phone);
+        emailPhoneField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -182,7 +182,7 @@ public class RegisterFragment extends TabbedFragment.TabPage {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The account text is stored on every change so onResume can restore it, on the
                 // login page too.
-                PreferenceStore.getInstance().putString("USERNAME", phoneField.getText().toString());
+                PreferenceStore.getInstance().putString("USERNAME", emailPhoneField.getText().toString());
             }
 
             @Override
@@ -201,7 +201,7 @@ public class RegisterFragment extends TabbedFragment.TabPage {
                 // countdown.
                 generateCodeButton.setEnabled(false);
                 ValidationCodeRequest r = new ValidationCodeRequest();
-                r.send(phoneField.getText().toString(), new ValidationCodeRequest.ValidationCodeCallback() {
+                r.send(emailPhoneField.getText().toString(), new ValidationCodeRequest.ValidationCodeCallback() {
 
                     @Override
                     public void onResult(ApiRequest request, Locales.ErrorCode e, String validationToken) {
@@ -247,7 +247,7 @@ public class RegisterFragment extends TabbedFragment.TabPage {
 
             @Override
             public void onClick(View v) {
-                String email = phoneField.getText().toString();
+                String email = emailPhoneField.getText().toString();
                 String name = nameField.getText().toString();
                 String pwd = passwordField.getText().toString();
 
@@ -266,7 +266,7 @@ public class RegisterFragment extends TabbedFragment.TabPage {
         super.onResume();
         // Restores the stored account. setText fires the watcher, which writes the same value
         // back.
-        phoneField.setText(PreferenceStore.getInstance().getString("USERNAME"));
+        emailPhoneField.setText(PreferenceStore.getInstance().getString("USERNAME"));
     }
 
     @Override

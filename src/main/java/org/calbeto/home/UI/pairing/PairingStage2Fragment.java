@@ -168,13 +168,13 @@ public class PairingStage2Fragment extends Fragment {
         Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 
         while (interfaces.hasMoreElements()) {
-            NetworkInterface i = interfaces.nextElement();
-            Enumeration<InetAddress> addrs = i.getInetAddresses();
+            NetworkInterface networkInterface = interfaces.nextElement();
+            Enumeration<InetAddress> addrs = networkInterface.getInetAddresses();
 
             while (addrs.hasMoreElements()) {
                 InetAddress addr = addrs.nextElement();
 
-                if (! addr.isLoopbackAddress() && (i.getDisplayName().contains("wlan0") || i.getDisplayName().contains("eth0"))) {
+                if (! addr.isLoopbackAddress() && (networkInterface.getDisplayName().contains("wlan0") || networkInterface.getDisplayName().contains("eth0"))) {
                 	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {  
                 		byte[] ip = addr.getAddress();
                 		// This only works for IPv4...
@@ -196,7 +196,7 @@ public class PairingStage2Fragment extends Fragment {
 							}
                          }
                         } else {
-                			for (InterfaceAddress interfaceAddress : i.getInterfaceAddresses()) {
+                			for (InterfaceAddress interfaceAddress : networkInterface.getInterfaceAddresses()) {
                 				if (interfaceAddress.getBroadcast() != null) {
                             	String connectionAddr = interfaceAddress.getBroadcast().toString().substring(1);
                     			if (!broadcastAddresses.containsKey(connectionAddr))
@@ -422,18 +422,18 @@ public class PairingStage2Fragment extends Fragment {
 	}
 
 	public static void sendToAll(DatagramSocket socket, List<String> addresses, int port, byte[] message) throws Exception {
-		boolean send = false;
+		boolean sent = false;
 		for (String connectionAddr : addresses) {
 			try {
 				InetAddress addr = InetAddress.getByName(connectionAddr);
 				DatagramPacket pkt = new DatagramPacket(message, message.length, addr, port);
 				socket.send(pkt);
-				send = true;
+				sent = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		if (!send) {
+		if (!sent) {
 			throw new Exception("Send failed!");
 		}
 	}
@@ -484,7 +484,7 @@ private void updateStatus(PairingStatus status)
 	}
 }
 
-private void updateProgress(final boolean retry, final long seconds)
+private void updateProgress(final boolean discoveryPhase, final long seconds)
 {
 
 	((AppDelegate) AppDelegate.getInstance()).postToMainThread(new Runnable() {
@@ -497,7 +497,7 @@ private void updateProgress(final boolean retry, final long seconds)
 				if (seconds == -1)
 					progressText.setText(activity.getResources().getString(R.string.pairing_stopping));
 				else {
-					long offsetSeconds = seconds + (retry ? startOffset : 0);
+					long offsetSeconds = seconds + (discoveryPhase ? startOffset : 0);
 					progressBar.setMax(startOffset + scanLimit);
 					progressBar.setProgress((int) offsetSeconds);
 					progressText.setText(activity.getResources().getString(R.string.pairing_configuring, Math.max(0, (startOffset + scanLimit) - offsetSeconds)));
@@ -553,7 +553,7 @@ public static DatagramSocket createSocket(int timeout) {
 }
 	
 private List<Feed> devices;
-boolean retryMode;
+boolean inDiscoveryPhase;
 long phaseStartMillis;
 	
 void tickProgress()
@@ -562,7 +562,7 @@ void tickProgress()
 	{
 		long currentTimeMillis = System.currentTimeMillis();
 		long seconds = cancelled ? -1 : (currentTimeMillis - phaseStartMillis) / 1000;
-		this.updateProgress(retryMode, seconds);
+		this.updateProgress(inDiscoveryPhase, seconds);
 		((AppDelegate) AppDelegate.getInstance()).postToMainThreadDelayed(new Runnable() {
 			
 			@Override
@@ -578,9 +578,9 @@ void resetPhase()
 	phaseStartMillis = 0;
 }
 	
-void startPhase(boolean retry)
+void startPhase(boolean discoveryPhase)
 {
-	retryMode = retry;
+	inDiscoveryPhase = discoveryPhase;
 	phaseStartMillis = System.currentTimeMillis();
 	tickProgress();
 }
