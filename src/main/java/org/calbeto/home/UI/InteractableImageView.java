@@ -287,7 +287,7 @@ public class InteractableImageView extends ImageView {
         return imageRotation % 180 == 0 ? imageWidth : imageHeight;
     }
 
-    float getFitScaled() {
+    float getFitScale() {
         float scaleX = (float) getWidth() / getBoundWidth();
         float scaleY = (float) getHeight() / getBoundHeight();
         float fitScale = (scaleX < scaleY) ? scaleX : scaleY;
@@ -295,11 +295,11 @@ public class InteractableImageView extends ImageView {
     }
 
     int getScaledHeight() {
-        return (int) (scale * getFitScaled() * getBoundHeight());
+        return (int) (scale * getFitScale() * getBoundHeight());
     }
 
     int getScaledWidth() {
-        return (int) (scale * getFitScaled() * getBoundWidth());
+        return (int) (scale * getFitScale() * getBoundWidth());
     }
 
     @Override

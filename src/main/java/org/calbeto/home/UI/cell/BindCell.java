@@ -110,20 +110,20 @@ public abstract class BindCell {
             cell = (BindCell)view.getTag();
         }
         if (cell == null) {
-            int t = getCellType(bind);
-            Class c = CELL_CLASSES[t];
+            int cellType = getCellType(bind);
+            Class cellClass = CELL_CLASSES[cellType];
             try {
                 Class[] paramTypes = new Class[2];
                 paramTypes[0] = Context.class;
                 paramTypes[1] = ViewGroup.class;
                 // Only a (Context, ViewGroup) constructor is looked up. If it is absent, or
                 // construction or init throws, the row falls back to UnknownBindCell.
-                Constructor cons = c.getDeclaredConstructor(paramTypes);
+                Constructor cons = cellClass.getDeclaredConstructor(paramTypes);
                 cell = (BindCell)cons.newInstance(context, parent);
                 cell.init(scenario, bind);
-            } catch (Throwable t2) {
+            } catch (Throwable t) {
                 // fall back to the generic cell when the typed one can't be built
-                t2.printStackTrace();
+                t.printStackTrace();
                 cell = new UnknownBindCell(context, parent);
                 cell.init(scenario, bind);
             }

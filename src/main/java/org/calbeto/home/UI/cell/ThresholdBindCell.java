@@ -92,15 +92,15 @@ public class ThresholdBindCell extends BindCell {
                 for (int i = 0; i < cloudIds.size(); i++) {
                     // An id absent from cloudDatas adds null. Its value stays 0.0, and it stops
                     // the threshold scan at that entry.
-                    CloudData cds = this.bind.cloudDatas.get(cloudIds.get(i));
-                    cloudDatas.add(cds);
-                    double d = 0.0;
+                    CloudData cloudData = this.bind.cloudDatas.get(cloudIds.get(i));
+                    cloudDatas.add(cloudData);
+                    double value = 0.0;
                     try {
-                        d = ((DoubleCloudData) cds).value;
+                        value = ((DoubleCloudData) cloudData).value;
                     } catch (Throwable t) {
 
                     }
-                    cloudValues.add(d);
+                    cloudValues.add(value);
                 }
                 String s[] = pickThresholdText(cloudValues.toArray(new Double[cloudValues.size()]), cloudDatas.toArray(new CloudData[cloudDatas.size()]));
                 valueLabel.setText(s[0]);

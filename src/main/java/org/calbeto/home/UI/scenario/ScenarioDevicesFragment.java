@@ -121,7 +121,7 @@ public class ScenarioDevicesFragment extends TabbedFragment.TabPage {
 
     void handleScenarioInfo(Map m) {
         String scenarioId = null;
-        ScenarioInfo si = null;
+        ScenarioInfo info = null;
         // Messages without a String id, or for another scenario, are ignored.
         if (!(m.get("kScenarioIDKey") instanceof String)) {
             return;
@@ -130,10 +130,10 @@ public class ScenarioDevicesFragment extends TabbedFragment.TabPage {
         if (scenarioId.compareTo(this.scenarioId) == 0) {
             // Runs for any matching message, even one without scenario info.
             refreshLayout.setRefreshComplete();
-            si = (ScenarioInfo) m.get("kScenarioInfoKey");
+            info = (ScenarioInfo) m.get("kScenarioInfoKey");
             // A null info keeps the current list.
-            if (si != null) {
-                this.scenario = si;
+            if (info != null) {
+                this.scenario = info;
 
                 List devices = getDevices();
                 this.adapter.setDevices(devices);
@@ -296,9 +296,9 @@ public class ScenarioDevicesFragment extends TabbedFragment.TabPage {
             // getView never returns null: a blank view stands in when BindCell.obtain gives no
             // cell.
             if (devInfo != null) {
-                BindCell c = BindCell.obtain(activity, scenario, devInfo, view, parent);
-                if (c != null) {
-                    view = c.view;
+                BindCell cell = BindCell.obtain(activity, scenario, devInfo, view, parent);
+                if (cell != null) {
+                    view = cell.view;
                 }
                 else {
                     view = new View(context);
